@@ -1,0 +1,126 @@
+package com.garlanor.cancanwan.Json;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.v4.util.LruCache;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.garlanor.cancanwan.Activity.BaseActivity;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Puts a URL's image into an ImageView, a Button's top drawable or a LinearLayout background,
+ * sharing one cache with httpImage.
+ */
+public class ChildrenThreadImage {
+
+	/**
+	 * Without a sizeOf override each entry counts as 1, so this limit is an entry count.
+	 */
+	public static LruCache<String, Bitmap> imagelrucache = new LruCache<String, Bitmap>(
+			(int) (Runtime.getRuntime().maxMemory() / 10));
+
+	public static Bitmap getImageInLrucache(String key) {
+
+		return imagelrucache.get(key);
+	}
+
+	/**
+	 * The first bitmap stored under a key is kept; later ones are not stored.
+	 */
+	public static void addBitmapToLruCache(String key, Bitmap bitmap) {
+
+		if (getImageInLrucache(key) == null) {
+			imagelrucache.put(key, bitmap);
+		}
+	}
+	/**
+	 * Button icons are one seventh of the screen width, e.g. 1080 gives 154 px.
+	 */
+	public static void SetChildrenThreadImage(String url ,View view){
+		
+		setimg(url,view,BaseActivity.win_width/7);
+	}
+	/**
+	 * Only "fenlei" is handled. For 1080x1920 the side is min(90, 96) = 90 px.
+	 */
+	public static void SetChildrenThreadImage(String url ,View view,String cate){
+		if (cate.equals("fenlei")) {
+			setimg(url,view,Math.min(BaseActivity.win_width/12, BaseActivity.win_height/20));
+		}
+	}
+	/**
+	 * On a cache miss the download runs on the calling thread. The lint suppression covers
+	 * setBackground.
+	 */
+	@SuppressLint("NewApi")
+	private static  void setimg(final String url ,final View view,final int scalesize){
+		if (url != null) {
+
+			// A cached bitmap is applied at once, without the tag check used after a download.
+			final Bitmap bitmap1 = getImageInLrucache(url);
+			if (bitmap1 == null) {
+				try {
+
+					Bitmap bitmap2 = BitmapFactory
+							.decodeStream(new URL(url).openConnection()
+									.getInputStream());
+					addBitmapToLruCache(url, bitmap2);
+					if (bitmap2 != null) {
+						// 仅当视图仍绑定此地址时才显示
+						if (url.equals(view.getTag())) {
+							
+							if (view instanceof ImageView) {
+								((ImageView) view).setImageBitmap(bitmap2);
+							}
+							else if (view instanceof Button) {
+								
+								final Drawable drawable=new BitmapDrawable(bitmap2);
+								// setCompoundDrawables draws nothing unless the bounds are set
+								// first.
+								drawable.setBounds(0, 0, scalesize, scalesize);
+								((Button) view).setCompoundDrawables(null, drawable, null, null);
+							}
+							else if (view instanceof LinearLayout) {
+								((LinearLayout) view).setBackground(new BitmapDrawable( bitmap2));
+							}
+						}
+
+					}
+
+				} catch (MalformedURLException e) {
+
+					e.printStackTrace();
+				} catch (IOException e) {
+
+					e.printStackTrace();
+				}
+			} else {
+				if (view instanceof ImageView) {
+					((ImageView) view).setImageBitmap(bitmap1);
+				}
+				else if (view instanceof Button) {
+					
+					final Drawable drawable=new BitmapDrawable(bitmap1);
+					drawable.setBounds(0, 0, scalesize, scalesize);
+					((Button) view).setCompoundDrawables(null, drawable, null, null);
+				}
+				else if (view instanceof LinearLayout) {
+					((LinearLayout) view).setBackground(new BitmapDrawable ( bitmap1));
+				}
+				
+			}
+
+		}
+	}
+
+}

@@ -1,0 +1,114 @@
+package com.garlanor.cancanwan.UserInformation;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.garlanor.cancanwan.Comm.AppConstant;
+import com.garlanor.cancanwan.Comm.AppKey;
+import com.garlanor.cancanwan.Json.HttpPost;
+
+import org.json.JSONObject;
+
+public class register {
+    /**
+     * A null cpassword switches to the password-change endpoint instead of registration. The work
+     * runs on a background thread.
+     */
+    public static void Resgiter(final Context context, final String tele, final String vercode, final String password, final String cpassword) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                register.get(context, tele, vercode, password, cpassword);
+            }
+        }).start();
+        Log.i("register", "run: " + tele);
+    }
+
+    /**
+     * zhuce is reused three times: as the endpoint path, then the raw response, then the message
+     * shown.
+     */
+    private static void get(Context context, String tele, String vercode, String password, String cpassword) {
+        String zhuce = "";
+        try {
+            if (cpassword != null) {
+                zhuce = "user/register";
+                // appkey is computed from the same path that is posted to; the two must stay in
+                // step.
+                String param = "appkey=" + AppKey.GetAppKEY(zhuce) + "&tele=" + tele + "&vercode=" + vercode + "&password=" + password + "&cpassword=" + cpassword;
+                zhuce = HttpPost.sendPost(AppConstant.jiekouNam + "user/register", param);
+            } else {
+                zhuce = "user/editpwd";
+                String param = "appkey=" + AppKey.GetAppKEY(zhuce) + "&tele=" + tele + "&vercode=" + vercode + "&password=" + password;
+                zhuce = HttpPost.sendPost(AppConstant.jiekouNam + "user/editpwd", param);
+            }
+            JSONObject json = new JSONObject(zhuce);
+
+            Log.i("aa", "get: " + zhuce);
+            // On code "0" the screen closes with a fixed message; otherwise the server's msg is
+            // shown unchanged.
+            if (json.getString("code").equals("0")) {
+                zhuce = "操作成功！";
+                ((Activity) context).finish();
+            } else {
+                zhuce = json.getString("msg");
+            }
+            // The worker thread needs its own Looper to show a Toast. loop() keeps the thread
+            // alive afterwards.
+            Looper.prepare();
+            Toast.makeText(context, zhuce, Toast.LENGTH_SHORT).show();
+            Log.i("aa", "get: " + zhuce);
+            Looper.loop();
+
+        } catch (Exception e) {
+            // Any network or JSON failure shows one fixed message, whichever endpoint was used.
+            Looper.prepare();
+            Toast.makeText(context, "注册失败！", Toast.LENGTH_SHORT).show();
+            Looper.loop();
+        }
+
+    }
+
+    /**
+     * The verification code request runs off the main thread, like login and registration.
+     */
+    public static void getvercodr(final Context context, final String tele) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                register.getcodr(context, tele);
+            }
+        }).start();
+    }
+
+    /**
+     * Follows the same convention: code "0" gives a fixed message, anything else shows the
+     * server's msg.
+     */
+    protected static void getcodr(Context context, String tele) {
+        try {
+            String yanzhen = "user/verCode";
+            String param = "appkey=" + AppKey.GetAppKEY(yanzhen) + "&tele=" + tele;
+            yanzhen = HttpPost.sendPost(AppConstant.jiekouNam + "user/verCode", param);
+            JSONObject json = new JSONObject(yanzhen);
+            String s;
+            if (json.getString("code").equals("0")) {
+                s = "验证码已发送请注意查收！！";
+                Log.i("getcodr", "getcodr: " + json + "###" + tele + "###" + s);
+            } else {
+                s = json.getString("msg");
+            }
+            Looper.prepare();
+            Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
+            Looper.loop();
+
+        } catch (Exception e) {
+            Looper.prepare();
+            Toast.makeText(context, "验证码获取失败！", Toast.LENGTH_SHORT).show();
+            Looper.loop();
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package com.garlanor.cancanwan.View;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.pelnelio.cancanwan.R;
+import com.garlanor.cancanwan.Comm.AppConstant;
+import com.garlanor.cancanwan.Comm.AppKey;
+import com.garlanor.cancanwan.JsonBean.ZhaoMuHuiYuanBean;
+import com.garlanor.cancanwan.Utils.FileUpload;
+import com.garlanor.cancanwan.ViewAdapter.ZhaoMuHuiYuanChanPinAdapter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Loads fengxiao/index with id "1" into the list. It differs from MeishiFragment only in that id.
+ */
+public class LingyuanFragment extends Fragment {
+	private View contentView;
+	private ListView list;
+	private ZhaoMuHuiYuanChanPinAdapter zhaoMuHuiYuanChanPinAdapter;
+
+	@Nullable
+	@Override
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		contentView = inflater.inflate(R.layout.activity_page_meishi, container, false);
+		initview();
+		initData();
+		setEvent();
+		return contentView;
+	}
+
+	public void initview() {
+		list = (ListView) contentView.findViewById(R.id.list);
+		zhaoMuHuiYuanChanPinAdapter = new ZhaoMuHuiYuanChanPinAdapter();
+	}
+
+	public void initData() {
+		// The request runs off the UI thread. Adapter and height changes are pushed back with
+		// runOnUiThread.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+
+				String url = AppConstant.jiekouNam + "fengxiao/index";
+				Map<String, String> map = new HashMap<>();
+				map.put("appkey", AppKey.GetAppKEY("fengxiao/index"));
+				map.put("id", "1");
+				try {
+					// Success means the JSON field "code" equals "0" and data is non-null. Any
+					// exception from the request or parsing is swallowed, and the list then stays
+					// empty.
+					String date = FileUpload.post(url, map, null);
+					JSONObject jsonObject = new JSONObject(date);
+					String retCode = jsonObject.getString("code");
+					if (retCode.equals("0")) {
+						final ZhaoMuHuiYuanBean zhaoMuHuiYuanBean = new Gson().fromJson(date, ZhaoMuHuiYuanBean.class);
+						if (zhaoMuHuiYuanBean.getData() != null) {
+							getActivity().runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									zhaoMuHuiYuanChanPinAdapter.setDate(zhaoMuHuiYuanBean);
+									list.setAdapter(zhaoMuHuiYuanChanPinAdapter);
+									setListViewHeightBasedOnChildren(list);
+								}
+							});
+						}
+					}
+				} catch (Exception e) {
+				}
+			}
+		}).start();
+	}
+
+
+	/**
+	 * Gives the ListView a fixed height equal to all rows plus dividers, so every row is laid out
+	 * at once. Example: 3 rows of 100 px with 2 px dividers gives 300 + 2*2 = 304.
+	 */
+	public void setListViewHeightBasedOnChildren(ListView listView) {
+		// 获取ListView对应的Adapter
+		ListAdapter listAdapter = listView.getAdapter();
+		if (listAdapter == null) {
+			return;
+		}
+
+		int totalHeight = 0;
+		for (int i = 0, len = listAdapter.getCount(); i < len; i++) { // listAdapter.getCount()返回数据项的数目
+			View listItem = listAdapter.getView(i, null, listView);
+			// measure(0,0) passes UNSPECIFIED for both sizes, so each row reports its
+			// unconstrained height.
+			listItem.measure(0, 0); // 计算子项View 的宽高
+			totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度
+		}
+
+		ViewGroup.LayoutParams params = listView.getLayoutParams();
+		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+		// listView.getDividerHeight()获取子项间分隔符占用的高度
+		// params.height最后得到整个ListView完整显示需要的高度
+		listView.setLayoutParams(params);
+		listView.invalidate();
+	}
+
+	public void setEvent() {
+	}
+}
