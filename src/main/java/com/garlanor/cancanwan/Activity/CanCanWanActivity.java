@@ -186,7 +186,7 @@ public class CanCanWanActivity extends BaseActivity {
 
         if (data != null) {
             String str = data.getStringExtra("result");
-            Intent intent = new Intent(this, WebActivity.class);
+            Intent intent = new Intent(this, LinkActivity.class);
             intent.putExtra("url",str);
             startActivity(intent);
         }

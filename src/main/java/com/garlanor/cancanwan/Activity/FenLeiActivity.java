@@ -141,7 +141,7 @@ public class FenLeiActivity extends BaseActivity {
                         // width of 1080), keeps the text in the same place as on buttons that load
                         // an icon.
                         Drawable drawable = new BitmapDrawable();
-                        drawable.setBounds(0, 0, baseactivity.win_width / 12, baseactivity.win_width / 12);
+                        drawable.setBounds(0, 0, BaseActivity.win_width / 12, BaseActivity.win_width / 12);
                         btn.setCompoundDrawables(null, drawable, null, null);
                     }
                     btn.setBackground(null);

@@ -52,7 +52,7 @@ public class WoDeKanJiaJiLuXiangQingActivity extends BaseActivity {
     @Override
     public void initview() {
         huodong=(TextView) findViewById(R.id.kan_jia_huo_dong);
-        title=(TextView) findViewById(com.wang.avi.R.id.title);
+        title=(TextView) findViewById(R.id.title);
         content_name = (TextView) findViewById(R.id.content_name);
         content_time = (TextView) findViewById(R.id.content_time);
         content_shop_name = (TextView) findViewById(R.id.content_shop_name);

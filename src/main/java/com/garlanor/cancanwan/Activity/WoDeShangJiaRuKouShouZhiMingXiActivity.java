@@ -13,7 +13,7 @@ import com.garlanor.cancanwan.EventListeners.setAnimationListener;
 import com.garlanor.cancanwan.JsonBean.ShangJiaRuKouShouZhiMingXiBean;
 import com.garlanor.cancanwan.UserInformation.user;
 import com.garlanor.cancanwan.Utils.FileUpload;
-import com.garlanor.cancanwan.Utils.JsonUtil;
+import com.garlanor.cancanwan.Net.JsonUtil;
 import com.garlanor.cancanwan.Utils.StatusBarUtils;
 import com.garlanor.cancanwan.View.NoScrollListView;
 
@@ -158,7 +158,7 @@ public class WoDeShangJiaRuKouShouZhiMingXiActivity extends BaseActivity {
                 convertView = getLayoutInflater().inflate(R.layout.items_shang_jia_ru_kou_shou_zhi_ming_xi_list, null);
                 viewHoder.tv_activon = convertView.findViewById(R.id.activity);
                 viewHoder.tv_num = convertView.findViewById(R.id.num);
-                viewHoder.tv_time = convertView.findViewById(com.wang.avi.R.id.time);
+                viewHoder.tv_time = convertView.findViewById(R.id.time);
                 viewHoder.tv_content = convertView.findViewById(R.id.content);
                 convertView.setTag(viewHoder);
             } else {

@@ -17,7 +17,7 @@ import com.garlanor.cancanwan.JsonBean.BanklistBean;
 import com.garlanor.cancanwan.UserInformation.user;
 import com.garlanor.cancanwan.Utils.DialogUtils;
 import com.garlanor.cancanwan.Utils.FileUpload;
-import com.garlanor.cancanwan.Utils.JsonUtil;
+import com.garlanor.cancanwan.Net.JsonUtil;
 import com.garlanor.cancanwan.Utils.StatusBarUtils;
 
 import java.util.HashMap;

@@ -69,7 +69,7 @@ public class YaoYiYaoFuKuanActivity extends BaseActivity {
 		// id.
 		id = getIntent().getStringExtra("id");
 		shangjiahd_item_picture = (ImageView) findViewById(R.id.shangjiahd_item_picture);
-		title = (TextView) findViewById(com.wang.avi.R.id.title);
+		title = (TextView) findViewById(R.id.title);
 		huodongshijian = (TextView) findViewById(R.id.huodongshijian);
 		yuanjia = (TextView) findViewById(R.id.yuanjia);
 		zuidizhekou = (TextView) findViewById(R.id.zuidizhekou);

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.pelnelio.cancanwan.R;
 import com.garlanor.cancanwan.Activity.CanCanWanActivity;
 import com.garlanor.cancanwan.Comm.AppConstant;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.pelnelio.cancanwan.R;
 import com.garlanor.cancanwan.Activity.CanCanWanActivity;
-import com.garlanor.cancanwan.Activity.ShenQingJiaMengActivity;
+import com.garlanor.cancanwan.Activity.WoDeShenQingJiaMengActivity;
 import com.garlanor.cancanwan.Comm.AppConstant;
 import com.garlanor.cancanwan.JsonBean.ShouYieBean;
 import com.garlanor.cancanwan.ViewAdapter.ShouYieShangJiaItemsAdapter;
@@ -66,7 +66,7 @@ public class ShouYeShoper extends LinearLayout {
         AppConstant.my_location_have_shop = PageShouYie.ShouyieJson.getShoplist().size() != 0;
         // Redirects only when this view's context is the same object as CanCanWanActivity.context.
         if (!AppConstant.my_location_have_shop && getContext().equals(CanCanWanActivity.context)) {
-            getContext().startActivity(new Intent(getContext(), ShenQingJiaMengActivity.class));
+            getContext().startActivity(new Intent(getContext(), WoDeShenQingJiaMengActivity.class));
         }
     }
 

@@ -99,7 +99,7 @@ public class ZhaoMuHuiYuanChanPinAdapter extends ImageloderBaseAdapter {
 
         public ViewHolder(View v){
 
-            title = (TextView) v.findViewById(com.wang.avi.R.id.title);
+            title = (TextView) v.findViewById(R.id.title);
             lijigoumai = (TextView) v.findViewById(R.id.lijigoumai);
             xianjia = (TextView) v.findViewById(R.id.xianjia);
             yuanjia = (TextView) v.findViewById(R.id.yuanjia);

@@ -1,0 +1,128 @@
+package com.garlanor.cancanwan;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garlanor.cancanwan.Comm.AppConstant;
+import com.garlanor.cancanwan.UserInformation.login;
+import com.garlanor.cancanwan.UserInformation.user;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.Db;
+import stubserver.StubServer;
+
+/** What the tests share: the backend stand-in on a free port, the app pointed at it, and ways to wait for its replies. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        AppConstant.jiekouNam = server.api();
+        AppConstant.cityId = null;
+        AppConstant.cityName = null;
+        user.uid = "";
+        user.token = null;
+        user.loginflg = false;
+        user.level = null;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Starts the activity as the system would and returns it once created, started and resumed. */
+    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Starts the screen that the activity asked for last, with the intent it gave. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+            fail("expected " + expected.getSimpleName() + " to start, got " + next);
+        }
+        return start(expected, next);
+    }
+
+    /** Runs the main looper until the condition holds, letting background calls to the stand-in finish. */
+    protected void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Waits until the view tree shows the text. */
+    protected void waitForText(Activity a, String text) {
+        waitFor(() -> texts(a.getWindow().getDecorView()).contains(text));
+    }
+
+    /** Every text that the tree shows, one per line. */
+    protected static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs the seed user in as the login screen would leave the app, with a fresh token from the stand-in. */
+    protected JsonObject loginAs(String uid) {
+        JsonObject u = server.db.find("users", "uid", uid);
+        u.addProperty("token", Db.md5(uid + System.nanoTime()));
+        user.uid = uid;
+        user.token = Db.s(u, "token");
+        user.nickname = Db.s(u, "nickname");
+        user.img = Db.s(u, "img");
+        user.tele = Db.s(u, "tele");
+        user.sex = Db.s(u, "sex");
+        user.loginflg = true;
+        login.s_userdata(RuntimeEnvironment.getApplication());
+        return u;
+    }
+}
