@@ -5,14 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garlanor.cancanwan.Activity.CanCanWanActivity;
 import com.garlanor.cancanwan.Comm.AppConstant;
 import com.garlanor.cancanwan.UserInformation.login;
 import com.garlanor.cancanwan.UserInformation.user;
+import com.garlanor.cancanwan.View.GuangGaoLunBo;
+import com.garlanor.cancanwan.View.PageShouYieSouSuoLan;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -21,8 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Db;
@@ -32,9 +39,17 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected StubServer server;
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
+        // The app stops its timer and scroll-watch threads only when the main screen is destroyed; under
+        // Robolectric their sleeps return at once and they would flood the main looper, so they are stopped
+        // through the same calls before the test starts.
+        GuangGaoLunBo.ondestroy();
+        PageShouYieSouSuoLan.SouSuoDistroy();
+        // The main screen's handler belongs to the main thread, as it does when the app starts there.
+        Handler main = CanCanWanActivity.uihandler;
         server = StubServer.start(0);
         AppConstant.jiekouNam = server.api();
         AppConstant.cityId = null;
@@ -45,14 +60,23 @@ public abstract class AppTest {
         user.level = null;
     }
 
+    /** Ends the test as the user leaving the app would: every screen it started is destroyed. */
     @After
     public void stopServer() {
+        for (ActivityController<?> c : started) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
         server.stop();
     }
 
     /** Starts the activity as the system would and returns it once created, started and resumed. */
     protected <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+        started.add(c);
+        return c.setup().get();
     }
 
     /** Starts the screen that the activity asked for last, with the intent it gave. */

@@ -313,8 +313,8 @@ public class FaQiPingZhuoActivity extends BaseActivity implements View.OnClickLi
 
     public void renShuDialog() {
         AlertDialog.Builder build = new AlertDialog.Builder(FaQiPingZhuoActivity.this);
-        final String[] renshu = this.getResources().getStringArray(com.ant.liao.R.string.app_name);
-        build.setSingleChoiceItems(com.ant.liao.R.string.app_name, checkedItemId, new DialogInterface.OnClickListener() {
+        final String[] renshu = this.getResources().getStringArray(R.array.renshu);
+        build.setSingleChoiceItems(R.array.renshu, checkedItemId, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 // 把选择的内容赋值给人数
@@ -331,8 +331,8 @@ public class FaQiPingZhuoActivity extends BaseActivity implements View.OnClickLi
 
     private void payTypeDialog() {
         AlertDialog.Builder build = new AlertDialog.Builder(FaQiPingZhuoActivity.this);
-        final String[] pay_type = this.getResources().getStringArray(com.ant.liao.R.string.hello);
-        build.setSingleChoiceItems(com.ant.liao.R.string.hello, checkedItemId, new DialogInterface.OnClickListener() {// 设置弹出框的单选按钮
+        final String[] pay_type = this.getResources().getStringArray(R.array.pay_type);
+        build.setSingleChoiceItems(R.array.pay_type, checkedItemId, new DialogInterface.OnClickListener() {// 设置弹出框的单选按钮
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 checkedItemId = which;
