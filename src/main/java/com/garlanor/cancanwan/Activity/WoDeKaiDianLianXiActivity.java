@@ -167,7 +167,7 @@ public class WoDeKaiDianLianXiActivity extends BaseActivity {
                                     Looper.loop();
                                     return;
                                 }
-                                String sjm = FileUpload.post(url, param, null);
+                                String sjm = FileUpload.post(url, param, files);
                                 System.out.println(sjm);
                                 JSONObject jo = new JSONObject(sjm);
                                 if (jo.getString("code").equals("0")) {
@@ -218,7 +218,8 @@ public class WoDeKaiDianLianXiActivity extends BaseActivity {
         if (data == null) {
             return;
         }
-        // Request codes: 0 sends a picked image to cropping, 1 crops by file path, and 2 receives
+        // Request codes: 0 sends a picked image to cropping, 1 crops by file path (from Android 7 on,
+        // the picked Uri itself), and 2 receives
         // the cropped bitmap.
         if (requestCode == 0) {   //选图后进行裁剪
             Uri uri = data.getData();
@@ -229,6 +230,8 @@ public class WoDeKaiDianLianXiActivity extends BaseActivity {
             String imagePath = Utils.getInstance().getPath(this, uri);
             if (Build.VERSION.SDK_INT < 24) {
                 Utils.getInstance().cropPicture(this, Uri.fromFile(new File(imagePath)));
+            } else {
+                Utils.getInstance().cropPicture(this, uri);
             }
         } else if (requestCode == 2) { //图片裁剪结束后此时获取图片
             Bitmap photoImg = (Bitmap) data.getParcelableExtra("data");
