@@ -194,9 +194,8 @@ public class GetCouponDetailsActivity extends BaseActivity {
                                 Glide.with(GetCouponDetailsActivity.this).load(hongBaoBean.data.info.shop.img + "").into(ivHeadimg);
                                 tvName.setText(hongBaoBean.data.info.title + "");
                                 tvUsername.setText(hongBaoBean.data.info.shop.title + "");
-                                // Both branches take couponId from myrecord. After a claim,
-                                // updataData replaces it with info.id, so tv_look opens whichever
-                                // id was set last.
+                                // Both branches take couponId from myrecord, as updataData does
+                                // after a claim, so tv_look opens the user's coupon.
                                 couponId = hongBaoBean.data.myrecord.id + "";
                                 img = hongBaoBean.data.info.shop.img + "";
                                 // The adapter is only replaced when there are records. An empty
@@ -226,8 +225,8 @@ public class GetCouponDetailsActivity extends BaseActivity {
 
     /**
      * Sends the same request as initHongBaoData but refreshes only the header, count, deadline and
-     * list. The price card keeps what the claim response wrote. couponId comes from info.id here,
-     * not myrecord.
+     * list. The price card keeps what the claim response wrote. couponId comes from myrecord, the
+     * coupon just claimed.
      */
     private void updataData() {
         new Thread(new Runnable() {
@@ -266,7 +265,7 @@ public class GetCouponDetailsActivity extends BaseActivity {
                             @Override
                             public void run() {
 
-                                couponId = hongBaoBean.data.info.id + "";
+                                couponId = hongBaoBean.data.myrecord.id + "";
                                 img = hongBaoBean.data.info.shop.img + "";
                                 Glide.with(GetCouponDetailsActivity.this).load(hongBaoBean.data.info.shop.img + "").into(ivHeadimg);
                                 tvName.setText(hongBaoBean.data.info.title + "");

@@ -131,9 +131,10 @@ public class ShangJiaHuoDongTiJiaoDingDanActivity extends BaseActivity {
                                     shangjia_name.setText(shangJiaHuoDongBaoMingBean.getData().getShop().getTitle());
                                     zhifujine.setText(shangJiaHuoDongBaoMingBean.getData().getShopActive().getPrice());
                                     shopactiverecord_id = shangJiaHuoDongBaoMingBean.getData().getShopactiverecord_id();
-                                    // jine stays 0 until this runs, so a spinner selection made
-                                    // before the reply arrives computes a total of 0.
+                                    // jine stays 0 until this runs, so the total of a spinner
+                                    // selection made before the reply arrives is computed again here.
                                     jine = Double.parseDouble(shangJiaHuoDongBaoMingBean.getData().getShopActive().getPrice());
+                                    xianjine = jine * Double.valueOf(yuyuerenshu.getSelectedItem().toString());
                                     // The intent's id is replaced here by the shop id. shop/dobill
                                     // later sends this replaced value.
                                     id = shangJiaHuoDongBaoMingBean.getData().getShop().getId();
@@ -278,7 +279,7 @@ public class ShangJiaHuoDongTiJiaoDingDanActivity extends BaseActivity {
                         // Cleared before validation. Each branch that does not submit must restore
                         // it.
                         fzcftj = false;
-                        if (renyuan == null && renyuan == null) {
+                        if (renyuan.containsValue("") || shouji.containsValue("")) {
                             ToastUtil.showToast("联系方式或者姓名未填写");
                             fzcftj=true;
                         }else if ("".equals(finalShijian)){
