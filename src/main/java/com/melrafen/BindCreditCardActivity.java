@@ -351,7 +351,7 @@ public class BindCreditCardActivity extends BaseActivity implements View.OnClick
 		bank_name_value.setGravity(Gravity.CENTER_VERTICAL);
 		bank_name_value.setLayoutParams(layoutparam_bank_name_value);
 		bank_name_value.setTextSize(14f);
-		bank_name_value.setText(bank_name+"(储蓄卡)");
+		bank_name_value.setText(bank_name+"(信用卡)");
 		
 		tv_card_no = new TextView(this);
 		RelativeLayout.LayoutParams layoutparam_card_no = new RelativeLayout.LayoutParams

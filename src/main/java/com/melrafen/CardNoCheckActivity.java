@@ -524,7 +524,7 @@ public class CardNoCheckActivity extends BaseActivity implements
 							.equals("http://api.payment.example")) {
 						sign = "http://api.payment.example";
 					} else {
-						sign = null;
+						sign = MelrafenConfig.rongpay_api;
 					}
 					String url = WebUtils.doPost(sign + "/search/merchant",
 							mMap, 10000, 10000);
