@@ -163,7 +163,13 @@ public class FaBiaoWenZhangActivity extends BaseActivity {
                                 Toast.makeText(getApplicationContext(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                                 Looper.loop();
                             } catch (Exception e) {
-
+                                // A failed call frees the button too, so the user can send again.
+                                ti_jiao.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ti_jiao.setText("提交评论");
+                                    }
+                                });
                             }
                         }
                     }).start();

@@ -193,7 +193,7 @@ public class WenZhangXiangQingActivity extends BaseActivity {
                             final String url = AppConstant.jiekouNam + "item_comment/add";
                             // item_id is the text after the first "=" in wenzhangID.
                             final String info = "appkey=" + AppKey.GetAppKEY("item_comment/add") + "&content=" + pinglunet.getText().toString()
-                                    + "&uid=" + user.uid + "&token=" + user.token + "& item_id=" + wenzhangID.substring(wenzhangID.indexOf("=") + 1);
+                                    + "&uid=" + user.uid + "&token=" + user.token + "&item_id=" + wenzhangID.substring(wenzhangID.indexOf("=") + 1);
                             final String jsontext = HttpPost.sendPost(url,info);
 
                             runOnUiThread(new Runnable() {

@@ -13,8 +13,8 @@ import org.json.JSONObject;
  */
 public class WenZhangXiangQingAnalysis {
     /**
-     * Serves two roles: enclosing instance for the inner user, shop and comment classes, and the
-     * value returned when parsing fails. Each successful parse overwrites it.
+     * The enclosing instance for the inner user, shop and comment classes. Each successful parse
+     * overwrites it.
      */
     private static WenZhangXiangQingBean  wenzhangxiangqingbean =
             new WenZhangXiangQingBean(null, null, null
@@ -51,7 +51,7 @@ public class WenZhangXiangQingAnalysis {
                 System.out.println("文章详情页获取评论列表信息失败");
             }
             // Stored in the static field, so later calls build their inner objects on this
-            // instance. A later failed parse also returns this result.
+            // instance.
             wenzhangxiangqingbean = new WenZhangXiangQingBean(jsonObject.getString("id")
                     ,jsonObject.getString("title"),jsonObject.getString("add_time")
                     ,jsonObject.getString("uid"),jsonObject.getString("comments")
@@ -60,9 +60,9 @@ public class WenZhangXiangQingAnalysis {
         }catch (Exception e){
             System.out.println("文章详情页数据解析失败");
             e.printStackTrace();
+            return null;
         }
-        // Never null. It is either this call's result, an earlier call's result, or the all-null
-        // placeholder.
+        // This call's result; a failed parse gives null.
         return wenzhangxiangqingbean;
     }
 

@@ -91,6 +91,8 @@ public class Refreshpage extends LinearLayout
         new Thread(new Runnable() {
             @Override
             public void run() {
+                // A refresh fetches the first page again.
+                index=0;
                 wenzhanglist=getData();
                 // The UI update waits 2000 ms after getData returns, so the spinner stays visible
                 // for at least that long.
@@ -101,6 +103,8 @@ public class Refreshpage extends LinearLayout
                         wenzhanglistdata.addAll(wenzhanglist);
                         sqwzitemsadapter.notifyDataSetChanged();
                         swipeLayout.setRefreshing(false);
+                        // One page is shown now, so the next load asks for the second.
+                        index=1;
                     }
                 }, 2000);
             }
@@ -126,8 +130,8 @@ public class Refreshpage extends LinearLayout
                         }
                         sqwzitemsadapter.notifyDataSetChanged();
                         swipeLayout.setLoading(false);
-                        // Advances the page only after the UI update, so the next getData sends
-                        // p=index+1. onRefresh leaves index as it is.
+                        // Advances the page only after the UI update, so the next getData asks
+                        // for the page after this one.
                         index++;
                     }
                 },2000);
@@ -142,9 +146,9 @@ public class Refreshpage extends LinearLayout
         // any exception is thrown.
         wenzhanglistdata_ =new ArrayList<>();
         String posturl =  AppConstant.jiekouNam+"item/index";
-        // The page number is read from index when the call is made.
+        // index counts the pages already shown; pages are numbered from 1.
         String postmsg ="appkey="+ AppKey.GetAppKEY("item/index")
-                +"&sort="+sort+"&p="+index;
+                +"&sort="+sort+"&p="+(index+1);
         String re =HttpPost.sendPost(posturl,postmsg);
         Log.i("Refreshpage", "getData: "+re);
         try{
