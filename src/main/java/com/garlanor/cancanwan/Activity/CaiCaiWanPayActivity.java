@@ -173,6 +173,7 @@ public class CaiCaiWanPayActivity extends BaseActivity {
                                     // data.alipaysign is read from it.
                                     orderBeans = data.fromJson(result, CaiCaiWanWxPayBean.class);
                                     String alipaysign = orderBeans.data.alipaysign.toString();
+                                    AppConstant.Ding_dan_id = orderBeans.data.pay.orderid + "";
                                     System.out.println("alipaysign:  "+alipaysign);
                                   // payV2 blocks until the Alipay flow returns, so it gets its own
                                   // thread. The result map reaches the handler as message what 0.
@@ -249,6 +250,7 @@ public class CaiCaiWanPayActivity extends BaseActivity {
                                             // Name and money come from the stored preferences
                                             // written in initData. typ "1" is set only on this
                                             // path, not on the Alipay success path.
+                                            AppConstant.Ding_dan_id = orderBeans.data.pay.orderid + "";
                                             Intent I = new Intent(ImageLoaderConfig.application, FuKuanChengGongActivity.class);
                                             I.putExtra("name", ImageLoaderConfig.SP.getString("title", ""));
                                             I.putExtra("money", ImageLoaderConfig.SP.getString("money", ""));

@@ -97,9 +97,8 @@ public class LaoBanDaZheActivity extends BaseActivity {
 			@Override
 			public void run() {
 				String result = "";
-				// The merchant id sent is AppConstant.shang_jia_id; the id extra read in onCreate
-				// is not used here.
-				String appKey = "appkey=" + AppKey.GetAppKEY("shop/bill") + "&id=" + AppConstant.shang_jia_id + "&uid=" + user.uid + "&token=" + user.token;
+				// The id extra is the shop page's ready "id=<shop id>" pair.
+				String appKey = "appkey=" + AppKey.GetAppKEY("shop/bill") + "&" + shangjiaid + "&uid=" + user.uid + "&token=" + user.token;
 				result = HttpPost.sendPost(AppConstant.jiekouNam + "shop/bill", appKey);
 				System.out.println(result);
 				JSONObject jsonObject;
@@ -279,7 +278,7 @@ public class LaoBanDaZheActivity extends BaseActivity {
 					@Override
 					public void run() {
 						 // Both prices are sent as the raw field text.
-						 String appKey = "appkey=" + AppKey.GetAppKEY("shop/dobill") + "&id=" + AppConstant.shang_jia_id + "&uid=" + user.uid + "&token="
+						 String appKey = "appkey=" + AppKey.GetAppKEY("shop/dobill") + "&" + shangjiaid + "&uid=" + user.uid + "&token="
 								+ user.token + "&price1=" + ed_xiao_fei_zong_ji_e.getText().toString() + "&price2=" + bu_da_zhe_bu_fen.getText().toString() ;
 						String result = "";
 						result = HttpPost.sendPost(AppConstant.jiekouNam + "shop/dobill", appKey);
