@@ -225,7 +225,11 @@ final class PayRoutes {
 
     private static double amount(String v) throws StubServer.Fail {
         try {
-            return Double.parseDouble(v.trim());
+            double d = Double.parseDouble(v.trim());
+            if (Double.isNaN(d) || Double.isInfinite(d)) {
+                throw new NumberFormatException(v);
+            }
+            return d;
         } catch (NumberFormatException e) {
             throw new StubServer.Fail("请输入正确的金额");
         }

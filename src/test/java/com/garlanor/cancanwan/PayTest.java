@@ -74,7 +74,8 @@ public class PayTest extends AppTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         ListView coupons = picker.findViewById(R.id.lv_dialog_coupon);
         assertEquals(1, coupons.getAdapter().getCount());
-        coupons.getAdapter().getView(0, null, coupons).performClick();
+        waitFor(() -> coupons.getChildCount() == 1);
+        coupons.getChildAt(0).performClick();
         assertTrue(shown(pay).contains("优惠券: 老街火锅满50减10 (2099-12-31到期)"));
 
         pay.findViewById(R.id.que_ren_zhi_fu).performClick();
@@ -171,8 +172,10 @@ public class PayTest extends AppTest {
         main.findViewById(R.id.ding_dan_dai_ping_jia).performClick();
         ListView toReview = (ListView) ((android.view.ViewGroup) ((android.support.v4.view.ViewPager) main.findViewById(R.id.page_ding_dan_viewpage))
                 .getChildAt(1)).findViewById(R.id.shou_yie_tui_chong_shang_jia_list);
-        waitFor(() -> toReview.getAdapter() != null && toReview.getAdapter().getCount() == 2);
-        toReview.getAdapter().getView(0, null, toReview).findViewById(R.id.items_ding_dan_ping_jia).performClick();
+        waitFor(() -> toReview.getChildCount() == 2);
+        assertTrue(texts(toReview).startsWith("阿婆小吃\n总价：27.00\n"));
+        assertFalse(texts(toReview).contains("老街火锅"));
+        toReview.getChildAt(0).findViewById(R.id.items_ding_dan_ping_jia).performClick();
         DingDanPingLunActivity review = follow(main, DingDanPingLunActivity.class);
         assertEquals("2", review.getIntent().getStringExtra("DingDanID"));
 
