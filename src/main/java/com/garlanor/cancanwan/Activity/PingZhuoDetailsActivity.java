@@ -593,6 +593,7 @@ public class PingZhuoDetailsActivity extends BaseActivity implements PzDetailsAd
      */
     private void pzRefuseDialog(final String applyid) {
         View view = View.inflate(this, R.layout.dialog_pz_refuse_reason, null);
+        pzRefuseReason = null;
         //可以设置样式
         final Dialog dialog = new Dialog(this, R.style.dialog2);
         //dialog设置透明背景，否则dialog4个角上会有矩形背景
@@ -635,8 +636,8 @@ public class PingZhuoDetailsActivity extends BaseActivity implements PzDetailsAd
                     case R.id.pz_refuse_tijiao://提交理由
                         // Any chosen option and the typed text are joined without a separator,
                         // e.g. option "其他" and typed "abc" give "其他abc". The field stays set after
-                        // this, and pzApplyData sends it as content for every type, including
-                        // agree.
+                        // this until the next refuse dialog opens, and pzApplyData sends it as
+                        // content for every type, including agree.
                         pzRefuseReason = (pzRefuseReason == null ? "" : pzRefuseReason) + pz_refuse_context.getText().toString();
                         // With no option chosen and nothing typed, the length is 0, so no request
                         // is sent and the dialog stays open.

@@ -258,8 +258,8 @@ public class PzJiLuDetailsActivity extends BaseActivity implements PzJiLuDetails
                         // messages on this thread.
                         Looper.prepare();
                         Toast.makeText(PzJiLuDetailsActivity.this, codeBean.getMsg(), Toast.LENGTH_SHORT).show();
-                        Looper.loop();
                         finish();
+                        Looper.loop();
                     } else {
                         Looper.prepare();
                         Toast.makeText(PzJiLuDetailsActivity.this, codeBean.getMsg(), Toast.LENGTH_SHORT).show();
@@ -297,8 +297,8 @@ public class PzJiLuDetailsActivity extends BaseActivity implements PzJiLuDetails
                     if (codeBean.getCode() == 0) {
                         Looper.prepare();
                         Toast.makeText(PzJiLuDetailsActivity.this, codeBean.getMsg(), Toast.LENGTH_SHORT).show();
-                        Looper.loop();
                         finish();
+                        Looper.loop();
                     } else {
                         Looper.prepare();
                         Toast.makeText(PzJiLuDetailsActivity.this, codeBean.getMsg(), Toast.LENGTH_SHORT).show();
@@ -490,6 +490,7 @@ public class PzJiLuDetailsActivity extends BaseActivity implements PzJiLuDetails
      */
     private void pzComplainDialog(final String id) {
         final View dialogView = View.inflate(PzJiLuDetailsActivity.this, R.layout.dialog_pz_complain, null);
+        pzComplainReason = null;
         final Dialog dialog = new Dialog(this, R.style.dialog2);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(dialogView);
@@ -543,8 +544,7 @@ public class PzJiLuDetailsActivity extends BaseActivity implements PzJiLuDetails
                         break;
                     case R.id.pz_complain_tijiao:
                         // 提交投诉
-                        pzComplainReason = (pzComplainReason == null ? "" : pzComplainReason) + pz_complain_context.getText().toString();
-                        pzComplainData(pzComplainReason, id);
+                        pzComplainData((pzComplainReason == null ? "" : pzComplainReason) + pz_complain_context.getText().toString(), id);
                         break;
                 }
             }
