@@ -1,7 +1,6 @@
 package com.garlanor.cancanwan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +21,7 @@ import android.widget.TextView;
 
 import com.garlanor.cancanwan.Activity.CanCanWanActivity_;
 import com.garlanor.cancanwan.Activity.CouponDetailsActivity;
+import com.garlanor.cancanwan.Activity.FuKuanChengGongActivity;
 import com.garlanor.cancanwan.Activity.GetCouponDetailsActivity;
 import com.garlanor.cancanwan.Activity.GetCouponListActivity;
 import com.garlanor.cancanwan.Activity.HongBaoActivity;
@@ -94,6 +94,19 @@ public class CouponTest extends AppTest {
         ListView l = a.findViewById(list);
         waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() > i);
         return l.getAdapter().getView(i, null, l);
+    }
+
+    /** Waits until the screen has asked for cls, passing over what else was asked for meanwhile (the main screen's permissions). */
+    private <T extends Activity> Class<T> awaitStart(Activity from, Class<T> cls) {
+        waitFor(() -> {
+            Intent i = shadowOf(from).peekNextStartedActivity();
+            while (i != null && (i.getComponent() == null || !cls.getName().equals(i.getComponent().getClassName()))) {
+                shadowOf(from).getNextStartedActivity();
+                i = shadowOf(from).peekNextStartedActivity();
+            }
+            return i != null;
+        });
+        return cls;
     }
 
     private static Intent next(Activity from, Class<?> cls) {
@@ -242,6 +255,65 @@ public class CouponTest extends AppTest {
         picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aBookingGoesToThePayScreenWhereAClaimedCouponIsUsedAndThenItIsPaid() {
+        // 小明 claims 老街火锅's 满100减20 first.
+        CanCanWanActivity_ main = home();
+        loginAs("1");
+        shortcut(main, "抢优惠券");
+        GetCouponListActivity coupons = follow(main, GetCouponListActivity.class);
+        row(coupons, R.id.lv_youhuiquan, 1).findViewById(R.id.tv_use).performClick();
+        GetCouponDetailsActivity campaign = follow(coupons, GetCouponDetailsActivity.class);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_get).performClick();
+        waitForText(campaign, "领取人数:48/50");
+
+        shortcut(main, "商家活动");
+        ShangJiaHuoDongActivity list = follow(main, ShangJiaHuoDongActivity.class);
+        row(list, R.id.shangjiahuodong_listview, 0).performClick();
+        ShangJiaHuoDongXiangQingActivity detail = follow(list, ShangJiaHuoDongXiangQingActivity.class);
+        detail.findViewById(R.id.shangjiahuodong_xiangqing_baoming).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShangJiaHuoDongTiJiaoDingDanActivity form;
+        // As on a device, the form is laid out, and its spinner reports the first head count, before
+        // the price arrives: the stand-in answers once the form is up.
+        synchronized (server.db) {
+            form = follow(detail, ShangJiaHuoDongTiJiaoDingDanActivity.class);
+        }
+        waitForText(form, "老街火锅");
+        // one person, as the form starts
+        ((EditText) form.findViewById(11)).setText("小明");
+        ((EditText) form.findViewById(0)).setText("13800000001");
+        pickDate(form, 2030, 0, 5);
+        form.findViewById(R.id.que_ren_zhi_fu).performClick();
+        XuanZeZhiFuActivity pay = follow(form, awaitStart(form, XuanZeZhiFuActivity.class));
+        assertEquals("3", pay.getIntent().getStringExtra("typ"));
+        assertTrue(form.isFinishing());
+        JsonObject bill = server.db.find("bills", "name", "小明");
+        assertEquals("128.00", Db.s(bill, "price"));
+        assertEquals("2030年01月05日", Db.s(bill, "time"));
+        assertEquals("1", Db.s(bill, "num"));
+        assertTrue(texts(pay.getWindow().getDecorView()).contains("订单名称: 老街火锅\n订单金额: ¥ 128.00\n优惠券: 2张可用\n"));
+
+        pay.findViewById(R.id.ding_dan_you_hui_quan).performClick();
+        ListView picker = ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_coupon);
+        waitFor(() -> picker.getChildCount() == 2);
+        assertEquals("老街火锅满100减20\n2099-12-31到期\n", texts(picker.getChildAt(1)));
+        picker.getChildAt(1).performClick();
+        pay.findViewById(R.id.que_ren_zhi_fu).performClick();
+        awaitStart(pay, FuKuanChengGongActivity.class);
+        assertEquals("92.00", Db.s(server.db.find("users", "uid", "1"), "balance"));
+
+        // The coupon is history now, the paid booking is among the records, and the activity has one more.
+        NoUseActivity history = start(NoUseActivity.class, null);
+        assertTrue(texts(row(history, R.id.lv_coupon_list, 0)).matches("(?s)老街火锅\n¥20.00  老街火锅满100减20\n.*\n已使用\n"));
+        WoDeKanJiaJiLuActivity records = start(WoDeKanJiaJiLuActivity.class, new Intent().putExtra("orderType", 6));
+        assertEquals("周末火锅品鉴会\n￥128.00\n已支付\n", texts(row(records, R.id.activity_kanjialist, 0)));
+        records.findViewById(R.id.kan_jia_huo_dong).performClick();
+        ShangJiaHuoDongActivity again = follow(records, ShangJiaHuoDongActivity.class);
+        assertEquals("周末火锅品鉴会\n￥128.00\n6人已  报名\n", texts(row(again, R.id.shangjiahuodong_listview, 0)));
     }
 
     @Test
