@@ -57,6 +57,7 @@ public class CityPicKerActivity extends BaseActivity {
                 // pages read the newly picked city.
                 AppConstant.cityName=data.getName();
                 AppConstant.cityId=data.getCode();
+                AppConstant.fujincityId=data.getCode();
                 AppConstant.my_location=data.getName();
                 CityPicKerActivity.this.finish();
                 // Passing 0 for both animations closes the screen with no exit transition.

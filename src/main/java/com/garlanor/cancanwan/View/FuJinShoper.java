@@ -149,9 +149,9 @@ public class FuJinShoper extends LinearLayout implements SwipeRefreshLayout.OnRe
 						modebeanjson.clear();
 						String[] laAndLo = PageFuJin.getLngAndLat(getContext());
 						AppConstant.LaAndLo = laAndLo;
-						// laAndLo[1] is sent as lng and laAndLo[0] as lat. Replacing str makes
-						// later reloads use this distance-sorted query.
-						str = "shop/index!orderby=distance&city_id=" + AppConstant.fujincityId + "&lng=" + laAndLo[1] + "&lat="
+						// laAndLo[1] is sent as lng and laAndLo[0] as lat. The list's own filter
+						// before "&city_id=" is kept; the city and the location are the current ones.
+						str = str.substring(0, str.lastIndexOf("&city_id=")) + "&city_id=" + AppConstant.fujincityId + "&lng=" + laAndLo[1] + "&lat="
 								+ laAndLo[0];
 						set_modedata();
 						Log.i("PageFuJin", "updatainit: shop/index!orderby=distance&city_id=" + AppConstant.fujincityId + "&lng=" + laAndLo[1] + "&lat="
