@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -36,6 +37,7 @@ import com.garlanor.cancanwan.Activity.StartActivity;
 import com.garlanor.cancanwan.Activity.WoDeShenQingJiaMengActivity;
 import com.garlanor.cancanwan.Comm.AppConstant;
 import com.garlanor.cancanwan.JsonBean.ModeBean;
+import com.garlanor.cancanwan.Utils.HorizontalListView;
 import com.garlanor.cancanwan.View.FuJinShoper;
 import com.garlanor.cancanwan.View.PageFuJin;
 import com.garlanor.cancanwan.View.PageShouYie;
@@ -59,7 +61,9 @@ public class HomeTest extends AppTest {
     public void freshHome() {
         // The home page keeps its last reply and its shop list in statics, as the app's process does.
         PageShouYie.ShouyieJson = null;
-        ShouYeShoper.tuichongshangjialistdata = null;
+        if (ShouYeShoper.tuichongshangjialistdata != null) {
+            ShouYeShoper.tuichongshangjialistdata.clear();
+        }
         ShouYeShoper.sysjitemsadapter = null;
         AppConstant.fujincityId = "45074";
         AppConstant.LaAndLo = new String[]{"28.37500", "121.37500"};
@@ -69,25 +73,36 @@ public class HomeTest extends AppTest {
         shadowOf(lm).simulateLocation(at(28.375, 121.375));
     }
 
-    /** Opens the main screen from the launcher with the permissions it asks for already granted. */
+    /**
+     * Opens the main screen from the launcher with the permissions it asks for already granted, and
+     * waits until the home page has shown the stand-in's reply (its shop list is rebuilt last).
+     */
     CanCanWanActivity_ openMain(String... more) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(more);
         StartActivity start = start(StartActivity.class, null);
         start.findViewById(R.id.li_ji_ti_yan).performClick();
-        return follow(start, CanCanWanActivity_.class);
+        CanCanWanActivity_ main = follow(start, CanCanWanActivity_.class);
+        View shops = PageShouYie.pagwshouyie.findViewById(R.id.lin_tui_chong_shang_jia);
+        waitFor(() -> PageShouYie.ShouyieJson != null && (PageShouYie.ShouyieJson.getShoplist().isEmpty()
+                || texts(shops).contains(PageShouYie.ShouyieJson.getShoplist().get(0).getTitle())));
+        return main;
     }
 
     static final String[] LOCATION = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
 
-    /** The row (a child of a list) that shows the text. */
+    /** The first view under root that shows the text. */
+    static View shown(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    /** The row of a list or of the shortcut strip that shows the text. */
     static View row(View root, String text) {
-        List<View> found = new ArrayList<>();
-        root.findViewsWithText((ArrayList<View>) (List<?>) found, text, View.FIND_VIEWS_WITH_TEXT);
-        View v = found.get(0);
-        while (!(v.getParent() instanceof android.widget.AdapterView) && !(v.getParent() instanceof com.garlanor.cancanwan.Utils.HorizontalListView)
-                && v.getParent() instanceof View && !(v instanceof android.widget.Button)) {
+        View v = shown(root, text);
+        while (!(v.getParent() instanceof AdapterView) && !(v.getParent() instanceof HorizontalListView)) {
             v = (View) v.getParent();
         }
         return v;
@@ -122,7 +137,6 @@ public class HomeTest extends AppTest {
     public void theHomeShowsTheCitysContentAndEachPartOpensItsScreen() {
         CanCanWanActivity_ main = openMain(LOCATION);
         PageShouYie home = PageShouYie.pagwshouyie;
-        waitForText(main, "老街火锅");
         String shown = texts(home);
         assertTrue(shown, shown.contains("美食") && shown.contains("休闲娱乐") && shown.contains("阿婆小吃") && shown.contains("星光KTV"));
         assertFalse(shown.contains("路桥美发"));
@@ -156,7 +170,6 @@ public class HomeTest extends AppTest {
     public void pickingACityReloadsTheHomeAndTheListsForIt() {
         CanCanWanActivity_ main = openMain(LOCATION);
         PageShouYie home = PageShouYie.pagwshouyie;
-        waitForText(main, "老街火锅");
         shadowOf(main).clearNextStartedActivities();
         home.findViewById(R.id.tv_sou_suo_lan_city).performClick();
         CityPicKerActivity picker = follow(main, CityPicKerActivity.class);
@@ -203,7 +216,6 @@ public class HomeTest extends AppTest {
     public void anEmptyKeywordListsTheWholeCityAndACategoryWithoutShopsListsNone() {
         CanCanWanActivity_ main = openMain();
         PageShouYie home = PageShouYie.pagwshouyie;
-        waitForText(main, "老街火锅");
         shadowOf(main).clearNextStartedActivities();
         // Without the location permission the search button only sends the user to the settings.
         home.findViewById(R.id.tv_sou_suo).performClick();
@@ -233,11 +245,8 @@ public class HomeTest extends AppTest {
         waitForText(cates, "休闲娱乐");
         assertTrue(texts(cates.getWindow().getDecorView()).startsWith("返回\n分类\n全部\n美食\n休闲娱乐\n生活服务\n猜猜玩\n"));
 
-        row(cates.getWindow().getDecorView(), "休闲娱乐").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        List<View> ktv = new ArrayList<>();
-        cates.getWindow().getDecorView().findViewsWithText((ArrayList<View>) (List<?>) ktv, "KTV", View.FIND_VIEWS_WITH_TEXT);
-        ktv.get(0).performClick();
+        shown(cates.getWindow().getDecorView(), "休闲娱乐").performClick();
+        shown(cates.getWindow().getDecorView(), "KTV").performClick();
         assertTrue(cates.isFinishing());
         assertEquals("cate_id=21", shadowOf(cates).peekNextStartedActivity().getStringExtra("data_0"));
         ModeActivity list = follow(cates, ModeActivity.class);
@@ -246,7 +255,7 @@ public class HomeTest extends AppTest {
         list.findViewById(R.id.activity_mode_fen_lei).performClick();
         FenLeiActivity again = follow(list, FenLeiActivity.class);
         waitForText(again, "猜猜玩");
-        row(again.getWindow().getDecorView(), "猜猜玩").performClick();
+        shown(again.getWindow().getDecorView(), "猜猜玩").performClick();
         next(again, CaiCaiWanActivity.class);
     }
 
