@@ -226,8 +226,9 @@ public class ZhaoMuHuiYuanActivity extends FragmentActivity implements
                 }
             }
         }).start();
-        // Level "0" keeps the buy button; any other level swaps it for the share button.
-        if (!user.level.equals("0")) {
+        // Level "0" (or a level not loaded yet) keeps the buy button; any other level swaps it for
+        // the share button.
+        if (user.level != null && !user.level.equals("0")) {
             goumaihuiyuan.setVisibility(View.GONE);
             huiyuanfenxiang.setVisibility(View.VISIBLE);
         }
@@ -265,7 +266,7 @@ public class ZhaoMuHuiYuanActivity extends FragmentActivity implements
             public void onClick(View arg0) {
                 // Only level "0" users send a pay request; anyone else just gets the buttons
                 // swapped.
-                if (user.level.equals("0")) {
+                if (user.level == null || user.level.equals("0")) {
                     new Thread(new Runnable() {
 
                         @Override

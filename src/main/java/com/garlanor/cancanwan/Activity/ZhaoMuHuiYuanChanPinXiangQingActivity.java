@@ -73,9 +73,9 @@ public class ZhaoMuHuiYuanChanPinXiangQingActivity extends BaseActivity {
         buqufukuan = (Button)findViewById(R.id.buqufukuan);
         lijichengwei = (ImageView)findViewById(R.id.lijichengwei);
 
-        // Level "0" shows huiyuan and buqufukuan; any other level shows quzhifu. chengweihuiyuan
-        // is hidden in both branches. user.level must be non-null here.
-        if(user.level.equals("0")){
+        // Level "0" (or a level not loaded yet) shows huiyuan and buqufukuan; any other level
+        // shows quzhifu. chengweihuiyuan is hidden in both branches.
+        if(user.level == null || user.level.equals("0")){
             chengweihuiyuan.setVisibility(View.GONE);
             huiyuan.setVisibility(View.VISIBLE);
             buqufukuan.setVisibility(View.VISIBLE);
