@@ -44,6 +44,7 @@ import com.google.gson.JsonObject;
 import com.pelnelio.cancanwan.R;
 import com.pelnelio.cancanwan.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -379,9 +380,10 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void logOutClearsTheSavedLogin() {
-        loginAs("1");
+    public void logOutClearsTheSavedLoginAndTheUserCanLogInAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         CanCanWanActivity_ main = openMe();
+        logIn(openLogin(main), "13800000001", "123456");
         waitForText(main, "￥200.00");
         WoDeGeRenZiLiaoActivity profile = openProfile(main);
         profile.findViewById(R.id.ge_ren_zi_liao_tui_chu_deng_lu).performClick();
@@ -393,5 +395,65 @@ public class AccountTest extends AppTest {
         // The 我的 tab's user/index call is refused now: it shows the logged-out page and goes back to the first tab.
         waitFor(() -> "登录用户名".equals(PageWoDe.username.getText().toString()));
         assertEquals(0, ((NoScrollViewPager) main.findViewById(R.id.cancanwan_viewPager)).getCurrentItem());
+
+        // Back on 我的, the same user logs in again (the avatar they had is in the image cache by now).
+        main.findViewById(R.id.wode_bt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginActivity again = openLogin(main);
+        logIn(again, "13800000001", "123456");
+        waitFor(again::isFinishing);
+        waitForText(main, "￥200.00");
+        assertEquals("登陆成功", toast());
+    }
+
+    /** Plays the WeChat app's part: its answer to the login request, sent to the app's WXEntryActivity. */
+    WXEntryActivity answerFromWeChat(int errCode, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        resp.state = "carjob_wx_login";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        Context weChat = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        };
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.bundle = bundle;
+        args.content = "weixin://sendresp?appid=" + AppConstant.WX_APP_ID;
+        assertTrue(MMessageActV2.send(weChat, args));
+        Intent reply = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), reply.getComponent().getClassName());
+        return start(WXEntryActivity.class, reply);
+    }
+
+    @Test
+    public void weChatLoginRunsUntilWeChatsWebSignIn() {
+        CanCanWanActivity_ main = openMe();
+        LoginActivity login = openLogin(main);
+        login.findViewById(R.id.wei_xin_login).performClick();
+        assertFalse(login.findViewById(R.id.wei_xin_login).isEnabled());
+        assertEquals("登录中...", ((Button) login.findViewById(R.id.bt_login)).getText().toString());
+
+        WXEntryActivity entry = answerFromWeChat(BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        assertEquals("操作已取消！", toast());
+        assertTrue(entry.isFinishing());
+        assertTrue(login.findViewById(R.id.wei_xin_login).isEnabled());
+        assertEquals("登录", ((Button) login.findViewById(R.id.bt_login)).getText().toString());
+
+        login.findViewById(R.id.wei_xin_login).performClick();
+        entry = answerFromWeChat(BaseResp.ErrCode.ERR_OK, "wx-auth-code");
+        assertTrue(entry.isFinishing());
+        assertTrue(login.isFinishing());
+        // Next the app trades the code for a token at WeChat's own web API, which is not here: the call fails,
+        // the thread ends, and user/wxlogin is never asked.
+        waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.stream(stack)
+                .anyMatch(f -> f.getClassName().startsWith(WXEntryActivity.class.getName() + "$"))));
+        assertFalse(user.loginflg);
+        assertEquals(3, server.db.table("users").size());
     }
 }

@@ -66,7 +66,7 @@ public class ChildrenThreadImage {
 	private static  void setimg(final String url ,final View view,final int scalesize){
 		if (url != null) {
 
-			// A cached bitmap is applied at once, without the tag check used after a download.
+			// A cached bitmap is applied at once, under the same tag check as after a download.
 			final Bitmap bitmap1 = getImageInLrucache(url);
 			if (bitmap1 == null) {
 				try {
@@ -104,7 +104,7 @@ public class ChildrenThreadImage {
 
 					e.printStackTrace();
 				}
-			} else {
+			} else if (url.equals(view.getTag())) {
 				if (view instanceof ImageView) {
 					((ImageView) view).setImageBitmap(bitmap1);
 				}
