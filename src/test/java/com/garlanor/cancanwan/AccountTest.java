@@ -2,7 +2,6 @@ package com.garlanor.cancanwan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +52,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 
 import stubserver.Db;
@@ -373,7 +374,7 @@ public class AccountTest extends AppTest {
         assertEquals("1991-01-02", Db.s(u, "birthday"));
         assertEquals("2", Db.s(u, "sex"));
         assertTrue(Db.s(u, "img"), Db.s(u, "img").startsWith("@/upload/"));
-        byte[] jpeg = java.util.Base64.getDecoder().decode(Db.s(server.db.find("uploads", "path", Db.s(u, "img").substring(2)), "data"));
+        byte[] jpeg = Base64.getDecoder().decode(Db.s(server.db.find("uploads", "path", Db.s(u, "img").substring(2)), "data"));
         assertEquals((byte) 0xFF, jpeg[0]);
         assertEquals((byte) 0xD8, jpeg[1]);
         waitFor(() -> "明明".equals(((TextView) main.findViewById(R.id.wo_de_name)).getText().toString()));
@@ -451,7 +452,7 @@ public class AccountTest extends AppTest {
         assertTrue(login.isFinishing());
         // Next the app trades the code for a token at WeChat's own web API, which is not here: the call fails,
         // the thread ends, and user/wxlogin is never asked.
-        waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.stream(stack)
+        waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
                 .anyMatch(f -> f.getClassName().startsWith(WXEntryActivity.class.getName() + "$"))));
         assertFalse(user.loginflg);
         assertEquals(3, server.db.table("users").size());
