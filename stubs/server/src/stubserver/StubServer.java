@@ -145,7 +145,7 @@ public class StubServer {
         Route r = api.get(req.path);
         try {
             if (r == null) {
-                throw new Fail("404", "没有这个接口: " + req.path);
+                throw new Fail("没有这个接口: " + req.path);
             }
             if (!Db.md5(req.path + "cancanwan").equals(req.p("appkey"))) {
                 throw new Fail("appkey错误");
