@@ -17,6 +17,10 @@ public class CaiCaiPinBean extends BaseBean {
         private String title;
         private String hit_price;
         /**
+         * The goods' own price, shown struck through beside hit_price.
+         */
+        private String mprice;
+        /**
          * Sent URL-encoded; the adapter decodes it.
          */
         private String img;
@@ -31,6 +35,10 @@ public class CaiCaiPinBean extends BaseBean {
 
         public String getHit_price() {
             return hit_price;
+        }
+
+        public String getMprice() {
+            return mprice;
         }
 
         public String getImg() {

@@ -13,16 +13,20 @@ public class CaiCaiPinJiLuBean extends BaseBean {
     }
 
     public static class DataBean {
+        /**
+         * The record's own id, which caicai_record/info takes.
+         */
+        private String id;
         private String add_time;
         private String status;
-        /**
-         * The guessing item's id (caicai.id), not the record's own id.
-         */
-        private String cid;
         /**
          * The guessed item, nested in each record.
          */
         private CaicaiBean caicai;
+
+        public String getId() {
+            return id;
+        }
 
         public String getAdd_time() {
             return add_time;
@@ -30,10 +34,6 @@ public class CaiCaiPinJiLuBean extends BaseBean {
 
         public String getStatus() {
             return status;
-        }
-
-        public String getCid() {
-            return cid;
         }
 
         public CaicaiBean getCaicai() {

@@ -87,6 +87,7 @@ public class CaiCaiPinAdapter extends ImageloderBaseAdapter {
         // The original price is drawn struck through. The current price below it is labelled
         // "现价：".
         viewHolder.yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHolder.yuanjia.setText("原价：" + data.getData().get(position).getMprice());
         viewHolder.xianjia.setText("现价：" + data.getData().get(position).getHit_price());
         String iiiaaggggeessss = data.getData().get(position).getImg();
         // The image URL arrives encoded and is decoded before loading.

@@ -94,11 +94,11 @@ public class CaiCaiPinJiLuAdapter extends ImageloderBaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When logged in, the detail screen receives the record's cid under "id", not the
-                // record's own id. Otherwise the login screen opens.
+                // When logged in, the detail screen receives the record's own id under "id", as
+                // from the item's screen. Otherwise the login screen opens.
                 if (user.loginflg) {
                     //开启界面
-                    v.getContext().startActivity(new Intent(v.getContext(), CaiCaiPinJiLuXiangQinaActivity.class).putExtra("id", data.getData().get(position).getCid()));
+                    v.getContext().startActivity(new Intent(v.getContext(), CaiCaiPinJiLuXiangQinaActivity.class).putExtra("id", data.getData().get(position).getId()));
                 } else {
                     //开启登录界面
                     v.getContext().startActivity(new Intent(v.getContext(), LoginActivity.class));
