@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -312,7 +313,7 @@ final class GameRoutes {
     static BigDecimal share(Db db, JsonObject c, String uid) {
         List<JsonObject> w = winners(db, c);
         long mine = w.stream().filter(b -> Db.s(b, "uid").equals(uid)).count();
-        return mine == 0 ? null : new BigDecimal(Db.s(c, "price")).multiply(BigDecimal.valueOf(mine)).divide(BigDecimal.valueOf(w.size()), 2, BigDecimal.ROUND_DOWN);
+        return mine == 0 ? null : new BigDecimal(Db.s(c, "price")).multiply(BigDecimal.valueOf(mine)).divide(BigDecimal.valueOf(w.size()), 2, RoundingMode.DOWN);
     }
 
     /** The round's rules, one per whitespace-separated part, from its data. */
