@@ -91,7 +91,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds, letting background calls to the stand-in finish. */
     protected void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -164,9 +164,9 @@ public class PayTest extends AppTest {
         loginAs("1");
         CanCanWanActivity_ main = start(CanCanWanActivity_.class, null);
         main.findViewById(R.id.dingdan_bt).performClick();
-        android.view.View all = ((android.support.v4.view.ViewPager) main.findViewById(R.id.page_ding_dan_viewpage)).getChildAt(0);
-        waitFor(() -> texts(all).contains("阿婆小吃"));
-        String orders = texts(all);
+        android.support.v4.view.ViewPager pages = main.findViewById(R.id.page_ding_dan_viewpage);
+        waitFor(() -> texts(pages).contains("阿婆小吃"));
+        String orders = texts(pages.getChildAt(0));
         assertTrue(orders.contains("阿婆小吃\n总价：27.00\n2024-05-03 12:11:00\n待评价\n|\n评价\n老街火锅\n总价：88.00\n2024-05-01 18:31:00\n"));
         assertFalse(orders.contains("星光KTV"));
 
