@@ -132,9 +132,9 @@ final class AccountRoutes {
             JsonObject out = Db.pick(u, "uid", "img", "tele", "birthday", "nickname", "sex", "balance", "score", "level", "max", "min", "reg_time");
             out.addProperty("id", Db.s(u, "uid"));
             int coupons = 0;
-            for (JsonObject r : req.db.all("promotion_record", "uid", Db.s(u, "uid"))) {
-                // Used ("1") and expired ("2") coupons are history.
-                if (Db.s(r, "status").isEmpty() || Db.s(r, "status").equals("0")) {
+            for (JsonObject r : req.db.all("coupons", "uid", Db.s(u, "uid"))) {
+                // Used and expired coupons are history.
+                if (CouponRoutes.status(r).isEmpty()) {
                     coupons++;
                 }
             }

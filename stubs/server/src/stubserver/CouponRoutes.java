@@ -232,7 +232,7 @@ final class CouponRoutes {
     }
 
     /** Why a coupon can no longer be used ("已使用", "已过期"), or "" while it can. */
-    private static String status(JsonObject c) {
+    static String status(JsonObject c) {
         if ("1".equals(Db.s(c, "status"))) {
             return "已使用";
         }

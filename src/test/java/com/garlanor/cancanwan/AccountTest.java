@@ -246,7 +246,7 @@ public class AccountTest extends AppTest {
         assertTrue(user.loginflg);
         assertEquals("小红", ((TextView) main.findViewById(R.id.wo_de_name)).getText().toString());
         assertEquals("30", ((TextView) main.findViewById(R.id.wo_de_ji_fen)).getText().toString());
-        assertEquals("0张", ((TextView) main.findViewById(R.id.wo_de_you_hui_juan)).getText().toString());
+        assertEquals("1张", ((TextView) main.findViewById(R.id.wo_de_you_hui_juan)).getText().toString());
         // Level 1: its progress, 60 of 100, and what is left to the next level.
         assertEquals(View.VISIBLE, main.findViewById(R.id.alldengji).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.chengweihy).getVisibility());
