@@ -65,6 +65,7 @@ public class KanJiaXiangQingActivity extends BaseActivity {
 		// The extra may be absent; the request then sends a null id.
 		StatusBarUtils.setWindowStatusBarColor(KanJiaXiangQingActivity.this);
 		kan_jia_ID = getIntent().getStringExtra("kan_jia_ID");
+		onstar();
 		initview();
 		initData();
 		setEvent();

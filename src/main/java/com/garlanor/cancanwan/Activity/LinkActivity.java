@@ -100,9 +100,9 @@ public class LinkActivity extends BaseActivity {
 					wxhelp.bitmap = BitmapUtils.getImageThumbnail(wxhelp.bitmap, 100, 70);
 					wxhelp.showPopFormBottom((ViewGroup)view.getParent());
 				}else if(url.contains("&fromt=app")){
-					Pattern p = Pattern.compile("\\d*");//匹配的模式
+					Pattern p = Pattern.compile("\\d+(?=&fromt=app)");//匹配的模式：紧挨在 &fromt=app 前的商家id
 					Matcher m = p.matcher(url);
-					while(m.find()){
+					if(m.find()){
 						if(!"".equals(m.group())){
 							Intent intent =new Intent(LinkActivity.this, ShangJiaXiangQingActivity.class);
 							intent.putExtra("data_0", "id="+m.group());

@@ -76,7 +76,7 @@ public class MiaoShaActivity extends BaseActivity implements QingGouTimeAdapter.
                                 public void run() {
                                     qingGouTimeAdapter.setDate(miaoShaBean.getData());
                                     miaosha_horizon_listview.setAdapter(qingGouTimeAdapter);
-                                    qiangGouItemAdapter.setData(miaoShaBean.getData().get(0).getItem(), 1, "", "", MiaoShaActivity.this);
+                                    qiangGouItemAdapter.setData(miaoShaBean.getData().get(0).getItem(), miaoShaBean.getData().get(0).getIsopen(), miaoShaBean.getData().get(0).getAbst(), miaoShaBean.getData().get(0).getTitle(), MiaoShaActivity.this);
                                     miaosha_listview.setAdapter(qiangGouItemAdapter);
                                 }
                             });

@@ -223,9 +223,9 @@ public class   PinTuanGouMaiActivity extends BaseActivity {
                         String res = FileUpload.post(apiUrl, tex, null);
                         Log.i("qweqweasd", res);
                         JSONObject jsonObject = new JSONObject(res);
-                        final String data = jsonObject.getString("data");
-                        final JSONObject jsonObject2 = new JSONObject(data);
                         if (jsonObject.getString("code").equals("0")) {
+                            final String data = jsonObject.getString("data");
+                            final JSONObject jsonObject2 = new JSONObject(data);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -97,7 +97,7 @@ public class WoDeKanJiaJiLuXiangQingActivity extends BaseActivity {
                                     nowprice = jo.getString("nowprice");
                                     title.setText(jo.getString("kanjia_title"));
                                     content_name.setText("活动名称：" + jo.getString("kanjia_title"));
-                                    content_time.setText("活动时间：" + jo.getString("kanjia_title"));
+                                    content_time.setText("活动时间：" + jo.getString("etime"));
                                     content_shop_name.setText("商家名称：" + jo.getString("shop_title"));
                                     content_user.setText("用户微信:" + jo.getString("nickname"));
                                     contetn_yuan_jia.setText("原价：" + jo.getString("maxprice"));
