@@ -23,12 +23,15 @@ import java.util.regex.Pattern;
  *   qianggou         {id, shop_id, title, img, price, mprice (the original price), contenturl}: a flash-sale item.
  *   qianggou_records {id, qg_id, stime (the round's start), num (the stock), ordernum (sold)}: a round of an item.
  *   qianggou_tixin   {id, uid, record_id, qg_id, add_time}: a reminder asked for a round.
- *   qianggou_orders  {id, uid, record_id, code, status "未核销"/"已核销", pay_time}: a paid flash-sale buy.
+ *   qianggou_orders  {id, uid, record_id, bill_id, code, status "未核销"/"已核销", pay_time}: a paid flash-sale buy.
  *   pintuan          {id, shop_id, title, img, imgs [..], price (the group price), mprice (alone), num (the
  *                    group's size), limits (how many can be sold), etime, infourl, share_content}: a group buy.
  *   pt_records       {id, pt_id, uid (who opened it), add_time}: a group of a group buy.
  *   pt_users         {id, pt_id, pt_record_id ("" until paid when it opens a group, or for a buy alone), uid,
  *                    isone "1" alone / "0" in a group, remark, price, status "0" unpaid / "1" paid, code, add_time}.
+ * A deal is bought through the pay paths (PayRoutes), which this file wraps: shop/dobill with a deal's
+ * param is checked against the deal's rules and billed at the deal's price; a bill that shop/dopay pays
+ * from the balance becomes the deal's order.
  */
 final class DealRoutes {
     static void register(StubServer s) {
@@ -366,6 +369,97 @@ final class DealRoutes {
             o.add("ptuserAll", all);
             return o;
         });
+
+        // Buying a deal goes through the pay paths (PayRoutes): shop/dobill gets the deal's rules and
+        // its price from here, and a bill paid by shop/dopay becomes the deal's order.
+        StubServer.Route bill = s.api.get("shop/dobill");
+        s.api("shop/dobill", req -> {
+            dealPrice(req, req.user());
+            return bill.handle(req);
+        });
+        StubServer.Route pay = s.api.get("shop/dopay");
+        s.api("shop/dopay", req -> {
+            Object out = pay.handle(req);
+            JsonObject b = req.db.find("bills", "id", req.p("id", "-"));
+            if (b != null && "1".equals(Db.s(b, "status"))) {
+                paid(req.db, b);
+            }
+            return out;
+        });
+    }
+
+    /**
+     * The deal a bill is for (qianggou_record_id: a flash-sale round; kanjia_record_id: the user's
+     * bargain of that bargain id; pt_recorduser_id: the user's group-buy order), checked against its
+     * rules; the bill's price1/price2 become the deal's price.
+     */
+    private static void dealPrice(Req req, JsonObject u) throws StubServer.Fail {
+        String uid = Db.s(u, "uid");
+        String price = null;
+        if (!req.p("qianggou_record_id", "").isEmpty()) {
+            JsonObject r = req.db.find("qianggou_records", "id", req.p("qianggou_record_id"));
+            if (r == null) {
+                throw new StubServer.Fail("抢购场次不存在");
+            }
+            if (!open(r)) {
+                throw new StubServer.Fail("抢购尚未开始");
+            }
+            if (Db.d(r, "ordernum") >= Db.d(r, "num")) {
+                throw new StubServer.Fail("已抢光");
+            }
+            for (JsonObject q : req.db.all("qianggou_orders", "record_id", Db.s(r, "id"))) {
+                if (Db.s(q, "uid").equals(uid)) {
+                    throw new StubServer.Fail("每人限抢一份");
+                }
+            }
+            price = Db.s(item(req.db, r), "price");
+        } else if (!req.p("kanjia_record_id", "").isEmpty()) {
+            JsonObject rec = kanjiaRecord(req.db, req.p("kanjia_record_id"), uid);
+            if (rec == null) {
+                throw new StubServer.Fail("砍价记录不存在");
+            }
+            if ("1".equals(Db.s(rec, "paid"))) {
+                throw new StubServer.Fail("该砍价已支付");
+            }
+            price = Db.money(nowprice(req.db, req.db.find("kanjia", "id", Db.s(rec, "kanjia_id")), rec));
+        } else if (!req.p("pt_recorduser_id", "").isEmpty()) {
+            JsonObject m = req.db.find("pt_users", "id", req.p("pt_recorduser_id"));
+            if (m == null || !Db.s(m, "uid").equals(uid)) {
+                throw new StubServer.Fail("拼团订单不存在");
+            }
+            if ("1".equals(Db.s(m, "status"))) {
+                throw new StubServer.Fail("该拼团订单已支付");
+            }
+            price = Db.s(m, "price");
+        }
+        if (price != null) {
+            req.params.put("price1", price);
+            req.params.put("price2", price);
+        }
+    }
+
+    /** A paid bill's deal: the flash-sale order (one more sold), the bargain paid, or the group-buy order paid (into a group with room). */
+    private static void paid(Db db, JsonObject b) {
+        String uid = Db.s(b, "uid");
+        if (!Db.s(b, "qianggou_record_id").isEmpty()) {
+            JsonObject r = db.find("qianggou_records", "id", Db.s(b, "qianggou_record_id"));
+            r.addProperty("ordernum", String.valueOf((int) Db.d(r, "ordernum") + 1));
+            db.insert("qianggou_orders", StubServer.obj("uid", uid, "record_id", Db.s(r, "id"), "bill_id", Db.s(b, "id"),
+                    "code", "QG" + Db.s(r, "id") + Db.s(b, "id"), "status", "未核销", "pay_time", Db.now()));
+        } else if (!Db.s(b, "kanjia_record_id").isEmpty()) {
+            kanjiaRecord(db, Db.s(b, "kanjia_record_id"), uid).addProperty("paid", "1");
+        } else if (!Db.s(b, "pt_recorduser_id").isEmpty()) {
+            JsonObject m = db.find("pt_users", "id", Db.s(b, "pt_recorduser_id"));
+            m.addProperty("status", "1");
+            m.addProperty("code", "PT" + Db.s(m, "pt_id") + Db.s(m, "id"));
+            if ("0".equals(Db.s(m, "isone"))) {
+                JsonObject g = db.find("pt_records", "id", Db.s(m, "pt_record_id"));
+                if (g == null || members(db, g).size() > Db.d(db.find("pintuan", "id", Db.s(m, "pt_id")), "num")) {
+                    g = db.insert("pt_records", StubServer.obj("pt_id", Db.s(m, "pt_id"), "uid", uid, "add_time", Db.now()));
+                    m.addProperty("pt_record_id", Db.s(g, "id"));
+                }
+            }
+        }
     }
 
     /** A seed time "+N HH:mm:ss" as the time N days from today; any other value as it is. */
