@@ -39,6 +39,7 @@ import com.garlanor.cancanwan.Activity.WoDeKanJiaJiLuActivity;
 import com.garlanor.cancanwan.Activity.WoDeKanJiaJiLuXiangQingActivity;
 import com.garlanor.cancanwan.Activity.XuanZeZhiFuActivity;
 import com.garlanor.cancanwan.Comm.AppConstant;
+import com.google.gson.JsonObject;
 import com.pelnelio.cancanwan.R;
 import com.pelnelio.cancanwan.wxapi.wxhelp;
 
@@ -49,14 +50,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import com.google.gson.JsonObject;
-
 import java.time.LocalDate;
 
 import stubserver.Db;
 
-@Config(qualifiers = "w360dp-h1600dp")
 /** Bargains, flash sales and group buys with their records (issue 9), against the backend stand-in. */
+// a tall screen, so that every row of the lists is laid out
+@Config(qualifiers = "w360dp-h1600dp")
 public class DealTest extends AppTest {
 
     /** The main screen, opened from the launcher. */
