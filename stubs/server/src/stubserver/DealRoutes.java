@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
  * day the stand-in starts.
  *   kanjia           {id, shop_id, title, img, maxprice (the original price), minprice (the lowest a bargain
  *                    can reach), etime, infourl, shareTimeNum}: a bargain.
- *   kanjia_records   {id, kanjia_id, uid, paid "0"/"1", add_time}: one user's bargain of it (made when the user
+ *   kanjia_record    {id, kanjia_id, uid, paid "0"/"1", add_time}: one user's bargain of it (made when the user
  *                    first opens its page); its price is maxprice less the cuts, never below minprice.
  *   kanjia_cuts      {id, record_id, uid (the friend who cut), price (the cut), add_time}.
  *   qianggou         {id, shop_id, title, img, price, mprice (the original price), contenturl}: a flash-sale item.
@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
  */
 final class DealRoutes {
     static void register(StubServer s) {
-        for (String t : new String[]{"kanjia", "kanjia_records", "kanjia_cuts", "qianggou_records", "qianggou_orders", "pintuan", "pt_records", "pt_users"}) {
+        for (String t : new String[]{"kanjia", "kanjia_record", "kanjia_cuts", "qianggou_records", "qianggou_orders", "pintuan", "pt_records", "pt_users"}) {
             for (JsonObject r : s.db.table(t)) {
                 for (String k : new String[]{"etime", "stime", "add_time", "pay_time"}) {
                     if (r.has(k)) {
@@ -69,11 +69,11 @@ final class DealRoutes {
                 if (Db.s(k, "etime").compareTo(Db.now()) <= 0) {
                     throw new StubServer.Fail("砍价活动已结束");
                 }
-                rec = req.db.insert("kanjia_records", StubServer.obj("kanjia_id", Db.s(k, "id"), "uid", Db.s(u, "uid"), "paid", "0", "add_time", Db.now()));
+                rec = req.db.insert("kanjia_record", StubServer.obj("kanjia_id", Db.s(k, "id"), "uid", Db.s(u, "uid"), "paid", "0", "add_time", Db.now()));
             }
             JsonObject kanjia = Db.pick(k, "title", "infourl", "shop_id", "etime", "shareTimeNum");
             kanjia.addProperty("num", String.valueOf(cutsOf(req.db, k).size()));
-            kanjia.addProperty("joinNum", String.valueOf(req.db.all("kanjia_records", "kanjia_id", Db.s(k, "id")).size()));
+            kanjia.addProperty("joinNum", String.valueOf(req.db.all("kanjia_record", "kanjia_id", Db.s(k, "id")).size()));
             List<JsonObject> cuts = req.db.all("kanjia_cuts", "record_id", Db.s(rec, "id"));
             JsonObject my = Db.pick(k, "maxprice", "minprice");
             my.addProperty("nickname", Db.s(u, "nickname"));
@@ -100,7 +100,7 @@ final class DealRoutes {
         s.api("kanjia/record", req -> {
             JsonObject u = req.user();
             JsonArray out = new JsonArray();
-            for (JsonObject rec : newestFirst(req.db.all("kanjia_records", "uid", Db.s(u, "uid")))) {
+            for (JsonObject rec : newestFirst(req.db.all("kanjia_record", "uid", Db.s(u, "uid")))) {
                 JsonObject k = req.db.find("kanjia", "id", Db.s(rec, "kanjia_id"));
                 JsonObject o = Db.pick(rec, "id", "kanjia_id");
                 o.addProperty("kanjia_title", Db.s(k, "title"));
@@ -115,7 +115,7 @@ final class DealRoutes {
         });
         s.api("kanjia/record_info", req -> {
             JsonObject u = req.user();
-            JsonObject rec = req.db.find("kanjia_records", "id", req.p("id", "-"));
+            JsonObject rec = req.db.find("kanjia_record", "id", req.p("id", "-"));
             if (rec == null || !Db.s(rec, "uid").equals(Db.s(u, "uid"))) {
                 throw new StubServer.Fail("砍价记录不存在");
             }
@@ -476,7 +476,7 @@ final class DealRoutes {
 
     /** The user's bargain of the bargain, or null. */
     static JsonObject kanjiaRecord(Db db, String kanjiaId, String uid) {
-        for (JsonObject r : db.all("kanjia_records", "kanjia_id", kanjiaId)) {
+        for (JsonObject r : db.all("kanjia_record", "kanjia_id", kanjiaId)) {
             if (Db.s(r, "uid").equals(uid)) {
                 return r;
             }
@@ -487,7 +487,7 @@ final class DealRoutes {
     /** Every cut made on the bargain's records. */
     private static List<JsonObject> cutsOf(Db db, JsonObject k) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject r : db.all("kanjia_records", "kanjia_id", Db.s(k, "id"))) {
+        for (JsonObject r : db.all("kanjia_record", "kanjia_id", Db.s(k, "id"))) {
             out.addAll(db.all("kanjia_cuts", "record_id", Db.s(r, "id")));
         }
         return out;

@@ -248,7 +248,7 @@ public class DealTest extends AppTest {
         waitForText(first.get(), "亲爱的：王老板");
         String s = shown(first.get());
         assertTrue(s, s.contains("2人次参与，5人次分享，2人报名参加") && s.contains("已有0位亲友,帮您砍价了,共砍掉金额0.00元,当前价格为128.00元"));
-        assertEquals(1, server.db.all("kanjia_records", "uid", "3").size());
+        assertEquals(1, server.db.all("kanjia_record", "uid", "3").size());
         first.pause().stop().destroy();
 
         KanJiaXiangQingActivity again = start(KanJiaXiangQingActivity.class, new Intent().putExtra("kan_jia_ID", "2"));
@@ -258,7 +258,7 @@ public class DealTest extends AppTest {
 
         start(KanJiaXiangQingActivity.class, new Intent().putExtra("kan_jia_ID", "4"));
         waitFor(() -> "砍价活动已结束".equals(toast()));
-        assertEquals(1, server.db.all("kanjia_records", "uid", "3").size());
+        assertEquals(1, server.db.all("kanjia_record", "uid", "3").size());
     }
 
     @Test
