@@ -140,7 +140,7 @@ final class AccountRoutes {
             }
             out.addProperty("coupon", String.valueOf(coupons));
             out.addProperty("kanjianum", String.valueOf(req.db.all("kanjia_record", "uid", Db.s(u, "uid")).size()));
-            out.addProperty("billnum", String.valueOf(req.db.all("bill_order", "uid", Db.s(u, "uid")).size()));
+            out.addProperty("billnum", String.valueOf(PayRoutes.paidBills(req.db, Db.s(u, "uid"))));
             return out;
         });
 

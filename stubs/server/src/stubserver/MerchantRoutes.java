@@ -12,7 +12,7 @@ import java.util.List;
  * zshop/*: a shop owner's view of one of the shops (shopid) they own. Tables (data/merchant.json):
  * zshop_accounts (balance, frozen dj_balance per shop), zshop_logs (the statement), zshop_cards
  * (the shop's bank cards), zshop_banks (the banks a card can be of), zshop_orders (bills paid at
- * the shop, by uid).
+ * the shop, by uid) beside the bills paid through the app.
  */
 final class MerchantRoutes {
     static void register(StubServer s) {
@@ -39,7 +39,7 @@ final class MerchantRoutes {
         s.api("zshop/order", req -> {
             JsonObject shop = ownShop(req);
             JsonArray out = new JsonArray();
-            for (JsonObject r : newestFirst(req.db.all("zshop_orders", "shopid", Db.s(shop, "id")))) {
+            for (JsonObject r : newestFirst(orders(req, shop))) {
                 JsonObject o = Db.pick(r, "id", "add_time", "price1", "price2", "discount", "price");
                 JsonObject u = req.db.find("users", "uid", Db.s(r, "uid"));
                 o.add("user", u == null ? new JsonObject() : Db.pick(u, "uid", "nickname", "img"));
@@ -140,7 +140,7 @@ final class MerchantRoutes {
             }
             int count = 0;
             double total = 0, paid = 0;
-            for (JsonObject r : req.db.all("zshop_orders", "shopid", Db.s(shop, "id"))) {
+            for (JsonObject r : orders(req, shop)) {
                 String day = Db.s(r, "add_time").substring(0, 10);
                 if (day.compareTo(stime) >= 0 && day.compareTo(etime) <= 0) {
                     count++;
@@ -164,6 +164,18 @@ final class MerchantRoutes {
             throw new StubServer.Fail("这不是您的店铺");
         }
         return shop;
+    }
+
+    /** The orders paid at the shop: those of zshop_orders and the bills paid through the app (the pay paths' bills). */
+    private static List<JsonObject> orders(Req req, JsonObject shop) {
+        List<JsonObject> out = new ArrayList<>(req.db.all("zshop_orders", "shopid", Db.s(shop, "id")));
+        for (JsonObject b : req.db.all("bills", "shop_id", Db.s(shop, "id"))) {
+            if ("1".equals(Db.s(b, "status"))) {
+                out.add(StubServer.obj("id", Db.s(b, "id"), "uid", Db.s(b, "uid"), "add_time", Db.s(b, "pay_time"), "price1", Db.s(b, "price1"),
+                        "price2", Db.s(b, "price2").isEmpty() ? "0.00" : Db.s(b, "price2"), "discount", Db.s(shop, "discount"), "price", Db.s(b, "s_price")));
+            }
+        }
+        return out;
     }
 
     /** The shop's balances (zero for a shop that has none yet). */

@@ -271,6 +271,15 @@ final class PayRoutes {
         return StubServer.obj("bill", Db.pick(bill, "id", "price", "shop_title"), "user", Db.pick(u, "uid", "nickname", "balance"), "coupon", coupons);
     }
 
+    /** How many bills the user has paid: the orders of the 订单 tab. */
+    static int paidBills(Db db, String uid) {
+        int n = 0;
+        for (JsonObject b : db.all("bills", "uid", uid)) {
+            n += "1".equals(Db.s(b, "status")) ? 1 : 0;
+        }
+        return n;
+    }
+
     /** An unused, unexpired coupon of the user at the bill's shop whose minimum the bill reaches. */
     static boolean usable(JsonObject c, JsonObject u, JsonObject bill) {
         return Db.s(c, "uid").equals(Db.s(u, "uid")) && "0".equals(Db.s(c, "status")) && Db.s(c, "shop_id").equals(Db.s(bill, "shop_id"))

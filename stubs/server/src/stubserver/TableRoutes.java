@@ -204,7 +204,7 @@ final class TableRoutes {
             data.addProperty("pinzscore", String.valueOf(score(req.db, Db.s(who, "uid"))));
             data.addProperty("pinznum", String.valueOf(times(req.db, Db.s(who, "uid"))));
             // counted as user/index counts them for the profile
-            data.addProperty("billnum", String.valueOf(req.db.all("bill_order", "uid", Db.s(who, "uid")).size()));
+            data.addProperty("billnum", String.valueOf(PayRoutes.paidBills(req.db, Db.s(who, "uid"))));
             data.addProperty("kanjianum", String.valueOf(req.db.all("kanjia_record", "uid", Db.s(who, "uid")).size()));
             return data;
         });

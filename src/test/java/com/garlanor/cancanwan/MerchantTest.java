@@ -280,7 +280,7 @@ public class MerchantTest extends AppTest {
         tongji.findViewById(R.id.tong_ji).performClick();
         TextView content = tongji.findViewById(R.id.tv_content);
         waitFor(() -> content.length() > 0);
-        assertEquals("2024-01-01 至 " + today + "\n订单数：3 笔\n消费总金额：430.00 元\n实际收入：384.40 元", content.getText().toString());
+        assertEquals("2024-01-01 至 " + today + "\n订单数：5 笔\n消费总金额：786.00 元\n实际收入：728.40 元", content.getText().toString());
     }
 
     @Test
