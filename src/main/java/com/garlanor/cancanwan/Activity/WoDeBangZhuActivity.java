@@ -115,20 +115,20 @@ public class WoDeBangZhuActivity extends BaseActivity {
         ImageloderBaseAdapter.imageLoader.displayImage(UrlUtil.getURLDecoderString("http://test.shop.example/static/images/fengxiao/v2.jpg"), v2);
 
         // Level "1" shows v1, while "2" and "3" both show v2 and hide the join entry. Any other
-        // value leaves the layout's default visibility, which is the only case where the join
-        // entry stays reachable.
-        if (user.level.equals("1")) {
+        // value, or none for a user who is not logged in, leaves the layout's default visibility,
+        // which is the only case where the join entry stays reachable.
+        if ("1".equals(user.level)) {
             chengweihuiyuan.setVisibility(View.GONE);
 
             v0.setVisibility(View.GONE);
             v1.setVisibility(View.VISIBLE);
             v2.setVisibility(View.GONE);
-        } else if (user.level.equals("2")) {
+        } else if ("2".equals(user.level)) {
             chengweihuiyuan.setVisibility(View.GONE);
             v0.setVisibility(View.GONE);
             v1.setVisibility(View.GONE);
             v2.setVisibility(View.VISIBLE);
-        } else if (user.level.equals("3")) {
+        } else if ("3".equals(user.level)) {
             chengweihuiyuan.setVisibility(View.GONE);
             v0.setVisibility(View.GONE);
             v1.setVisibility(View.GONE);

@@ -226,8 +226,9 @@ public class ZhaoMuHuiYuanActivity extends FragmentActivity implements
                 }
             }
         }).start();
-        // Level "0" keeps the buy button; any other level swaps it for the share button.
-        if (!user.level.equals("0")) {
+        // Level "0" keeps the buy button; any other level, or none before the user data loads,
+        // swaps it for the share button.
+        if (!"0".equals(user.level)) {
             goumaihuiyuan.setVisibility(View.GONE);
             huiyuanfenxiang.setVisibility(View.VISIBLE);
         }
@@ -303,9 +304,7 @@ public class ZhaoMuHuiYuanActivity extends FragmentActivity implements
                 } else {
                     goumaihuiyuan.setVisibility(View.GONE);
                     huiyuanfenxiang.setVisibility(View.VISIBLE);
-                    Looper.prepare();
                     Toast.makeText(getBaseContext(), "已经购买过会员!",Toast.LENGTH_SHORT).show();
-                    Looper.loop();
                 }
             }
         });
