@@ -128,6 +128,22 @@ final class MemberRoutes {
             JsonObject i = item(req, req.p("id", "-"));
             return URLEncoder.encode(req.url("img/poster_" + Db.s(i, "id") + "_" + Db.s(u, "uid") + ".png"), StandardCharsets.UTF_8);
         });
+        // buying the membership (the vip product, for a user of level "0") or a product (for a member): an
+        // unpaid bill of it, answered as shop/dobill answers, for the pay screen
+        s.api("fengxiao/pay", req -> {
+            JsonObject u = req.user();
+            JsonObject i = item(req, req.p("id", "-"));
+            boolean vip = Db.s(i, "vip").equals("1");
+            if (vip && !Db.s(u, "level").equals("0")) {
+                throw new StubServer.Fail("已经是会员了");
+            }
+            if (!vip && Db.s(u, "level").equals("0")) {
+                throw new StubServer.Fail("成为会员后才能购买");
+            }
+            JsonObject bill = PayRoutes.newBill(req, u, StubServer.obj("id", "", "title", Db.s(i, "title")), Db.d(i, "price"));
+            bill.addProperty("fengxiao_id", Db.s(i, "id"));
+            return PayRoutes.billData(req.db, u, bill);
+        });
         s.api("fengxiao/rule", req -> StubServer.obj("rule", Db.s(settings(req), "rule")));
         // what the caller earned from the purchases of the members they invited (plist) and of those members' invitees (pplist)
         s.api("fengxiao/profit", req -> {
@@ -168,6 +184,57 @@ final class MemberRoutes {
             }
             return out;
         });
+    }
+
+    /** shop/dobill for a 好运来 record (haoyunlai_record_id): the caller's unpaid record, while places last, at the price its discount reached. */
+    static void dobill(Req req, JsonObject u, double price1) throws StubServer.Fail {
+        if (req.p("haoyunlai_record_id", "").isEmpty()) {
+            return;
+        }
+        JsonObject rec = req.db.find("haoyunlai_records", "id", req.p("haoyunlai_record_id"));
+        if (rec == null || !Db.s(rec, "uid").equals(Db.s(u, "uid"))) {
+            throw new StubServer.Fail("记录不存在");
+        }
+        if (!Db.s(rec, "status").equals("0")) {
+            throw new StubServer.Fail("该记录已支付");
+        }
+        JsonObject h = req.db.find("haoyunlai", "id", Db.s(rec, "haoyunlai_id"));
+        if (Long.parseLong(Db.s(h, "confirmnum")) >= Long.parseLong(Db.s(h, "limitnum"))) {
+            throw new StubServer.Fail("名额已满");
+        }
+        if (!price(h, rec).equals(Db.money(price1))) {
+            throw new StubServer.Fail("折扣已变化，请重新进入后付款");
+        }
+    }
+
+    /**
+     * After shop/dopay paid a bill: a 好运来 record is paid and takes one of its activity's places; the
+     * membership raises the buyer to its level; a purchase of the membership or a product earns the
+     * buyer's inviter rate1 of what was paid and that inviter's inviter rate2.
+     */
+    static void paid(Db db, JsonObject bill) {
+        JsonObject rec = db.find("haoyunlai_records", "id", Db.s(bill, "haoyunlai_record_id"));
+        if (rec != null) {
+            rec.addProperty("status", "1");
+            JsonObject h = db.find("haoyunlai", "id", Db.s(rec, "haoyunlai_id"));
+            h.addProperty("confirmnum", String.valueOf(Long.parseLong(Db.s(h, "confirmnum")) + 1));
+        }
+        JsonObject i = db.find("fengxiao_items", "id", Db.s(bill, "fengxiao_id"));
+        if (i == null) {
+            return;
+        }
+        String buyer = Db.s(bill, "uid");
+        if (Db.s(i, "vip").equals("1")) {
+            db.find("users", "uid", buyer).addProperty("level", Db.s(i, "level"));
+        }
+        JsonObject set = db.table("fengxiao").get(0);
+        JsonObject m = db.find("fengxiao_members", "uid", buyer);
+        for (int level = 1; level <= 2 && m != null; level++) {
+            double profit = Math.round(Db.d(bill, "s_price") * Db.d(set, "rate" + level) * 100) / 100.0;
+            db.insert("fengxiao_profit", StubServer.obj("uid", Db.s(m, "pid"), "from_uid", buyer, "level", String.valueOf(level),
+                    "price", Db.s(bill, "s_price"), "profit", Db.money(profit), "add_time", Db.now()));
+            m = db.find("fengxiao_members", "uid", Db.s(m, "pid"));
+        }
     }
 
     private static JsonObject activity(Req req, String id) throws StubServer.Fail {

@@ -56,6 +56,7 @@ final class PayRoutes {
             if (price2 > price1) {
                 throw new StubServer.Fail("不打折金额不能大于消费总金额");
             }
+            MemberRoutes.dobill(req, u, price1);
             boolean deal = false;
             for (String k : DEALS) {
                 deal |= !req.p(k, "").isEmpty();
@@ -98,6 +99,7 @@ final class PayRoutes {
                 bill.addProperty("status", "1");
                 bill.addProperty("pay_type", "balance");
                 bill.addProperty("pay_time", Db.now());
+                MemberRoutes.paid(req.db, bill);
                 if (coupon != null) {
                     coupon.addProperty("status", "1");
                 }

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.garlanor.cancanwan.Activity.CanCanWanActivity_;
+import com.garlanor.cancanwan.Activity.FuKuanChengGongActivity;
 import com.garlanor.cancanwan.Activity.ShangJiaXiangQingActivity;
 import com.garlanor.cancanwan.Activity.StartActivity;
 import com.garlanor.cancanwan.Activity.WoDeBangZhuActivity;
@@ -24,6 +25,7 @@ import com.garlanor.cancanwan.Activity.WoDeKanJiaJiLuActivity;
 import com.garlanor.cancanwan.Activity.WoDeShouYiActivity;
 import com.garlanor.cancanwan.Activity.WoDeTuanDuiActivity;
 import com.garlanor.cancanwan.Activity.XiaoShouDingDanActivity;
+import com.garlanor.cancanwan.Activity.XuanZeZhiFuActivity;
 import com.garlanor.cancanwan.Activity.YaoYiYaoActivity;
 import com.garlanor.cancanwan.Activity.YaoYiYaoFuKuanActivity;
 import com.garlanor.cancanwan.Activity.YaoYiYaoHuoDongXiangQingActivity;
@@ -74,6 +76,26 @@ public class MemberTest extends AppTest {
         return i;
     }
 
+    /** Waits until the screen has asked for the next one (some ask from a worker thread), then starts it. */
+    private <T extends Activity> T open(Activity from, Class<T> expected) {
+        waitFor(() -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(expected.getName());
+        });
+        return follow(from, expected);
+    }
+
+    /** The shortcut strip's 好运来 on the home page: the city's activities. */
+    private YaoYiYaoActivity haoYunLai(CanCanWanActivity_ main) {
+        HorizontalListView strip = main.findViewById(R.id.fenlei_horizon_listview);
+        View shortcut = strip.getAdapter().getView(4, null, strip);
+        assertTrue(texts(shortcut).contains("好运来"));
+        shortcut.performClick();
+        YaoYiYaoActivity list = follow(main, YaoYiYaoActivity.class);
+        waitForList(list, R.id.yaoyiyao_listview);
+        return list;
+    }
+
     private static View row(Activity a, int list, int i) {
         ListView l = a.findViewById(list);
         return l.getAdapter().getView(i, null, l);
@@ -105,12 +127,7 @@ public class MemberTest extends AppTest {
     public void theShortcutListsTheCitysActivitiesAndARowJoinsOneThatFriendsShakeDown() throws Exception {
         CanCanWanActivity_ main = openMain();
         loginAs("1");
-        HorizontalListView strip = main.findViewById(R.id.fenlei_horizon_listview);
-        View shortcut = strip.getAdapter().getView(4, null, strip);
-        assertTrue(texts(shortcut).contains("好运来"));
-        shortcut.performClick();
-        YaoYiYaoActivity list = follow(main, YaoYiYaoActivity.class);
-        waitForList(list, R.id.yaoyiyao_listview);
+        YaoYiYaoActivity list = haoYunLai(main);
         assertEquals(2, ((ListView) list.findViewById(R.id.yaoyiyao_listview)).getAdapter().getCount());
         View first = row(list, R.id.yaoyiyao_listview, 0);
         assertEquals("老街火锅双人套餐\n最低7.0折\n限量8/30份\n活跃度126\n参加人数12\n摇折扣\n", texts(first));
@@ -155,27 +172,38 @@ public class MemberTest extends AppTest {
     }
 
     @Test
-    public void theActivityPageShowsTheDiscountReachedAndLeadsToPayingAtIt() {
-        loginAs("2");
-        YaoYiYaoXiangQingActivity mine = start(YaoYiYaoXiangQingActivity.class, new Intent().putExtra("id", "1"));
-        waitForText(mine, "9.0折");
+    public void theActivityPageShowsTheDiscountReachedAndPaysAtIt() {
+        CanCanWanActivity_ main = openMain();
+        loginAs("1");
+        YaoYiYaoActivity list = haoYunLai(main);
+        row(list, R.id.yaoyiyao_listview, 0).performClick();
+        YaoYiYaoXiangQingActivity mine = follow(list, YaoYiYaoXiangQingActivity.class);
+        waitForText(mine, "9.5折");
         mine.findViewById(R.id.xiangqing).performClick();
         YaoYiYaoHuoDongXiangQingActivity page = follow(mine, YaoYiYaoHuoDongXiangQingActivity.class);
-        waitForText(page, "您当前折扣 9.0折");
-        assertTrue(shown(page), shown(page).contains("老街火锅双人套餐\n当前\n9.0折\n最低\n7.0折\n8人已7.0折购\n活动时间:2030-12-31 23:59:59截止\n"
-                + "活跃度:126 ， 报名人数:12 ，剩余数量:22\n查看商家\n您当前折扣 9.0折\n(最低 7.0折)"));
+        waitForText(page, "您当前折扣 9.5折");
+        assertTrue(shown(page), shown(page).contains("老街火锅双人套餐\n当前\n9.5折\n最低\n7.0折\n8人已7.0折购\n活动时间:2030-12-31 23:59:59截止\n"
+                + "活跃度:126 ， 报名人数:13 ，剩余数量:22\n查看商家\n您当前折扣 9.5折\n(最低 7.0折)"));
         assertEquals(server.url() + "page/haoyunlai/1", shadowOf((WebView) page.findViewById(R.id.huo_dong_web)).getLastLoadedUrl());
+
         page.findViewById(R.id.huodong_goumai).performClick();
         YaoYiYaoFuKuanActivity pay = follow(page, YaoYiYaoFuKuanActivity.class);
-        waitForText(pay, "151.20元支付");
+        waitForText(pay, "159.60元支付");
         assertTrue(shown(pay), shown(pay).contains("老街火锅双人套餐\n起2024-05-01 00:00:00\n止2030-12-31 23:59:59\n原价\n168.00元\n最低折扣\n7.0折\n"
-                + "当前折扣\n9.0折\n现价\n151.20元\n参与人\n小红\n帮忙人数\n1\n是否支付\n未支付\n"));
-        pay.findViewById(R.id.jieyun).performClick();
-        assertEquals("1", next(pay, YaoYiYaoXiangQingActivity.class).getStringExtra("id"));
+                + "当前折扣\n9.5折\n现价\n159.60元\n参与人\n小明\n帮忙人数\n0\n是否支付\n未支付\n"));
+        pay.findViewById(R.id.quzhifu).performClick();
+        XuanZeZhiFuActivity choose = open(pay, XuanZeZhiFuActivity.class);
+        assertTrue(pay.isFinishing());
+        assertTrue(shown(choose), shown(choose).contains("订单名称: 老街火锅\n订单金额: ¥ 159.60\n"));
+        choose.findViewById(R.id.que_ren_zhi_fu).performClick();
+        open(choose, FuKuanChengGongActivity.class);
+        assertEquals("40.40", Db.s(server.db.find("users", "uid", "1"), "balance"));
+        assertEquals("9", Db.s(server.db.find("haoyunlai", "id", "1"), "confirmnum"));
+        assertEquals("1", Db.s(server.db.all("haoyunlai_records", "haoyunlai_id", "1").get(1), "status"));
     }
 
     @Test
-    public void myShakeRecordsListWhatIJoinedAndOpenItsPayment() {
+    public void myShakeRecordsListWhatIJoinedAndAPaidOneIsNotPaidAgain() {
         CanCanWanActivity_ main = woDe();
         loginAs("1");
         main.findViewById(R.id.wode_hyl).performClick();
@@ -188,33 +216,82 @@ public class MemberTest extends AppTest {
         YaoYiYaoFuKuanActivity pay = follow(records, YaoYiYaoFuKuanActivity.class);
         waitForText(pay, "158.40元支付");
         assertTrue(shown(pay).contains("帮忙人数\n2\n是否支付\n已支付\n"));
+        pay.findViewById(R.id.quzhifu).performClick();
+        waitFor(() -> "该记录已支付".equals(toast()));
+        assertEquals("200.00", Db.s(server.db.find("users", "uid", "1"), "balance"));
+        pay.findViewById(R.id.jieyun).performClick();
+        assertEquals("2", next(pay, YaoYiYaoXiangQingActivity.class).getStringExtra("id"));
     }
 
     @Test
-    public void theMembershipPageShowsEachTabsProductsAndAProductItsPriceAndPoster() {
+    public void aUserWhoIsNoMemberBuysTheMembershipAndRisesALevel() {
         CanCanWanActivity_ main = woDe();
-        loginAs("2");
+        loginAs("1");
+        user.level = "0";
+        wxhelp.title = null;
         main.findViewById(R.id.chengweihy).performClick();
         ZhaoMuHuiYuanActivity join = follow(main, ZhaoMuHuiYuanActivity.class);
         waitForText(join, "老街火锅锅底券");
+        waitFor(() -> "一起来餐餐玩当会员".equals(wxhelp.title));
+        assertEquals(View.GONE, join.findViewById(R.id.huiyuanfenxiang).getVisibility());
+        join.findViewById(R.id.goumaihuiyuan).performClick();
+        XuanZeZhiFuActivity choose = open(join, XuanZeZhiFuActivity.class);
+        assertEquals("4", choose.getIntent().getStringExtra("typ"));
+        assertTrue(shown(choose), shown(choose).contains("订单名称: 餐餐玩会员\n订单金额: ¥ 99.00\n"));
+        choose.findViewById(R.id.que_ren_zhi_fu).performClick();
+        open(choose, FuKuanChengGongActivity.class);
+        assertEquals("1", Db.s(server.db.find("users", "uid", "1"), "level"));
+        // 小红, who invited 小明, earns from it, and so does 王老板, who invited her.
+        assertEquals("[19.80, 9.90]", profits("1"));
+
+        // LEVEL SHOWN IN 我的
+        user.level = "1";
+        // The membership page still offers to buy; a member who taps it is told and offered the share.
+        join.findViewById(R.id.goumaihuiyuan).performClick();
+        assertEquals("已经购买过会员!", toast());
+        assertEquals(View.VISIBLE, join.findViewById(R.id.huiyuanfenxiang).getVisibility());
+    }
+
+    @Test
+    public void aMemberBuysAProductOfATabAndMakesItsPoster() {
+        CanCanWanActivity_ main = woDe();
+        loginAs("2");
+        user.level = "1";
+        main.findViewById(R.id.chengweihy).performClick();
+        ZhaoMuHuiYuanActivity join = follow(main, ZhaoMuHuiYuanActivity.class);
+        waitForText(join, "老街火锅锅底券");
+        assertEquals(View.GONE, join.findViewById(R.id.goumaihuiyuan).getVisibility());
         join.findViewById(R.id.meishi).performClick();
         waitForText(join, "阿婆小吃早餐月卡");
         assertTrue(shown(join), shown(join).contains("老街火锅四人餐\n198.00\n原价：￥298.00\n立即购买\n"));
         join.findViewById(R.id.shenghuofuwu).performClick();
         waitForText(join, "路桥美发洗剪吹");
 
-        ViewGroup meishi = join.findViewById(R.id.mainViewPager);
-        ListView products = (ListView) meishi.getChildAt(1).findViewById(R.id.list);
-        products.getAdapter().getView(1, null, products).performClick();
-        user.level = "1";
+        ViewGroup pages = join.findViewById(R.id.mainViewPager);
+        ListView products = (ListView) pages.getChildAt(3).findViewById(R.id.list);
+        products.getAdapter().getView(0, null, products).performClick();
         ZhaoMuHuiYuanChanPinXiangQingActivity item = follow(join, ZhaoMuHuiYuanChanPinXiangQingActivity.class);
-        waitForText(item, "￥198.00");
-        assertTrue(shown(item).contains("原价￥298.00"));
-        assertEquals(server.url() + "page/fengxiao/item/3", shadowOf((WebView) item.findViewById(R.id.webview)).getLastLoadedUrl());
+        waitForText(item, "￥29.00");
+        assertTrue(shown(item).contains("原价￥58.00"));
+        assertEquals(server.url() + "page/fengxiao/item/5", shadowOf((WebView) item.findViewById(R.id.webview)).getLastLoadedUrl());
         item.findViewById(R.id.shengcheng).performClick();
         ZhaoMuHuiYuanHaiBaoActivity poster = follow(item, ZhaoMuHuiYuanHaiBaoActivity.class);
         ImageView img = poster.findViewById(R.id.haibao);
         waitFor(() -> img.getDrawable() != null);
+
+        item.findViewById(R.id.quzhifu).performClick();
+        XuanZeZhiFuActivity choose = open(item, XuanZeZhiFuActivity.class);
+        assertTrue(shown(choose), shown(choose).contains("订单名称: 路桥美发洗剪吹\n订单金额: ¥ 29.00\n"));
+        choose.findViewById(R.id.que_ren_zhi_fu).performClick();
+        open(choose, FuKuanChengGongActivity.class);
+        assertEquals("21.00", Db.s(server.db.find("users", "uid", "2"), "balance"));
+        // 王老板, who invited 小红, earned from her membership before and now from this.
+        assertEquals("[19.80, 5.80]", profits("2"));
+    }
+
+    /** What the purchases of the user earned their inviters, in the order earned. */
+    private String profits(String buyer) {
+        return server.db.all("fengxiao_profit", "from_uid", buyer).stream().map(r -> Db.s(r, "profit")).collect(java.util.stream.Collectors.toList()).toString();
     }
 
     @Test
