@@ -115,8 +115,8 @@ public class WoDeBangZhuActivity extends BaseActivity {
         ImageloderBaseAdapter.imageLoader.displayImage(UrlUtil.getURLDecoderString("http://test.shop.example/static/images/fengxiao/v2.jpg"), v2);
 
         // Level "1" shows v1, while "2" and "3" both show v2 and hide the join entry. Any other
-        // value, or none for a user who is not logged in, leaves the layout's default visibility,
-        // which is the only case where the join entry stays reachable.
+        // value leaves the layout's default visibility, which is the only case where the join
+        // entry stays reachable.
         if ("1".equals(user.level)) {
             chengweihuiyuan.setVisibility(View.GONE);
 
