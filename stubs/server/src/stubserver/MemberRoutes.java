@@ -16,7 +16,7 @@ import java.util.List;
  * lowers its discount by step, down to the activity's lowest discount; the record is then paid at
  * mprice x discount. fengxiao/* and user/fxshare (会员 and 分销): the products members buy, the
  * membership itself (a product marked vip, which a user of level "0" buys to reach its level), the
- * team (fengxiao_members: who invited whom) and the earnings each purchase gives the buyer's inviter
+ * team (fengxiao_members: who invited whom) and the earnings each payment gives the payer's inviter
  * (rate1) and that inviter's inviter (rate2). Tables (data/members.json): haoyunlai,
  * haoyunlai_records, haoyunlai_helps, fengxiao (the settings), fengxiao_items, fengxiao_members,
  * fengxiao_profit, fx_posters.
@@ -145,7 +145,7 @@ final class MemberRoutes {
             return PayRoutes.billData(req.db, u, bill);
         });
         s.api("fengxiao/rule", req -> StubServer.obj("rule", Db.s(settings(req), "rule")));
-        // what the caller earned from the purchases of the members they invited (plist) and of those members' invitees (pplist)
+        // what the caller earned from the payments of the friends they invited (plist) and of those friends' invitees (pplist)
         s.api("fengxiao/profit", req -> {
             JsonObject u = req.user();
             double sum = 0;
@@ -209,8 +209,8 @@ final class MemberRoutes {
 
     /**
      * After shop/dopay paid a bill: a 好运来 record is paid and takes one of its activity's places; the
-     * membership raises the buyer to its level; a purchase of the membership or a product earns the
-     * buyer's inviter rate1 of what was paid and that inviter's inviter rate2.
+     * membership raises the buyer to its level; and whatever was paid earns the payer's inviter rate1 of
+     * it and that inviter's inviter rate2.
      */
     static void paid(Db db, JsonObject bill) {
         JsonObject rec = db.find("haoyunlai_records", "id", Db.s(bill, "haoyunlai_record_id"));
@@ -219,17 +219,14 @@ final class MemberRoutes {
             JsonObject h = db.find("haoyunlai", "id", Db.s(rec, "haoyunlai_id"));
             h.addProperty("confirmnum", String.valueOf(Long.parseLong(Db.s(h, "confirmnum")) + 1));
         }
-        JsonObject i = db.find("fengxiao_items", "id", Db.s(bill, "fengxiao_id"));
-        if (i == null) {
-            return;
-        }
         String buyer = Db.s(bill, "uid");
-        if (Db.s(i, "vip").equals("1")) {
+        JsonObject i = db.find("fengxiao_items", "id", Db.s(bill, "fengxiao_id"));
+        if (i != null && Db.s(i, "vip").equals("1")) {
             db.find("users", "uid", buyer).addProperty("level", Db.s(i, "level"));
         }
         JsonObject set = db.table("fengxiao").get(0);
         JsonObject m = db.find("fengxiao_members", "uid", buyer);
-        for (int level = 1; level <= 2 && m != null; level++) {
+        for (int level = 1; level <= 2 && m != null && Db.d(bill, "s_price") > 0; level++) {
             double profit = Math.round(Db.d(bill, "s_price") * Db.d(set, "rate" + level) * 100) / 100.0;
             db.insert("fengxiao_profit", StubServer.obj("uid", Db.s(m, "pid"), "from_uid", buyer, "level", String.valueOf(level),
                     "price", Db.s(bill, "s_price"), "profit", Db.money(profit), "add_time", Db.now()));

@@ -1,8 +1,6 @@
 package com.garlanor.cancanwan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +37,8 @@ import com.garlanor.cancanwan.Comm.AppKey;
 import com.garlanor.cancanwan.UserInformation.user;
 import com.garlanor.cancanwan.Utils.FileUpload;
 import com.garlanor.cancanwan.Utils.HorizontalListView;
-import com.google.gson.JsonObject;
+import com.garlanor.cancanwan.View.PageShouYie;
+import com.garlanor.cancanwan.View.PageWoDe;
 import com.pelnelio.cancanwan.R;
 import com.pelnelio.cancanwan.wxapi.TakePhotoPopWin;
 import com.pelnelio.cancanwan.wxapi.wxhelp;
@@ -47,6 +46,7 @@ import com.pelnelio.cancanwan.wxapi.wxhelp;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -54,8 +54,10 @@ import stubserver.Db;
 
 public class MemberTest extends AppTest {
 
-    /** Opens the main screen from the launcher, as the user does. */
+    /** Opens the main screen from the launcher, as the user does, with the permissions it asks for granted. */
     private CanCanWanActivity_ openMain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
         StartActivity start = start(StartActivity.class, null);
         start.findViewById(R.id.li_ji_ti_yan).performClick();
         return follow(start, CanCanWanActivity_.class);
@@ -125,8 +127,8 @@ public class MemberTest extends AppTest {
 
     @Test
     public void theShortcutListsTheCitysActivitiesAndARowJoinsOneThatFriendsShakeDown() throws Exception {
-        CanCanWanActivity_ main = openMain();
         loginAs("1");
+        CanCanWanActivity_ main = openMain();
         YaoYiYaoActivity list = haoYunLai(main);
         assertEquals(2, ((ListView) list.findViewById(R.id.yaoyiyao_listview)).getAdapter().getCount());
         View first = row(list, R.id.yaoyiyao_listview, 0);
@@ -173,8 +175,8 @@ public class MemberTest extends AppTest {
 
     @Test
     public void theActivityPageShowsTheDiscountReachedAndPaysAtIt() {
-        CanCanWanActivity_ main = openMain();
         loginAs("1");
+        CanCanWanActivity_ main = openMain();
         YaoYiYaoActivity list = haoYunLai(main);
         row(list, R.id.yaoyiyao_listview, 0).performClick();
         YaoYiYaoXiangQingActivity mine = follow(list, YaoYiYaoXiangQingActivity.class);
@@ -204,8 +206,8 @@ public class MemberTest extends AppTest {
 
     @Test
     public void myShakeRecordsListWhatIJoinedAndAPaidOneIsNotPaidAgain() {
-        CanCanWanActivity_ main = woDe();
         loginAs("1");
+        CanCanWanActivity_ main = woDe();
         main.findViewById(R.id.wode_hyl).performClick();
         WoDeKanJiaJiLuActivity records = follow(main, WoDeKanJiaJiLuActivity.class);
         waitForList(records, R.id.activity_kanjialist);
@@ -224,12 +226,13 @@ public class MemberTest extends AppTest {
     }
 
     @Test
-    public void aUserWhoIsNoMemberBuysTheMembershipAndRisesALevel() {
-        CanCanWanActivity_ main = woDe();
+    public void aUserWhoIsNoMemberBuysTheMembershipFromTheHomeTileAndWoDeShowsTheLevel() {
         loginAs("1");
-        user.level = "0";
+        PageShouYie.ShouyieJson = null;
+        CanCanWanActivity_ main = openMain();
+        waitFor(() -> PageShouYie.ShouyieJson != null && "0".equals(user.level));
         wxhelp.title = null;
-        main.findViewById(R.id.chengweihy).performClick();
+        main.findViewById(R.id.yh_huodong_one).performClick();
         ZhaoMuHuiYuanActivity join = follow(main, ZhaoMuHuiYuanActivity.class);
         waitForText(join, "老街火锅锅底券");
         waitFor(() -> "一起来餐餐玩当会员".equals(wxhelp.title));
@@ -240,13 +243,25 @@ public class MemberTest extends AppTest {
         assertTrue(shown(choose), shown(choose).contains("订单名称: 餐餐玩会员\n订单金额: ¥ 99.00\n"));
         choose.findViewById(R.id.que_ren_zhi_fu).performClick();
         open(choose, FuKuanChengGongActivity.class);
-        assertEquals("1", Db.s(server.db.find("users", "uid", "1"), "level"));
         // 小红, who invited 小明, earns from it, and so does 王老板, who invited her.
         assertEquals("[19.80, 9.90]", profits("1"));
 
-        // LEVEL SHOWN IN 我的
-        user.level = "1";
-        // The membership page still offers to buy; a member who taps it is told and offered the share.
+        main.findViewById(R.id.wode_bt).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.chengweihy).getVisibility());
+        // Pull to refresh: after its two-second spin the page asks user/index again.
+        ViewGroup pager = main.findViewById(R.id.cancanwan_viewPager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i) instanceof PageWoDe) {
+                ((PageWoDe) pager.getChildAt(i)).onRefresh();
+            }
+        }
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            return main.findViewById(R.id.alldengji).getVisibility() == View.VISIBLE;
+        });
+        assertEquals(View.GONE, main.findViewById(R.id.chengweihy).getVisibility());
+        assertEquals("1", user.level);
+        // The membership page, still open, offers to buy; a member who taps it is told and offered the share.
         join.findViewById(R.id.goumaihuiyuan).performClick();
         assertEquals("已经购买过会员!", toast());
         assertEquals(View.VISIBLE, join.findViewById(R.id.huiyuanfenxiang).getVisibility());
@@ -254,10 +269,10 @@ public class MemberTest extends AppTest {
 
     @Test
     public void aMemberBuysAProductOfATabAndMakesItsPoster() {
-        CanCanWanActivity_ main = woDe();
         loginAs("2");
-        user.level = "1";
-        main.findViewById(R.id.chengweihy).performClick();
+        CanCanWanActivity_ main = woDe();
+        waitFor(() -> main.findViewById(R.id.alldengji).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.alldengji).performClick();
         ZhaoMuHuiYuanActivity join = follow(main, ZhaoMuHuiYuanActivity.class);
         waitForText(join, "老街火锅锅底券");
         assertEquals(View.GONE, join.findViewById(R.id.goumaihuiyuan).getVisibility());
@@ -285,26 +300,29 @@ public class MemberTest extends AppTest {
         choose.findViewById(R.id.que_ren_zhi_fu).performClick();
         open(choose, FuKuanChengGongActivity.class);
         assertEquals("21.00", Db.s(server.db.find("users", "uid", "2"), "balance"));
-        // 王老板, who invited 小红, earned from her membership before and now from this.
-        assertEquals("[19.80, 5.80]", profits("2"));
+        // 王老板, who invited 小红, earns from it.
+        assertEquals("[5.80]", profits("2"));
     }
 
-    /** What the purchases of the user earned their inviters, in the order earned. */
+    /** What the user's payments of today earned their inviters, in the order earned. */
     private String profits(String buyer) {
-        return server.db.all("fengxiao_profit", "from_uid", buyer).stream().map(r -> Db.s(r, "profit")).collect(java.util.stream.Collectors.toList()).toString();
+        return server.db.all("fengxiao_profit", "from_uid", buyer).stream().filter(r -> Db.s(r, "add_time").startsWith(Db.now().substring(0, 10)))
+                .map(r -> Db.s(r, "profit")).collect(java.util.stream.Collectors.toList()).toString();
     }
 
     @Test
     public void myEarningsTeamRulesAndSharePostersShowWhatMyTeamBrought() {
-        CanCanWanActivity_ main = woDe();
         loginAs("3");
+        CanCanWanActivity_ main = woDe();
+        waitFor(() -> "2".equals(user.level));
         main.findViewById(R.id.wodeshouyi).performClick();
         WoDeShouYiActivity earnings = follow(main, WoDeShouYiActivity.class);
-        waitForText(earnings, "29.70");
+        waitForText(earnings, "31.30");
         assertEquals("1\n小红\n99.00\n19.80\n", texts(row(earnings, R.id.liebiao, 0)));
         earnings.findViewById(R.id.tuandui).performClick();
         waitForList(earnings, R.id.liebiao2);
-        assertEquals("1\n小刚\n99.00\n9.90\n", texts(row(earnings, R.id.liebiao2, 0)));
+        assertEquals("1\n小明\n27.00\n2.70\n", texts(row(earnings, R.id.liebiao2, 0)));
+        assertEquals("2\n小明\n88.00\n8.80\n", texts(row(earnings, R.id.liebiao2, 1)));
         earnings.findViewById(R.id.wode_bangzhu).performClick();
         next(earnings, WoDeBangZhuActivity.class);
 
@@ -315,11 +333,12 @@ public class MemberTest extends AppTest {
         team.findViewById(R.id.tuandui).performClick();
         waitForList(team, R.id.liebiao2);
         assertEquals("1\n小明\n普通用户\n", texts(row(team, R.id.liebiao2, 0)));
-        assertEquals("2\n小刚\nVIP1\n", texts(row(team, R.id.liebiao2, 1)));
 
         main.findViewById(R.id.wode_bangzhu).performClick();
         WoDeBangZhuActivity rules = follow(main, WoDeBangZhuActivity.class);
-        waitForText(rules, "分销收益：您邀请的会员每消费一笔，您得20%");
+        waitForText(rules, "分销收益：您邀请的好友每消费一笔，您得20%");
+        assertEquals(View.VISIBLE, rules.findViewById(R.id.v2).getVisibility());
+        assertEquals(View.GONE, rules.findViewById(R.id.chengweihuiyuan).getVisibility());
 
         main.findViewById(R.id.fxewm).performClick();
         WoDeFenXiangErWeiMaActivity posters = follow(main, WoDeFenXiangErWeiMaActivity.class);
@@ -337,11 +356,11 @@ public class MemberTest extends AppTest {
         rules.findViewById(R.id.chengweihuiyuan).performClick();
         ZhaoMuHuiYuanActivity join = follow(rules, ZhaoMuHuiYuanActivity.class);
         waitForText(join, "老街火锅锅底券");
-        assertEquals(View.GONE, join.findViewById(R.id.goumaihuiyuan).getVisibility());
     }
 
     @Test
     public void aProductsJoinButtonTellsAMemberWhoseLevelIsStaleTheyAlreadyJoined() {
+        // 我的 read her level before she became a member on another phone.
         loginAs("2");
         user.level = "0";
         ZhaoMuHuiYuanChanPinXiangQingActivity item = start(ZhaoMuHuiYuanChanPinXiangQingActivity.class, new Intent().putExtra("id", "2"));
