@@ -304,9 +304,7 @@ public class ZhaoMuHuiYuanActivity extends FragmentActivity implements
                 } else {
                     goumaihuiyuan.setVisibility(View.GONE);
                     huiyuanfenxiang.setVisibility(View.VISIBLE);
-                    Looper.prepare();
                     Toast.makeText(getBaseContext(), "已经购买过会员!",Toast.LENGTH_SHORT).show();
-                    Looper.loop();
                 }
             }
         });
