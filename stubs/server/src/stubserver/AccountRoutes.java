@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see StubServer): the paths of issue 3: log in, register, password, the 我的 page, the profile, the version check. */
+/* Part of the backend stand-in (see StubServer): the paths of log in, register, password, the 我的 page, the profile, the version check. */
 package stubserver;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see StubServer): the paths of issue 7: the community articles and comments. */
+/* Part of the backend stand-in (see StubServer): the paths of the community articles and comments. */
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see StubServer): the paths of issue 11: coupons and shop activities. */
+/* Part of the backend stand-in (see StubServer): the paths of coupons and shop activities. */
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see StubServer): the paths of issue 9: bargains, flash sales and group buys. */
+/* Part of the backend stand-in (see StubServer): the paths of bargains, flash sales and group buys. */
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see StubServer): the paths of issue 8: the guessing games. */
+/* Part of the backend stand-in (see StubServer): the paths of the guessing games. */
 package stubserver;
 
 import com.google.gson.JsonArray;

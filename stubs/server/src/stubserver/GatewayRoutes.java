@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see StubServer): the paths of issue 15, the bank-card pay gateway that com.melrafen
+ * Part of the backend stand-in (see StubServer): the paths of the bank-card pay gateway that com.melrafen
  * calls (MelrafenConfig.rongpay_api), served under /gateway/. It speaks the module's protocol: a form POST of
  * merchant_id, data and encryptkey, where data is the request's JSON sealed with a fresh AES key (AES/GCM, base64 of
  * the 12-byte IV and the ciphertext) and encryptkey is that key under the gateway's RSA key (OAEP with SHA-256); the

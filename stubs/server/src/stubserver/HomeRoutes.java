@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see StubServer): the paths of issue 4: the home and nearby tabs, cities, categories, shop search. */
+/* Part of the backend stand-in (see StubServer): the paths of the home and nearby tabs, cities, categories, shop search. */
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see StubServer): the paths of issue 12: shake for a discount, membership and distribution. */
+/* Part of the backend stand-in (see StubServer): the paths of shake for a discount, membership and distribution. */
 package stubserver;
 
 import com.google.gson.JsonArray;

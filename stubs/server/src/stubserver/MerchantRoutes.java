@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see StubServer): the paths of issue 14: the merchant back office. */
+/* Part of the backend stand-in (see StubServer): the paths of the merchant back office. */
 package stubserver;
 
 import com.google.gson.JsonArray;

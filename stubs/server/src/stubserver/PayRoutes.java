@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see StubServer): the paths of issue 6: paying, the wallet, orders and their reviews. */
+/* Part of the backend stand-in (see StubServer): the paths of paying, the wallet, orders and their reviews. */
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see StubServer): the paths of issue 13: points, the points mall, sign-in, shop cards, about, the forms of 我的. */
+/* Part of the backend stand-in (see StubServer): the paths of points, the points mall, sign-in, shop cards, about, the forms of 我的. */
 package stubserver;
 
 import com.google.gson.JsonArray;

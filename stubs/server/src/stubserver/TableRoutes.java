@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see StubServer): the paths of issue 10: shared tables. */
+/* Part of the backend stand-in (see StubServer): the paths of shared tables. */
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -54,7 +54,7 @@ import java.time.LocalDate;
 
 import stubserver.Db;
 
-/** Bargains, flash sales and group buys with their records (issue 9), against the backend stand-in. */
+/** Bargains, flash sales and group buys with their records against the backend stand-in. */
 // a tall screen, so that every row of the lists is laid out
 @Config(qualifiers = "w360dp-h1600dp")
 public class DealTest extends AppTest {

@@ -43,7 +43,7 @@ import java.util.Locale;
 
 import stubserver.Db;
 
-/** The merchant back office (issue 14), run as the shop owner 王老板 (uid 3) against the backend stand-in. */
+/** The merchant back office run as the shop owner 王老板 (uid 3) against the backend stand-in. */
 public class MerchantTest extends AppTest {
 
     /** The owner's shop list, its "str" extra being the owner's shops as the stand-in holds them. */
