@@ -35,65 +35,18 @@ public class MelrafenUtil {
 		}
 	}
 
-	/** 按银行名称取银行图标, 未知银行用 unknown.png */
+	private static final String[] BANKS = {"农业银行", "工商银行", "建设银行", "民生银行", "邮政储蓄", "兴业银行", "光大银行", "招商银行",
+			"中信银行", "中国银行", "上海银行", "交通银行", "华夏银行", "广发银行", "浦发银行", "平安银行", "北京银行"};
+	private static final String[] BANK_ICONS = {"ny", "gs", "js", "ms", "yz", "xy", "gd", "zs", "zx", "zg", "sh", "jt", "hx", "gf", "pf", "pa", "bj"};
+
+	/** 按银行名称取银行图标 (与银行列表所用的图标相同), 未知银行用 unknown.png */
 	public static Drawable getResBankDrawable(Context context, String bankName) {
-		String imageName = "unknown.png";
-		if (bankName != null) {
-			switch (bankName) {
-			case "农业银行":
-				imageName = "bank_ny.png";
-				break;
-			case "工商银行":
-				imageName = "bank_gs.png";
-				break;
-			case "建设银行":
-				imageName = "bank_js.png";
-				break;
-			case "民生银行":
-				imageName = "bank_ms.png";
-				break;
-			case "邮政储蓄":
-				imageName = "bank_yz.png";
-				break;
-			case "兴业银行":
-				imageName = "bank_xy.png";
-				break;
-			case "光大银行":
-				imageName = "bank_gd.png";
-				break;
-			case "招商银行":
-				imageName = "bank_zs.png";
-				break;
-			case "中信银行":
-				imageName = "bank_zx.png";
-				break;
-			case "中国银行":
-				imageName = "bank_zg.png";
-				break;
-			case "上海银行":
-				imageName = "bank_sh.png";
-				break;
-			case "交通银行":
-				imageName = "bank_jt.png";
-				break;
-			case "华夏银行":
-				imageName = "bank_hx.png";
-				break;
-			case "广发银行":
-				imageName = "bank_gf.png";
-				break;
-			case "浦发银行":
-				imageName = "bank_pf.png";
-				break;
-			case "平安银行":
-				imageName = "bank_pa.png";
-				break;
-			case "北京银行":
-				imageName = "bank_bj.png";
-				break;
+		for (int i = 0; i < BANKS.length; i++) {
+			if (BANKS[i].equals(bankName)) {
+				return getResDrawable(context, "bank_" + BANK_ICONS[i] + ".png");
 			}
 		}
-		return getResDrawable(context, imageName);
+		return getResDrawable(context, "unknown.png");
 	}
 
 	/** 32 位十六进制的随机编号 */
