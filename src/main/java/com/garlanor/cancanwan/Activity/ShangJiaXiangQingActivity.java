@@ -354,26 +354,31 @@ public class ShangJiaXiangQingActivity extends BaseActivity {
                     if (cod.equals("0")) {
                         Gson json = new Gson();
                         xiangqingbeanjson = json.fromJson(res, ShangJiaXiangQingBean.class);
-                        Log.i("ShangJiaXiangQing", "xiangqingbeanjson: " + xiangqingbeanjson.getData().getPromotion().size());
+                        Log.i("ShangJiaXiangQing", "xiangqingbeanjson: " + xiangqingbeanjson.getData().getPromotion());
                         if (xiangqingbeanjson == null) {
                             return;
                         }
-                        // An empty img_list throws here. The catch below swallows it and
-                        // httpupdata is never called, so the page keeps its blank texts. Any
-                        // failure while fetching or decoding the image has the same effect.
-                        String getImgurl = xiangqingbeanjson.getData().getShop().getImg_list().get(0).toString();
-                        Log.i("xiangqingbeanjson", "run: " + getImgurl + "###" + xiangqingbeanjson.getData().getShop().getImg_list().get(0).toString());
-                        URL imgurl = new URL(UrlUtil.getURLDecoderString(getImgurl));
-                        URLConnection urlcon = imgurl.openConnection();
-                        Log.i("xiangqingbeanjson","urlconnection"+urlcon.toString());
-                        Bitmap bt = BitmapFactory.decodeStream(urlcon.getInputStream());
+                        // The share picture is the first banner image. Without it (an empty
+                        // img_list, a failed fetch) the page still shows, and the share popup stays
+                        // shut because wxhelp.bitmap is null.
+                        wxhelp.bitmap = null;
+                        try {
+                            String getImgurl = xiangqingbeanjson.getData().getShop().getImg_list().get(0).toString();
+                            Log.i("xiangqingbeanjson", "run: " + getImgurl + "###" + xiangqingbeanjson.getData().getShop().getImg_list().get(0).toString());
+                            URL imgurl = new URL(UrlUtil.getURLDecoderString(getImgurl));
+                            URLConnection urlcon = imgurl.openConnection();
+                            Log.i("xiangqingbeanjson","urlconnection"+urlcon.toString());
+                            Bitmap bt = BitmapFactory.decodeStream(urlcon.getInputStream());
+                            wxhelp.bitmap = BitmapUtils.getImageThumbnail(bt, 100, 70);
+                        } catch (Exception e) {
+                            System.out.println("商家图片" + e.toString());
+                        }
                         // The share fields are static on wxhelp, so they hold the last shop whose
                         // data loaded. They must be filled before the share button can open the
                         // popup.
                         wxhelp.content = xiangqingbeanjson.getData().getShop().getAddress();
                         wxhelp.title = xiangqingbeanjson.getData().getShop().getTitle();
                         wxhelp.url = UrlUtil.getURLDecoderString(xiangqingbeanjson.getData().getShop().getWapurl());
-                        wxhelp.bitmap = BitmapUtils.getImageThumbnail(bt, 100, 70);
                         ShangJiaXiangQingActivity.this.httpupdata();
                     }
                 } catch (Exception e) {
@@ -433,7 +438,7 @@ public class ShangJiaXiangQingActivity extends BaseActivity {
 
     /**
      * Everything in this runnable touches views, so the handler must run on the main thread. It is
-     * only reached after a code "0" response and a fetched share image.
+     * only reached after a code "0" response.
      */
     private void httpupdata() {
         CanCanWanActivity.uihandler.post(new Runnable() {
@@ -479,7 +484,7 @@ public class ShangJiaXiangQingActivity extends BaseActivity {
 
                     if (xiangqingbeanjson.getData().getPintuan() != null && xiangqingbeanjson.getData().getPintuan().size() > 0) {
                         xiang_qing_hint_re_four.setVisibility(View.GONE);
-                        xiang_qing_list_four.setAdapter(new ShoperPinTuanAdapter());
+                        xiang_qing_list_four.setAdapter(new ShoperPinTuanAdapter(ShangJiaXiangQingActivity.this, xiangqingbeanjson.getData().getPintuan()));
                     } else {
                         xiang_qing_hint_re_four.setVisibility(View.VISIBLE);
                         xiang_qing_list_four.setVisibility(View.GONE);

@@ -1,0 +1,337 @@
+package com.garlanor.cancanwan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+
+import com.garlanor.cancanwan.Activity.CaiCaiWanXiangQingActivity;
+import com.garlanor.cancanwan.Activity.CanCanWanActivity_;
+import com.garlanor.cancanwan.Activity.FaQiPingZhuoActivity;
+import com.garlanor.cancanwan.Activity.GetCouponDetailsActivity;
+import com.garlanor.cancanwan.Activity.GetCouponListActivity;
+import com.garlanor.cancanwan.Activity.LaoBanDaZheActivity;
+import com.garlanor.cancanwan.Activity.LinkActivity;
+import com.garlanor.cancanwan.Activity.LoginActivity;
+import com.garlanor.cancanwan.Activity.MiaoShaActivity;
+import com.garlanor.cancanwan.Activity.MiaoShaDetailsActivity;
+import com.garlanor.cancanwan.Activity.PinTuanXiangQingActivity;
+import com.garlanor.cancanwan.Activity.ShangJiaXiangQingActivity;
+import com.garlanor.cancanwan.Activity.StartActivity;
+import com.garlanor.cancanwan.Activity.WoDeShouCangActivity;
+import com.garlanor.cancanwan.Activity.XuanZeZhiFuActivity;
+import com.garlanor.cancanwan.Comm.AppConstant;
+import com.garlanor.cancanwan.View.GuangGaoLunBo;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.pelnelio.cancanwan.R;
+import com.pelnelio.cancanwan.wxapi.TakePhotoPopWin;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.List;
+
+import stubserver.Db;
+
+public class ShopTest extends AppTest {
+    private CanCanWanActivity_ main;
+
+    /** The main screen from the launcher, as the user opens it. */
+    private CanCanWanActivity_ openMain() {
+        StartActivity start = start(StartActivity.class, null);
+        start.findViewById(R.id.li_ji_ti_yan).performClick();
+        return follow(start, CanCanWanActivity_.class);
+    }
+
+    /** A shop's page as a shop row opens it (data_0 "id=<shopId>"), for a guest or a user, once the stand-in's shop has been filled in. */
+    private ShangJiaXiangQingActivity shop(String id, String uid) {
+        main = openMain();
+        if (uid != null) {
+            loginAs(uid);
+        }
+        return open(id);
+    }
+
+    private ShangJiaXiangQingActivity open(String id) {
+        ShangJiaXiangQingActivity page = start(ShangJiaXiangQingActivity.class, new Intent().putExtra("data_0", "id=" + id));
+        waitFor(() -> shown(page).contains("地址:"));
+        return page;
+    }
+
+    private static String shown(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** The screen the activity asked for last, checked to be cls. */
+    private static Intent next(Activity from, Class<?> cls) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    /** Row i of the list inside the page view. */
+    private static View row(View pageView, int list, int i) {
+        ListView l = pageView.findViewById(list);
+        return l.getAdapter().getView(i, null, l);
+    }
+
+    /** The tab buttons of the activity pager and the words their empty pages show. */
+    private static final int[] TABS = {R.id.activity_xiang_qing_coupon, R.id.activity_xiang_qing_can_jia, R.id.activity_xiang_qing_qiang_gou,
+            R.id.activity_xiang_qing_ping_tun};
+    private static final String[] EMPTY = {"本店暂无可领取优惠券，", "本店暂无砍价活动，", "本店暂无抢购活动，", "本店暂无拼团活动，"};
+
+    /** Chooses activity tab i and returns its page. */
+    private static View tab(ShangJiaXiangQingActivity page, int i) {
+        page.findViewById(TABS[i]).performClick();
+        assertEquals(i, ShangJiaXiangQingActivity.vpOne.getCurrentItem());
+        for (int c = 0; c < ShangJiaXiangQingActivity.vpOne.getChildCount(); c++) {
+            View v = ShangJiaXiangQingActivity.vpOne.getChildAt(c);
+            if (texts(v).contains(EMPTY[i])) {
+                return v;
+            }
+        }
+        throw new AssertionError("tab " + i + " not shown");
+    }
+
+    private static int icon(ShangJiaXiangQingActivity page) {
+        return shadowOf(((ImageView) page.findViewById(R.id.activity_xiang_qing_shou_cang)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void theShopPageShowsTheShopItsGameItsTabsRecordsAndReviews() {
+        ShangJiaXiangQingActivity page = shop("1", null);
+        assertTrue(shown(page), shown(page).contains("老街火锅\n地址:温岭市太平街道人民路1号\n电话:057686000001\n营业时间:10:00-22:00\n"
+                + "100.00\n总需\n64.50\n剩余\n35.50\n已参与\n猜中可获得100.00元"));
+        ProgressBar progress = page.findViewById(R.id.activity_xiang_qing_progressBar);
+        assertEquals(100, progress.getMax());
+        assertEquals(35, progress.getProgress());
+        ViewGroup banner = page.findViewById(R.id.activity_xiang_qing＿guang_gao_lun_bo_father);
+        assertTrue(banner.getChildAt(0) instanceof GuangGaoLunBo);
+        assertEquals(server.url() + "page/shop/1", page.xiangqingbeanjson.getData().getShop().getInfourl());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.activity_xiang_qing_pz).getVisibility());
+
+        // the tabs: the running coupon campaign (the expired one is left out), the bargain, the flash sale, the group buy
+        String[] tabs = {"老街火锅满50减10\n领取次数:12,截止:2099-12-31\n领取\n", "双人锅底砍到1元\n活跃度:36\n去砍价\n",
+                "肥牛拼盘\n￥19.90\n去抢购\n", "四人火锅套餐\n3人团  ￥158.00\n去拼团\n"};
+        for (int i = 0; i < 4; i++) {
+            View t = tab(page, i);
+            assertEquals(View.GONE, t.findViewById(R.id.xiang_qing_hint_re).getVisibility());
+            assertEquals(1, ((ListView) t.findViewById(R.id.xiang_qing_list)).getAdapter().getCount());
+            assertEquals(tabs[i], texts(row(t, R.id.xiang_qing_list, 0)));
+        }
+
+        // the 猜猜玩 records (paid bids, newest first) and, on the 评论 tab, the shop's reviews
+        assertTrue(shown(page).contains("小明2024-05-07 19:30:00参与了一次\n小红2024-05-06 12:00:00参与了一次"));
+        page.findViewById(R.id.activity_xiang_qing_ping_lun).performClick();
+        assertEquals("小明\n2024-05-01 19:00:00\n毛肚新鲜，锅底香而不燥\n", texts(row(page.getWindow().getDecorView(), R.id.shang_jia_xiang_qing_ping_lun_list, 0)));
+    }
+
+    @Test
+    public void aShopWithNoGameNoTabsAndNoBannerPictureStillShows() {
+        JsonArray gone = new JsonArray();
+        gone.add("@/gone/banner.png");
+        server.db.find("shop_info", "shop_id", "2").add("img_list", gone);
+        ShangJiaXiangQingActivity page = shop("2", null);
+        assertTrue(shown(page).contains("阿婆小吃\n地址:温岭市城东街道东辉路8号\n电话:057686000002\n"));
+        for (int i = 0; i < 4; i++) {
+            View p = tab(page, i);
+            assertEquals(View.VISIBLE, p.findViewById(R.id.xiang_qing_hint_re).getVisibility());
+            assertEquals(View.GONE, p.findViewById(R.id.xiang_qing_list).getVisibility());
+        }
+        assertEquals(View.GONE, page.findViewById(R.id.activity_xiang_qing_pz).getVisibility());
+        assertFalse(page.findViewById(R.id.activity_xiang_qing_cai_cai_wan_).isEnabled());
+
+        // with no share picture the share popup stays shut
+        page.findViewById(R.id.activity_xiang_qing_fen_xiang).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+        // the info row rebuilt for a shop without 猜猜玩 still calls the shop
+        ViewGroup info = page.findViewById(R.id.cancanwan_xin_xi_father);
+        ((ViewGroup) info.getChildAt(0)).getChildAt(1).performClick();
+        Intent call = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:057686000002", call.getDataString());
+    }
+
+    @Test
+    public void keepingAndDroppingAShopChangesTheFavouritesThatMyPageLists() {
+        // 我的 is opened first, as a guest: its own user/index load is not this issue's
+        main = openMain();
+        main.findViewById(R.id.wode_bt).performClick();
+        loginAs("1");
+        ShangJiaXiangQingActivity page = open("1");
+        waitFor(() -> icon(page) == R.drawable.collection_d);
+        page.findViewById(R.id.activity_xiang_qing_shou_cang).performClick();
+        waitFor(() -> "已收藏".equals(toast()) && icon(page) == R.drawable.collection_h);
+        assertEquals(2, server.db.all("user_records", "uid", "1").size());
+
+        // 我的 → 收藏 lists the kept shops, and a row opens its shop
+        main.findViewById(R.id.wode_sc).performClick();
+        WoDeShouCangActivity kept = follow(main, WoDeShouCangActivity.class);
+        ListView list = kept.findViewById(R.id.activity_shou_cang_list);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("星光KTV\n温岭市城西街道西门路66号\n057686000003\n", texts(first));
+        assertEquals("老街火锅\n温岭市太平街道人民路1号\n057686000001\n", texts(list.getAdapter().getView(1, null, list)));
+        first.performClick();
+        ShangJiaXiangQingActivity ktv = follow(kept, ShangJiaXiangQingActivity.class);
+        waitFor(() -> icon(ktv) == R.drawable.collection_h);
+
+        page.findViewById(R.id.activity_xiang_qing_shou_cang).performClick();
+        waitFor(() -> "已取消".equals(toast()) && icon(page) == R.drawable.collection_d);
+        List<JsonObject> left = server.db.all("user_records", "uid", "1");
+        assertEquals(1, left.size());
+        assertEquals("3", Db.s(left.get(0), "shop_id"));
+    }
+
+    @Test
+    public void sharingReportsTheShareAndCopyLinkPutsThePageOnTheClipboard() {
+        ShangJiaXiangQingActivity page = shop("1", "1");
+        page.findViewById(R.id.activity_xiang_qing_fen_xiang).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop instanceof TakePhotoPopWin && pop.isShowing());
+        assertTrue(texts(pop.getContentView()).contains("微信好友\n朋友圈\n复制链接\n取消"));
+
+        // no WeChat app here: the SDK says so, the app tells the user and still reports the share
+        pop.getContentView().findViewById(R.id.fen_xiang_wei_xin_hao_you).performClick();
+        assertFalse(pop.isShowing());
+        assertEquals("你好未安装微信!", toast());
+        waitFor(() -> server.db.table("shares").size() == 1);
+        JsonObject report = server.db.table("shares").get(0);
+        assertEquals("1", Db.s(report, "uid"));
+        assertEquals("friend", Db.s(report, "to"));
+
+        page.findViewById(R.id.activity_xiang_qing_fen_xiang).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.fen_xiang_fu_zhi_lian_jie).performClick();
+        ClipboardManager clip = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(server.url() + "page/wap/shop/1", clip.getText().toString());
+        assertEquals("已经复制到剪贴板", toast());
+    }
+
+    @Test
+    public void aShareReportOfAGuestIsRefused() {
+        ShangJiaXiangQingActivity page = shop("1", null);
+        page.findViewById(R.id.activity_xiang_qing_fen_xiang).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.fen_xiang_peng_you_quan).performClick();
+        waitFor(() -> "请先登录".equals(toast()));
+        assertTrue(server.db.table("shares").isEmpty());
+    }
+
+    @Test
+    public void callingTheShopAndTheMapRoute() {
+        ShangJiaXiangQingActivity page = shop("1", "1");
+        page.findViewById(R.id.xiang_qing_phone).performClick();
+        Intent call = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:057686000001", call.getDataString());
+
+        // the route: Baidu Map is not installed; Amap is (the app looks for its data folder)
+        page.findViewById(R.id.location).performClick();
+        shadowOf(page).clearNextStartedActivities();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+        assertEquals("没有安装百度地图客户端，请先下载该地图应用", toast());
+        assertNull(shadowOf(page).getNextStartedActivity());
+        File amap = new File("/data/data/com.autonavi.minimap");
+        File made = amap;
+        while (!made.getParentFile().exists()) {
+            made = made.getParentFile();
+        }
+        assertTrue(amap.mkdirs());
+        try {
+            page.findViewById(R.id.location).performClick();
+            Dialog maps = ShadowDialog.getLatestDialog();
+            maps.findViewById(R.id.tv_photoalbum).performClick();
+            assertFalse(maps.isShowing());
+        } finally {
+            for (File f = amap; !f.equals(made.getParentFile()); f = f.getParentFile()) {
+                f.delete();
+            }
+        }
+        Intent route = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, route.getAction());
+        assertEquals("androidamap://route?sourceApplication=电单车&dlat=28.375&dlon=121.376&dname=终点位置&dev=0&t=1", route.getDataString());
+    }
+
+    @Test
+    public void theBossDiscountButtonOpensTheBillOfThisShop() {
+        ShangJiaXiangQingActivity page = shop("1", "1");
+        page.findViewById(R.id.activity_xiang_qing_lao_ban_da_zhe).performClick();
+        LaoBanDaZheActivity bill = follow(page, LaoBanDaZheActivity.class);
+        waitForText(bill, "8.8折买单");
+        assertTrue(shown(bill).contains("老街火锅\n8.8折买单\n本店参加猜猜玩"));
+        bill.findViewById(R.id.lao_ban_da_zhe_ti_jiao).performClick();
+        waitFor(() -> "请输入消费金额".equals(toast()));
+        ((EditText) bill.findViewById(R.id.lao_ban_da_zhe_zong_jin_e_et)).setText("100");
+        ((EditText) bill.findViewById(R.id.lao_ban_da_zhe_bu_da_zhe_bu_fen_et)).setText("20");
+        bill.findViewById(R.id.lao_ban_da_zhe_ti_jiao).performClick();
+        waitFor(bill::isFinishing);
+        next(bill, XuanZeZhiFuActivity.class);
+        List<JsonObject> bills = server.db.table("bills");
+        JsonObject last = bills.get(bills.size() - 1);
+        assertEquals("1", Db.s(last, "shop_id"));
+        assertEquals("90.40", Db.s(last, "price"));
+    }
+
+    @Test
+    public void theOtherButtonsAndTheTabRowsOpenTheirScreens() {
+        ShangJiaXiangQingActivity page = shop("1", "1");
+        page.findViewById(R.id.activity_xiang_qing_cai_cai_wan_).performClick();
+        Intent ccw = next(page, CaiCaiWanXiangQingActivity.class);
+        assertEquals("老街火锅 1 1", ccw.getStringExtra("name") + " " + ccw.getStringExtra("id") + " " + ccw.getStringExtra("ccwid"));
+        assertEquals("1", AppConstant.cai_cai_wan_id);
+        page.findViewById(R.id.activity_xiang_qing_pz).performClick();
+        Intent table = next(page, FaQiPingZhuoActivity.class);
+        assertEquals("1 1 老街火锅", table.getIntExtra("type", 0) + " " + table.getStringExtra("id") + " " + table.getStringExtra("title"));
+
+        row(tab(page, 0), R.id.xiang_qing_list, 0).findViewById(R.id.coupon_to_get).performClick();
+        assertEquals("1", next(page, GetCouponDetailsActivity.class).getStringExtra("itemId"));
+        row(tab(page, 1), R.id.xiang_qing_list, 0).findViewById(R.id.kanjia_to_get).performClick();
+        assertTrue(next(page, LinkActivity.class).getStringExtra("url").endsWith("kanjia/index.html?id=1&uid=1"));
+        row(tab(page, 2), R.id.xiang_qing_list, 0).findViewById(R.id.qianggou_to_get).performClick();
+        Intent sale = next(page, MiaoShaDetailsActivity.class);
+        assertEquals("1 1", sale.getStringExtra("id") + " " + sale.getStringExtra("qg_id"));
+        row(tab(page, 3), R.id.xiang_qing_list, 0).findViewById(R.id.pintuan_to_get).performClick();
+        assertEquals("1", next(page, PinTuanXiangQingActivity.class).getStringExtra("id"));
+
+        // a shop with empty tabs links to the lists of other shops'
+        ShangJiaXiangQingActivity other = open("2");
+        tab(other, 0).findViewById(R.id.xiang_qing_hint_tv).performClick();
+        next(other, GetCouponListActivity.class);
+        tab(other, 1).findViewById(R.id.xiang_qing_hint_tv).performClick();
+        assertTrue(next(other, LinkActivity.class).getStringExtra("url").endsWith("/wap/kanjia/lists/uid/1"));
+        tab(other, 2).findViewById(R.id.xiang_qing_hint_tv).performClick();
+        next(other, MiaoShaActivity.class);
+        tab(other, 3).findViewById(R.id.xiang_qing_hint_tv).performClick();
+        assertEquals("此功能暂不开放！", toast());
+    }
+
+    @Test
+    public void aGuestIsSentToLogInByTheButtonsThatNeedAnAccount() {
+        ShangJiaXiangQingActivity page = shop("1", null);
+        int[] buttons = {R.id.activity_xiang_qing_shou_cang, R.id.activity_xiang_qing_lao_ban_da_zhe, R.id.activity_xiang_qing_cai_cai_wan,
+                R.id.activity_xiang_qing_pz, R.id.location};
+        for (int b : buttons) {
+            page.findViewById(b).performClick();
+            next(page, LoginActivity.class);
+        }
+        assertTrue(server.db.all("user_records", "uid", "1").size() == 1);
+    }
+}
