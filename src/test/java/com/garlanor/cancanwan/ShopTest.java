@@ -332,6 +332,6 @@ public class ShopTest extends AppTest {
             page.findViewById(b).performClick();
             next(page, LoginActivity.class);
         }
-        assertTrue(server.db.all("user_records", "uid", "1").size() == 1);
+        assertEquals(1, server.db.all("user_records", "uid", "1").size());
     }
 }
