@@ -39,7 +39,7 @@ final class PayRoutes {
         s.api("shop/bill", req -> {
             req.user();
             JsonObject shop = shop(req);
-            boolean ccw = "1".equals(Db.s(shop, "isccw"));
+            boolean ccw = GameRoutes.shopRound(req.db, Db.s(shop, "id")) != null;
             return StubServer.obj("title", Db.s(shop, "title"), "discount", Db.s(shop, "discount").isEmpty() ? "10" : Db.s(shop, "discount"),
                     "isshowccw", ccw ? "1" : "0", "ccwmsg", ccw ? "本店参加猜猜玩，猜中幸运价更优惠" : "");
         });

@@ -12,20 +12,18 @@ import java.util.List;
 /*
  * Tables (data/shop.json):
  *   shop_info      {shop_id, img_list [..] (the page's banner; the shop's img when none)}.
- *   ccw            {id, shop_id, title, price (总需)}: a shop's 猜猜玩 (a shop with isccw "1" shows it);
- *                  its bids are the ccw_records of pay.json {uid, ccw_id, price, status "1" paid}.
  *   shop_promotion {id, shop_id, title, num, end_time}, shop_kanjia {id, shop_id, title, num},
  *   shop_qianggou  {id (the item), qg_id, shop_id, title, price}, shop_pintuan {id, shop_id, title, num, price}:
  *                  the page's tabs.
  *   user_records   {id, uid, shop_id, add_time}: the shops a user keeps.
  *   shares         {id, uid, module, action, to, title, content, url, device, add_time}: share reports.
  *   pages          {path, html}: the shops' detail pages (page/shop/<id>) and share pages (page/wap/shop/<id>).
- * The comments are the reviews of paid orders (order_comments, pay.json). shop/bill and shop/dobill
- * are PayRoutes'.
+ * The 猜猜玩 block is the shop's running round and its paid bids (GameRoutes); the comments are the
+ * reviews of paid orders (order_comments, pay.json). shop/bill and shop/dobill are PayRoutes'.
  */
 final class ShopRoutes {
     static void register(StubServer s) {
-        // the shop page: the shop, its 猜猜玩 with the paid bids, its tabs and its reviews; an empty list is null
+        // the shop page: the shop, its running 猜猜玩 round with the paid bids (newest first), its tabs and its reviews; an empty list is null
         s.api("shop/info", req -> {
             JsonObject shop = req.db.find("shops", "id", req.need("id", "商家不存在"));
             if (shop == null) {
@@ -44,20 +42,15 @@ final class ShopRoutes {
             o.addProperty("infourl", "@/page/shop/" + id);
             o.addProperty("wapurl", "@/page/wap/shop/" + id);
             o.addProperty("ispinz", "1".equals(Db.s(shop, "ispinz")) ? 1 : 0);
-            JsonObject ccw = "1".equals(Db.s(shop, "isccw")) ? req.db.find("ccw", "shop_id", id) : null;
+            JsonObject ccw = GameRoutes.shopRound(req.db, id);
             o.addProperty("isccw", ccw != null ? 1 : 0);
             List<JsonObject> records = new ArrayList<>();
             if (ccw != null) {
-                double in = 0;
-                for (JsonObject r : req.db.all("ccw_records", "ccw_id", Db.s(ccw, "id"))) {
-                    if ("1".equals(Db.s(r, "status"))) {
-                        in += Db.d(r, "price");
-                        JsonObject u = req.db.find("users", "uid", Db.s(r, "uid"));
-                        records.add(0, StubServer.obj("nickname", Db.s(u, "nickname"), "add_time", Db.s(r, "add_time")));
-                    }
+                o.add("ccw", ccw);
+                for (JsonObject r : GameRoutes.paid(req.db, Db.s(ccw, "id"), null)) {
+                    JsonObject u = req.db.find("users", "uid", Db.s(r, "uid"));
+                    records.add(0, StubServer.obj("nickname", Db.s(u, "nickname"), "add_time", Db.s(r, "add_time")));
                 }
-                o.add("ccw", StubServer.obj("id", Db.s(ccw, "id"), "price", Db.money(Db.d(ccw, "price")),
-                        "s_price", Db.money(Math.max(0, Db.d(ccw, "price") - in)), "e_price", Db.money(in)));
             }
             JsonObject data = new JsonObject();
             data.add("shop", o);

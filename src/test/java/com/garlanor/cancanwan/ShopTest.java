@@ -36,6 +36,8 @@ import com.garlanor.cancanwan.Activity.WoDeShouCangActivity;
 import com.garlanor.cancanwan.Activity.XuanZeZhiFuActivity;
 import com.garlanor.cancanwan.Comm.AppConstant;
 import com.garlanor.cancanwan.View.GuangGaoLunBo;
+import com.garlanor.cancanwan.View.PageShouYie;
+import com.garlanor.cancanwan.View.ShouYeShoper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pelnelio.cancanwan.R;
@@ -53,14 +55,26 @@ import stubserver.Db;
 public class ShopTest extends AppTest {
     private CanCanWanActivity_ main;
 
-    /** The main screen from the launcher, as the user opens it. */
+    private static final String[] TITLES = {"", "老街火锅", "阿婆小吃", "星光KTV"};
+
+    /** The main screen from the launcher, as the user opens it, once the home tab lists the shops. */
     private CanCanWanActivity_ openMain() {
+        // The home page keeps its last reply and its shop list in statics, as the app's process does.
+        PageShouYie.ShouyieJson = null;
+        if (ShouYeShoper.tuichongshangjialistdata != null) {
+            ShouYeShoper.tuichongshangjialistdata.clear();
+        }
+        ShouYeShoper.sysjitemsadapter = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
         StartActivity start = start(StartActivity.class, null);
         start.findViewById(R.id.li_ji_ti_yan).performClick();
-        return follow(start, CanCanWanActivity_.class);
+        CanCanWanActivity_ m = follow(start, CanCanWanActivity_.class);
+        waitFor(() -> PageShouYie.ShouyieJson != null && texts(PageShouYie.pagwshouyie).contains("星光KTV"));
+        return m;
     }
 
-    /** A shop's page as a shop row opens it (data_0 "id=<shopId>"), for a guest or a user, once the stand-in's shop has been filled in. */
+    /** A shop's page opened from its row on the home tab, for a guest or a user, once the stand-in's shop has been filled in. */
     private ShangJiaXiangQingActivity shop(String id, String uid) {
         main = openMain();
         if (uid != null) {
@@ -70,7 +84,10 @@ public class ShopTest extends AppTest {
     }
 
     private ShangJiaXiangQingActivity open(String id) {
-        ShangJiaXiangQingActivity page = start(ShangJiaXiangQingActivity.class, new Intent().putExtra("data_0", "id=" + id));
+        main.findViewById(R.id.shouye_bt).performClick();
+        HomeTest.row(PageShouYie.pagwshouyie, TITLES[Integer.parseInt(id)]).performClick();
+        ShangJiaXiangQingActivity page = follow(main, ShangJiaXiangQingActivity.class);
+        assertEquals("id=" + id, page.getIntent().getStringExtra("data_0"));
         waitFor(() -> shown(page).contains("地址:"));
         return page;
     }
@@ -118,10 +135,10 @@ public class ShopTest extends AppTest {
     public void theShopPageShowsTheShopItsGameItsTabsRecordsAndReviews() {
         ShangJiaXiangQingActivity page = shop("1", null);
         assertTrue(shown(page), shown(page).contains("老街火锅\n地址:温岭市太平街道人民路1号\n电话:057686000001\n营业时间:10:00-22:00\n"
-                + "100.00\n总需\n64.50\n剩余\n35.50\n已参与\n猜中可获得100.00元"));
+                + "100.00\n总需\n60.00\n剩余\n40.00\n已参与\n猜中可获得100.00元"));
         ProgressBar progress = page.findViewById(R.id.activity_xiang_qing_progressBar);
         assertEquals(100, progress.getMax());
-        assertEquals(35, progress.getProgress());
+        assertEquals(40, progress.getProgress());
         ViewGroup banner = page.findViewById(R.id.activity_xiang_qing＿guang_gao_lun_bo_father);
         assertTrue(banner.getChildAt(0) instanceof GuangGaoLunBo);
         assertEquals(server.url() + "page/shop/1", page.xiangqingbeanjson.getData().getShop().getInfourl());
@@ -137,8 +154,8 @@ public class ShopTest extends AppTest {
             assertEquals(tabs[i], texts(row(t, R.id.xiang_qing_list, 0)));
         }
 
-        // the 猜猜玩 records (paid bids, newest first) and, on the 评论 tab, the shop's reviews
-        assertTrue(shown(page).contains("小明2024-05-07 19:30:00参与了一次\n小红2024-05-06 12:00:00参与了一次"));
+        // the 猜猜玩 records (the paid bids) and, on the 评论 tab, the shop's reviews
+        assertTrue(shown(page).contains("\n小红2024-05-06 10:00:00参与了一次\n"));
         page.findViewById(R.id.activity_xiang_qing_ping_lun).performClick();
         assertEquals("小明\n2024-05-01 19:00:00\n毛肚新鲜，锅底香而不燥\n", texts(row(page.getWindow().getDecorView(), R.id.shang_jia_xiang_qing_ping_lun_list, 0)));
     }
@@ -147,9 +164,9 @@ public class ShopTest extends AppTest {
     public void aShopWithNoGameNoTabsAndNoBannerPictureStillShows() {
         JsonArray gone = new JsonArray();
         gone.add("@/gone/banner.png");
-        server.db.find("shop_info", "shop_id", "2").add("img_list", gone);
-        ShangJiaXiangQingActivity page = shop("2", null);
-        assertTrue(shown(page).contains("阿婆小吃\n地址:温岭市城东街道东辉路8号\n电话:057686000002\n"));
+        server.db.find("shop_info", "shop_id", "3").add("img_list", gone);
+        ShangJiaXiangQingActivity page = shop("3", null);
+        assertTrue(shown(page).contains("星光KTV\n地址:温岭市城西街道西门路66号\n电话:057686000003\n"));
         for (int i = 0; i < 4; i++) {
             View p = tab(page, i);
             assertEquals(View.VISIBLE, p.findViewById(R.id.xiang_qing_hint_re).getVisibility());
@@ -167,22 +184,19 @@ public class ShopTest extends AppTest {
         ((ViewGroup) info.getChildAt(0)).getChildAt(1).performClick();
         Intent call = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:057686000002", call.getDataString());
+        assertEquals("tel:057686000003", call.getDataString());
     }
 
     @Test
     public void keepingAndDroppingAShopChangesTheFavouritesThatMyPageLists() {
-        // 我的 is opened first, as a guest: its own user/index load is not this issue's
-        main = openMain();
-        main.findViewById(R.id.wode_bt).performClick();
-        loginAs("1");
-        ShangJiaXiangQingActivity page = open("1");
+        ShangJiaXiangQingActivity page = shop("1", "1");
         waitFor(() -> icon(page) == R.drawable.collection_d);
         page.findViewById(R.id.activity_xiang_qing_shou_cang).performClick();
         waitFor(() -> "已收藏".equals(toast()) && icon(page) == R.drawable.collection_h);
         assertEquals(2, server.db.all("user_records", "uid", "1").size());
 
         // 我的 → 收藏 lists the kept shops, and a row opens its shop
+        main.findViewById(R.id.wode_bt).performClick();
         main.findViewById(R.id.wode_sc).performClick();
         WoDeShouCangActivity kept = follow(main, WoDeShouCangActivity.class);
         ListView list = kept.findViewById(R.id.activity_shou_cang_list);
@@ -245,7 +259,7 @@ public class ShopTest extends AppTest {
 
         // the route: Baidu Map is not installed; Amap is (the app looks for its data folder)
         page.findViewById(R.id.location).performClick();
-        shadowOf(page).clearNextStartedActivities();
+        shadowOf(page).clearNextStartedActivities(); // the 附近 tab's location request
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
         assertEquals("没有安装百度地图客户端，请先下载该地图应用", toast());
         assertNull(shadowOf(page).getNextStartedActivity());
@@ -312,7 +326,7 @@ public class ShopTest extends AppTest {
         assertEquals("1", next(page, PinTuanXiangQingActivity.class).getStringExtra("id"));
 
         // a shop with empty tabs links to the lists of other shops'
-        ShangJiaXiangQingActivity other = open("2");
+        ShangJiaXiangQingActivity other = open("3");
         tab(other, 0).findViewById(R.id.xiang_qing_hint_tv).performClick();
         next(other, GetCouponListActivity.class);
         tab(other, 1).findViewById(R.id.xiang_qing_hint_tv).performClick();
