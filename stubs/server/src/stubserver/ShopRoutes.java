@@ -12,18 +12,18 @@ import java.util.List;
 /*
  * Tables (data/shop.json):
  *   shop_info      {shop_id, img_list [..] (the page's banner; the shop's img when none)}.
- *   shop_promotion {id, shop_id, title, num, end_time}, shop_kanjia {id, shop_id, title, num},
- *   shop_qianggou  {id (the item), qg_id, shop_id, title, price}, shop_pintuan {id, shop_id, title, num, price}:
- *                  the page's tabs.
  *   user_records   {id, uid, shop_id, add_time}: the shops a user keeps.
  *   shares         {id, uid, module, action, to, title, content, url, device, add_time}: share reports.
  *   pages          {path, html}: the shops' detail pages (page/shop/<id>) and share pages (page/wap/shop/<id>).
- * The 猜猜玩 block is the shop's running round and its paid bids (GameRoutes); the comments are the
- * reviews of paid orders (order_comments, pay.json). shop/bill and shop/dobill are PayRoutes'.
+ * The 猜猜玩 block is the shop's running round and its paid bids (GameRoutes); the tabs are the shop's
+ * coupon campaigns still to be claimed (promotions, with how many were claimed), its running bargains
+ * (kanjia, with how many cuts), its flash-sale rounds open now with stock left (qianggou_records) and
+ * its running group buys (pintuan) (CouponRoutes, DealRoutes); the comments are the reviews of paid
+ * orders (order_comments, pay.json). shop/bill and shop/dobill are PayRoutes'.
  */
 final class ShopRoutes {
     static void register(StubServer s) {
-        // the shop page: the shop, its running 猜猜玩 round with the paid bids (newest first), its tabs and its reviews; an empty list is null
+        // the shop page: the shop, its running 猜猜玩 round with the paid bids (newest first), its tabs and its reviews (newest first); an empty list is null
         s.api("shop/info", req -> {
             JsonObject shop = req.db.find("shops", "id", req.need("id", "商家不存在"));
             if (shop == null) {
@@ -54,16 +54,42 @@ final class ShopRoutes {
             }
             JsonObject data = new JsonObject();
             data.add("shop", o);
+            String now = Db.now();
             List<JsonObject> promotion = new ArrayList<>();
-            for (JsonObject p : req.db.all("shop_promotion", "shop_id", id)) {
-                if (Db.s(p, "end_time").compareTo(Db.now().substring(0, 10)) >= 0) {
-                    promotion.add(Db.pick(p, "id", "title", "num", "end_time"));
+            for (JsonObject p : req.db.all("promotions", "shop_id", id)) {
+                if (Db.s(p, "end_time").compareTo(now.substring(0, 10)) >= 0) {
+                    promotion.add(StubServer.obj("id", Db.s(p, "id"), "title", Db.s(p, "title"),
+                            "num", String.valueOf(req.db.all("coupons", "promotion_id", Db.s(p, "id")).size()), "end_time", Db.s(p, "end_time")));
                 }
             }
             data.add("promotion", list(promotion));
-            data.add("kanjia", list(tab(req.db, "shop_kanjia", id, "id", "title", "num")));
-            data.add("qianggou", list(tab(req.db, "shop_qianggou", id, "id", "qg_id", "title", "price")));
-            data.add("pintuan", list(tab(req.db, "shop_pintuan", id, "id", "title", "num", "price")));
+            List<JsonObject> kanjia = new ArrayList<>();
+            for (JsonObject k : req.db.all("kanjia", "shop_id", id)) {
+                if (Db.s(k, "etime").compareTo(now) > 0) {
+                    int cuts = 0;
+                    for (JsonObject r : req.db.all("kanjia_record", "kanjia_id", Db.s(k, "id"))) {
+                        cuts += req.db.all("kanjia_cuts", "record_id", Db.s(r, "id")).size();
+                    }
+                    kanjia.add(StubServer.obj("id", Db.s(k, "id"), "title", Db.s(k, "title"), "num", String.valueOf(cuts)));
+                }
+            }
+            data.add("kanjia", list(kanjia));
+            List<JsonObject> qianggou = new ArrayList<>();
+            for (JsonObject r : req.db.table("qianggou_records")) {
+                JsonObject it = DealRoutes.item(req.db, r);
+                if (Db.s(it, "shop_id").equals(id) && Db.s(r, "stime").compareTo(now.substring(0, 10)) >= 0 && DealRoutes.open(r)
+                        && Db.d(r, "ordernum") < Db.d(r, "num")) {
+                    qianggou.add(StubServer.obj("id", Db.s(r, "id"), "qg_id", Db.s(it, "id"), "title", Db.s(it, "title"), "price", Db.s(it, "price")));
+                }
+            }
+            data.add("qianggou", list(qianggou));
+            List<JsonObject> pintuan = new ArrayList<>();
+            for (JsonObject p : req.db.all("pintuan", "shop_id", id)) {
+                if (Db.s(p, "etime").compareTo(now) > 0) {
+                    pintuan.add(Db.pick(p, "id", "title", "num", "price"));
+                }
+            }
+            data.add("pintuan", list(pintuan));
             data.add("ccw_record", list(records));
             List<JsonObject> comments = new ArrayList<>();
             for (JsonObject c : req.db.all("order_comments", "shop_id", id)) {
@@ -129,15 +155,6 @@ final class ShopRoutes {
             req.msg = "分享成功";
             return JsonNull.INSTANCE;
         });
-    }
-
-    /** The shop's rows of a tab table, with the keys the page reads. */
-    private static List<JsonObject> tab(Db db, String table, String shopId, String... keys) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject r : db.all(table, "shop_id", shopId)) {
-            out.add(Db.pick(r, keys));
-        }
-        return out;
     }
 
     private static JsonElement list(List<JsonObject> rows) {

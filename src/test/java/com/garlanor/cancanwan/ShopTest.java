@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.LocalDate;
 import java.util.List;
 
 import stubserver.Db;
@@ -131,8 +132,20 @@ public class ShopTest extends AppTest {
         return shadowOf(((ImageView) page.findViewById(R.id.activity_xiang_qing_shou_cang)).getDrawable()).getCreatedFromResId();
     }
 
+    /** Today's first flash-sale round of 老街火锅 has opened, whatever the time of the test. */
+    private void roundOpen() {
+        server.db.find("qianggou_records", "id", "1").addProperty("stime", Db.now().substring(0, 10) + " 00:00:00");
+    }
+
+    /** 星光KTV's coupon campaign has ended and its flash-sale round is tomorrow: only its bargain is on. */
+    private void ktvQuiet() {
+        server.db.find("promotions", "id", "2").addProperty("end_time", "2024-01-31");
+        server.db.find("qianggou_records", "id", "3").addProperty("stime", LocalDate.now().plusDays(1) + " 20:00:00");
+    }
+
     @Test
     public void theShopPageShowsTheShopItsGameItsTabsRecordsAndReviews() {
+        roundOpen();
         ShangJiaXiangQingActivity page = shop("1", null);
         assertTrue(shown(page), shown(page).contains("老街火锅\n地址:温岭市太平街道人民路1号\n电话:057686000001\n营业时间:10:00-22:00\n"
                 + "100.00\n总需\n60.00\n剩余\n40.00\n已参与\n猜中可获得100.00元"));
@@ -144,9 +157,9 @@ public class ShopTest extends AppTest {
         assertEquals(server.url() + "page/shop/1", page.xiangqingbeanjson.getData().getShop().getInfourl());
         assertEquals(View.VISIBLE, page.findViewById(R.id.activity_xiang_qing_pz).getVisibility());
 
-        // the tabs: the running coupon campaign (the expired one is left out), the bargain, the flash sale, the group buy
-        String[] tabs = {"老街火锅满50减10\n领取次数:12,截止:2099-12-31\n领取\n", "双人锅底砍到1元\n活跃度:36\n去砍价\n",
-                "肥牛拼盘\n￥19.90\n去抢购\n", "四人火锅套餐\n3人团  ￥158.00\n去拼团\n"};
+        // the tabs: the campaign still to be claimed (the expired one is left out), the bargain, the round open now, the group buy
+        String[] tabs = {"老街火锅满100减20\n领取次数:1,截止:2099-12-31\n领取\n", "老街火锅双人套餐\n活跃度:3\n去砍价\n",
+                "老街火锅100元代金券\n￥49.90\n去抢购\n", "老街火锅四人餐\n3人团  ￥158.00\n去拼团\n"};
         for (int i = 0; i < 4; i++) {
             View t = tab(page, i);
             assertEquals(View.GONE, t.findViewById(R.id.xiang_qing_hint_re).getVisibility());
@@ -161,17 +174,19 @@ public class ShopTest extends AppTest {
     }
 
     @Test
-    public void aShopWithNoGameNoTabsAndNoBannerPictureStillShows() {
+    public void aShopWithNoGameEmptyTabsAndNoBannerPictureStillShows() {
+        ktvQuiet();
         JsonArray gone = new JsonArray();
         gone.add("@/gone/banner.png");
         server.db.find("shop_info", "shop_id", "3").add("img_list", gone);
         ShangJiaXiangQingActivity page = shop("3", null);
         assertTrue(shown(page).contains("星光KTV\n地址:温岭市城西街道西门路66号\n电话:057686000003\n"));
-        for (int i = 0; i < 4; i++) {
+        for (int i : new int[]{0, 2, 3}) {
             View p = tab(page, i);
             assertEquals(View.VISIBLE, p.findViewById(R.id.xiang_qing_hint_re).getVisibility());
             assertEquals(View.GONE, p.findViewById(R.id.xiang_qing_list).getVisibility());
         }
+        assertEquals("星光KTV欢唱三小时\n活跃度:2\n去砍价\n", texts(row(tab(page, 1), R.id.xiang_qing_list, 0)));
         assertEquals(View.GONE, page.findViewById(R.id.activity_xiang_qing_pz).getVisibility());
         assertFalse(page.findViewById(R.id.activity_xiang_qing_cai_cai_wan_).isEnabled());
 
@@ -306,6 +321,8 @@ public class ShopTest extends AppTest {
 
     @Test
     public void theOtherButtonsAndTheTabRowsOpenTheirScreens() {
+        roundOpen();
+        ktvQuiet();
         ShangJiaXiangQingActivity page = shop("1", "1");
         page.findViewById(R.id.activity_xiang_qing_cai_cai_wan_).performClick();
         Intent ccw = next(page, CaiCaiWanXiangQingActivity.class);
@@ -329,8 +346,6 @@ public class ShopTest extends AppTest {
         ShangJiaXiangQingActivity other = open("3");
         tab(other, 0).findViewById(R.id.xiang_qing_hint_tv).performClick();
         next(other, GetCouponListActivity.class);
-        tab(other, 1).findViewById(R.id.xiang_qing_hint_tv).performClick();
-        assertTrue(next(other, LinkActivity.class).getStringExtra("url").endsWith("/wap/kanjia/lists/uid/1"));
         tab(other, 2).findViewById(R.id.xiang_qing_hint_tv).performClick();
         next(other, MiaoShaActivity.class);
         tab(other, 3).findViewById(R.id.xiang_qing_hint_tv).performClick();
