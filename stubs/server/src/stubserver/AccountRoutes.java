@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see StubServer): the paths of issue 3: log in, register, password, the 我的 page, the profile, the version check. */
+/* Part of the backend stand-in (see StubServer): the paths of log in, register, password, the 我的 page, the profile, the version check. */
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -140,7 +140,7 @@ final class AccountRoutes {
             }
             out.addProperty("coupon", String.valueOf(coupons));
             out.addProperty("kanjianum", String.valueOf(req.db.all("kanjia_record", "uid", Db.s(u, "uid")).size()));
-            out.addProperty("billnum", String.valueOf(req.db.all("bill_order", "uid", Db.s(u, "uid")).size()));
+            out.addProperty("billnum", String.valueOf(PayRoutes.paidBills(req.db, Db.s(u, "uid"))));
             return out;
         });
 

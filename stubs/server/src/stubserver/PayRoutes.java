@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see StubServer): the paths of issue 6: paying, the wallet, orders and their reviews. */
+/* Part of the backend stand-in (see StubServer): the paths of paying, the wallet, orders and their reviews. */
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -56,6 +56,7 @@ final class PayRoutes {
             if (price2 > price1) {
                 throw new StubServer.Fail("不打折金额不能大于消费总金额");
             }
+            MemberRoutes.dobill(req, u, price1);
             boolean deal = false;
             for (String k : DEALS) {
                 deal |= !req.p(k, "").isEmpty();
@@ -98,6 +99,7 @@ final class PayRoutes {
                 bill.addProperty("status", "1");
                 bill.addProperty("pay_type", "balance");
                 bill.addProperty("pay_time", Db.now());
+                MemberRoutes.paid(req.db, bill);
                 if (coupon != null) {
                     coupon.addProperty("status", "1");
                 }
@@ -269,6 +271,15 @@ final class PayRoutes {
             }
         }
         return StubServer.obj("bill", Db.pick(bill, "id", "price", "shop_title"), "user", Db.pick(u, "uid", "nickname", "balance"), "coupon", coupons);
+    }
+
+    /** How many bills the user has paid: the orders of the 订单 tab. */
+    static int paidBills(Db db, String uid) {
+        int n = 0;
+        for (JsonObject b : db.all("bills", "uid", uid)) {
+            n += "1".equals(Db.s(b, "status")) ? 1 : 0;
+        }
+        return n;
     }
 
     /** An unused, unexpired coupon of the user at the bill's shop whose minimum the bill reaches. */

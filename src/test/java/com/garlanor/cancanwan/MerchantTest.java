@@ -43,7 +43,7 @@ import java.util.Locale;
 
 import stubserver.Db;
 
-/** The merchant back office (issue 14), run as the shop owner 王老板 (uid 3) against the backend stand-in. */
+/** The merchant back office run as the shop owner 王老板 (uid 3) against the backend stand-in. */
 public class MerchantTest extends AppTest {
 
     /** The owner's shop list, its "str" extra being the owner's shops as the stand-in holds them. */
@@ -280,7 +280,7 @@ public class MerchantTest extends AppTest {
         tongji.findViewById(R.id.tong_ji).performClick();
         TextView content = tongji.findViewById(R.id.tv_content);
         waitFor(() -> content.length() > 0);
-        assertEquals("2024-01-01 至 " + today + "\n订单数：3 笔\n消费总金额：430.00 元\n实际收入：384.40 元", content.getText().toString());
+        assertEquals("2024-01-01 至 " + today + "\n订单数：5 笔\n消费总金额：786.00 元\n实际收入：728.40 元", content.getText().toString());
     }
 
     @Test
