@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see StubServer): the paths of issue 5: the shop page, favourites, the boss-discount bill, the share report. */
+/* Part of the backend stand-in (see StubServer): the paths of the shop page, favourites and the share report. */
 package stubserver;
 
 import com.google.gson.JsonArray;
