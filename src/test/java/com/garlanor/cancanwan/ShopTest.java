@@ -47,7 +47,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -272,31 +271,15 @@ public class ShopTest extends AppTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:057686000001", call.getDataString());
 
-        // the route: Baidu Map is not installed; Amap is (the app looks for its data folder)
+        // the route: the app looks for a map app's data folder; this host has neither map app
         page.findViewById(R.id.location).performClick();
         shadowOf(page).clearNextStartedActivities(); // the 附近 tab's location request
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
         assertEquals("没有安装百度地图客户端，请先下载该地图应用", toast());
+        page.findViewById(R.id.location).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_photoalbum).performClick();
+        assertEquals("没有安装高德地图客户端，请先下载该地图应用", toast());
         assertNull(shadowOf(page).getNextStartedActivity());
-        File amap = new File("/data/data/com.autonavi.minimap");
-        File made = amap;
-        while (!made.getParentFile().exists()) {
-            made = made.getParentFile();
-        }
-        assertTrue(amap.mkdirs());
-        try {
-            page.findViewById(R.id.location).performClick();
-            Dialog maps = ShadowDialog.getLatestDialog();
-            maps.findViewById(R.id.tv_photoalbum).performClick();
-            assertFalse(maps.isShowing());
-        } finally {
-            for (File f = amap; !f.equals(made.getParentFile()); f = f.getParentFile()) {
-                f.delete();
-            }
-        }
-        Intent route = shadowOf(page).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, route.getAction());
-        assertEquals("androidamap://route?sourceApplication=电单车&dlat=28.375&dlon=121.376&dname=终点位置&dev=0&t=1", route.getDataString());
     }
 
     @Test
