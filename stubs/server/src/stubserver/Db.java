@@ -19,7 +19,8 @@ import java.util.List;
 import java.util.Map;
 
 public class Db {
-    /** Tables by name; each seed file is an object of tables, and files that name the same table add to it. */
+    /** Tables by name; each seed file is an object of tables, and files that name the same table add to it. The
+     * server answers one request at a time under this object's lock, which its methods also take. */
     public final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
 
     static Db load(File dir) throws IOException {
@@ -40,12 +41,12 @@ public class Db {
         return db;
     }
 
-    public List<JsonObject> table(String name) {
+    public synchronized List<JsonObject> table(String name) {
         return tables.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
     /** The first record whose key is the value, or null. */
-    public JsonObject find(String table, String key, String value) {
+    public synchronized JsonObject find(String table, String key, String value) {
         for (JsonObject r : table(table)) {
             if (s(r, key).equals(value)) {
                 return r;
@@ -55,7 +56,7 @@ public class Db {
     }
 
     /** Every record whose key is the value. */
-    public List<JsonObject> all(String table, String key, String value) {
+    public synchronized List<JsonObject> all(String table, String key, String value) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : table(table)) {
             if (s(r, key).equals(value)) {
@@ -66,7 +67,7 @@ public class Db {
     }
 
     /** Adds the record with the next free "id" (unless it has one) and returns it. */
-    public JsonObject insert(String table, JsonObject r) {
+    public synchronized JsonObject insert(String table, JsonObject r) {
         if (!r.has("id")) {
             long max = 0;
             for (JsonObject o : table(table)) {

@@ -29,7 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Db;
@@ -40,6 +42,7 @@ import stubserver.StubServer;
 public abstract class AppTest {
     protected StubServer server;
     private final List<ActivityController<?>> started = new ArrayList<>();
+    private final Set<Thread> running = new HashSet<>(Thread.getAllStackTraces().keySet());
 
     @Before
     public void startServer() throws Exception {
@@ -60,9 +63,20 @@ public abstract class AppTest {
         user.level = null;
     }
 
-    /** Ends the test as the user leaving the app would: every screen it started is destroyed. */
+    /**
+     * Ends the test as the user leaving the app would: the app's calls still under way finish (those
+     * that wait for good, in a looper or a polling sleep, are left), then every screen it started is
+     * destroyed, so that nothing of this test reaches the next one.
+     */
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            while (!running.contains(t) && t.getName().startsWith("Thread-") && t.isAlive() && !waitsForGood(t)
+                    && System.currentTimeMillis() < end) {
+                t.join(20);
+            }
+        }
         for (ActivityController<?> c : started) {
             try {
                 c.pause().stop().destroy();
@@ -70,6 +84,15 @@ public abstract class AppTest {
             }
         }
         server.stop();
+    }
+
+    private static boolean waitsForGood(Thread t) {
+        for (StackTraceElement e : t.getStackTrace()) {
+            if (e.getClassName().equals("android.os.MessageQueue") || e.getMethodName().equals("sleep")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Starts the activity as the system would and returns it once created, started and resumed. */

@@ -124,6 +124,16 @@ public class DealTest extends AppTest {
         return v;
     }
 
+    static Object field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Waits until the screen has asked for another screen and returns its intent (past the main screen's permission request). */
     Intent started(Activity from) {
         waitFor(() -> {
@@ -406,6 +416,7 @@ public class DealTest extends AppTest {
         assertTrue(s, s.contains("老街火锅四人餐\n3人团 成团价:￥158.00\n原价:228.00\n限量:50\n已售:1\n截至日期:" + day(10)));
         assertEquals(server.url() + "page/pintuan/1", shadowOf((WebView) deal.findViewById(R.id.pin_tuan_web)).getLastLoadedUrl());
         waitFor(() -> server.db.all("pt_users", "uid", "1").stream().anyMatch(m -> "1".equals(Db.s(m, "isone"))));
+        waitFor(() -> field(deal, "mprice") != null); // the page has read its order's reply
         deal.findViewById(R.id.zhijiegoumai).performClick();
         assertTrue(shown(next(deal, XuanZeZhiFuActivity.class)).contains("订单金额: ¥ 228.00"));
 
