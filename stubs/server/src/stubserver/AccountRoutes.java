@@ -3,7 +3,6 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
-import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 
@@ -173,23 +172,10 @@ final class AccountRoutes {
             u.addProperty("nickname", nickname);
             byte[] img = req.files.get("img");
             if (img != null && img.length > 0) {
-                String path = "upload/user" + Db.s(u, "uid") + "_" + System.currentTimeMillis() + ".jpg";
-                JsonObject f = new JsonObject();
-                f.addProperty("path", path);
-                f.addProperty("data", Base64.getEncoder().encodeToString(img));
-                req.db.table("uploads").add(f);
-                u.addProperty("img", "@/" + path);
+                u.addProperty("img", Web.upload(req.db, "upload/user" + Db.s(u, "uid") + "_" + System.currentTimeMillis() + ".jpg", img));
             }
             req.msg = "修改成功";
             return null;
-        });
-        // The pictures uploaded to it.
-        s.web("upload/*", req -> {
-            JsonObject f = req.db.find("uploads", "path", req.path);
-            if (f == null) {
-                throw new StubServer.Fail("not found");
-            }
-            return Base64.getDecoder().decode(Db.s(f, "data"));
         });
     }
 

@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.TreeMap;
@@ -86,15 +85,13 @@ final class CommunityRoutes {
             });
             JsonArray imgs = new JsonArray();
             for (byte[] bytes : photos.values()) {
-                String path = "upload/item" + Db.s(i, "id") + "_" + imgs.size() + ".jpg";
-                req.db.insert("uploads", StubServer.obj("path", path, "data", Base64.getEncoder().encodeToString(bytes)));
-                imgs.add("@/" + path);
+                imgs.add(Web.upload(req.db, "upload/item" + Db.s(i, "id") + "_" + imgs.size() + ".jpg", bytes));
             }
             i.add("imgs", imgs);
             req.msg = "发表成功";
             return StubServer.obj("id", Db.s(i, "id"));
         });
-        // An article's text page (its infourl) and the photos uploaded with articles.
+        // An article's text page (its infourl).
         s.web("item/*", req -> {
             JsonObject i = item(req.db, req.path.substring(5));
             StringBuilder html = new StringBuilder("<p>" + Db.s(i, "content") + "</p>");
@@ -102,10 +99,6 @@ final class CommunityRoutes {
                 html.append("<img src=\"").append(req.url(img.getAsString().substring(2))).append("\"/>");
             }
             return "<html><head><meta charset=\"utf-8\"></head><body>" + html + "</body></html>";
-        });
-        s.web("upload/*", req -> {
-            JsonObject f = req.db.find("uploads", "path", req.path);
-            return f == null ? Web.png(req.path.hashCode()) : Base64.getDecoder().decode(Db.s(f, "data"));
         });
     }
 

@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -108,6 +109,13 @@ public class Db {
     public static <T> List<T> page(List<T> list, int p, int size) {
         int from = Math.max(0, (p - 1) * size);
         return from >= list.size() ? new ArrayList<>() : new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
+    }
+
+    /** A copy of the rows, the latest add_time first (rows of the same time keep their order). */
+    public static List<JsonObject> newestFirst(List<JsonObject> rows) {
+        List<JsonObject> out = new ArrayList<>(rows);
+        out.sort(Comparator.comparing((JsonObject r) -> s(r, "add_time")).reversed());
+        return out;
     }
 
     public static JsonArray array(List<JsonObject> list) {

@@ -100,7 +100,7 @@ final class DealRoutes {
         s.api("kanjia/record", req -> {
             JsonObject u = req.user();
             JsonArray out = new JsonArray();
-            for (JsonObject rec : newestFirst(req.db.all("kanjia_record", "uid", Db.s(u, "uid")))) {
+            for (JsonObject rec : Db.newestFirst(req.db.all("kanjia_record", "uid", Db.s(u, "uid")))) {
                 JsonObject k = req.db.find("kanjia", "id", Db.s(rec, "kanjia_id"));
                 JsonObject o = Db.pick(rec, "id", "kanjia_id");
                 o.addProperty("kanjia_title", Db.s(k, "title"));
@@ -466,12 +466,6 @@ final class DealRoutes {
     static String when(String v) {
         Matcher m = Pattern.compile("([+-]\\d+) (\\d\\d:\\d\\d:\\d\\d)").matcher(v);
         return m.matches() ? LocalDate.now().plusDays(Long.parseLong(m.group(1))) + " " + m.group(2) : v;
-    }
-
-    private static List<JsonObject> newestFirst(List<JsonObject> list) {
-        List<JsonObject> out = new ArrayList<>(list);
-        out.sort(Comparator.comparing((JsonObject r) -> Db.s(r, "add_time")).reversed());
-        return out;
     }
 
     /** The user's bargain of the bargain, or null. */

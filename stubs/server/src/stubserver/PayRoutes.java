@@ -7,7 +7,6 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -200,19 +199,12 @@ final class PayRoutes {
                     "shop_id", Db.s(bill, "shop_id"), "content", content, "add_time", Db.now()));
             JsonArray imgs = new JsonArray();
             for (Map.Entry<String, byte[]> f : new java.util.TreeMap<>(req.files).entrySet()) {
-                String path = "upload/comment" + Db.s(c, "id") + "-" + f.getKey() + ".jpg";
-                req.db.insert("uploads", StubServer.obj("path", path, "data", Base64.getEncoder().encodeToString(f.getValue())));
-                imgs.add("@/" + path);
+                imgs.add(Web.upload(req.db, "upload/comment" + Db.s(c, "id") + "-" + f.getKey() + ".jpg", f.getValue()));
             }
             c.add("img", imgs);
             bill.addProperty("comment", "1");
             req.msg = "评价成功";
             return c;
-        });
-        // the photos sent with reviews
-        s.web("upload/*", req -> {
-            JsonObject f = req.db.find("uploads", "path", req.path);
-            return f == null ? Web.png(req.path.hashCode()) : Base64.getDecoder().decode(Db.s(f, "data"));
         });
     }
 

@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 
 final class PointRoutes {
@@ -15,7 +14,7 @@ final class PointRoutes {
             JsonObject u = req.user();
             String month = Db.now().substring(0, 7);
             long in = 0, out = 0;
-            List<JsonObject> log = newest(req.db.all("score_log", "uid", Db.s(u, "uid")));
+            List<JsonObject> log = Db.newestFirst(req.db.all("score_log", "uid", Db.s(u, "uid")));
             for (JsonObject r : log) {
                 if (Db.s(r, "add_time").startsWith(month)) {
                     long n = Long.parseLong(Db.s(r, "score"));
@@ -53,7 +52,7 @@ final class PointRoutes {
         s.api("score_order/index", req -> {
             JsonObject u = req.user();
             JsonArray rows = new JsonArray();
-            for (JsonObject o : newest(req.db.all("score_orders", "uid", Db.s(u, "uid")))) {
+            for (JsonObject o : Db.newestFirst(req.db.all("score_orders", "uid", Db.s(u, "uid")))) {
                 JsonObject i = req.db.find("score_items", "id", Db.s(o, "item_id"));
                 rows.add(StubServer.obj("score", Db.s(o, "score"), "add_time", Db.s(o, "add_time"), "img", Db.s(i, "img"), "title", Db.s(i, "title")));
             }
@@ -63,7 +62,7 @@ final class PointRoutes {
         s.api("user_sign/index", req -> {
             JsonObject u = req.user();
             JsonArray rows = new JsonArray();
-            for (JsonObject r : newest(req.db.all("user_sign", "uid", Db.s(u, "uid")))) {
+            for (JsonObject r : Db.newestFirst(req.db.all("user_sign", "uid", Db.s(u, "uid")))) {
                 rows.add(Db.pick(r, "add_time", "sign", "faces"));
             }
             return rows;
@@ -92,7 +91,7 @@ final class PointRoutes {
                 throw new StubServer.Fail("没有这家店的卡");
             }
             JsonArray log = new JsonArray();
-            for (JsonObject r : newest(req.db.all("shop_card_log", "card_id", Db.s(card, "id")))) {
+            for (JsonObject r : Db.newestFirst(req.db.all("shop_card_log", "card_id", Db.s(card, "id")))) {
                 log.add(Db.pick(r, "action", "score", "add_time"));
             }
             JsonObject shop = req.db.find("shops", "id", Db.s(card, "shop_id"));
@@ -116,10 +115,5 @@ final class PointRoutes {
             req.db.insert("connents", StubServer.obj("uid", Db.s(u, "uid"), "typeid", type, "tele", tele, "content", content, "imgs", imgs, "add_time", Db.now()));
             return "";
         });
-    }
-
-    private static List<JsonObject> newest(List<JsonObject> rows) {
-        rows.sort(Comparator.comparing((JsonObject r) -> Db.s(r, "add_time")).reversed());
-        return rows;
     }
 }

@@ -23,7 +23,7 @@ final class TableRoutes {
         s.api("pinz/index", req -> {
             String city = req.p("city_id", "");
             JsonArray out = new JsonArray();
-            for (JsonObject p : newest(req.db.table("pinz"))) {
+            for (JsonObject p : Db.newestFirst(req.db.table("pinz"))) {
                 JsonObject shop = req.db.find("shops", "id", Db.s(p, "shop_id"));
                 if (finished(p) || !city.isEmpty() && !city.equals(Db.s(shop, "city_id"))) {
                     continue;
@@ -449,12 +449,6 @@ final class TableRoutes {
             score -= Db.s(pu, "forced").equals("1") ? 3 : 0;
         }
         return score;
-    }
-
-    private static List<JsonObject> newest(List<JsonObject> list) {
-        List<JsonObject> out = new ArrayList<>(list);
-        out.sort((a, b) -> Db.s(b, "add_time").compareTo(Db.s(a, "add_time")));
-        return out;
     }
 
     private static boolean isTime(String s) {

@@ -1,8 +1,11 @@
-/* Part of the backend stand-in (see StubServer): the images and pages that its data names. */
+/* Part of the backend stand-in (see StubServer): the images and pages that its data names, and the pictures the app uploads. */
 package stubserver;
+
+import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
+import java.util.Base64;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -12,10 +15,21 @@ final class Web {
         s.web("img/*", req -> png(req.path.hashCode()));
         // page/<name>: a detail page, its text from the "pages" table when it has one
         s.web("page/*", req -> {
-            com.google.gson.JsonObject p = req.db.find("pages", "path", req.path);
+            JsonObject p = req.db.find("pages", "path", req.path);
             String body = p != null ? Db.s(p, "html") : "<h1>" + req.path.substring(5) + "</h1>";
             return "<html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>";
         });
+        // upload/<name>: a picture the app sent (see upload), or a placeholder when there is none
+        s.web("upload/*", req -> {
+            JsonObject f = req.db.find("uploads", "path", req.path);
+            return f == null ? png(req.path.hashCode()) : Base64.getDecoder().decode(Db.s(f, "data"));
+        });
+    }
+
+    /** Keeps a picture the app sent under path ("upload/...") and gives the address the app is sent back, "@/" + path. */
+    static String upload(Db db, String path, byte[] bytes) {
+        db.insert("uploads", StubServer.obj("path", path, "data", Base64.getEncoder().encodeToString(bytes)));
+        return "@/" + path;
     }
 
     static byte[] png(int seed) {
