@@ -29,7 +29,8 @@ public class HttpPost {
         }
     }
 
-    static String read(InputStream in) throws java.io.IOException {
+    /** The whole body, as UTF-8 text. */
+    public static String read(InputStream in) throws java.io.IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) > 0; ) {

@@ -1,6 +1,7 @@
 package com.garlanor.cancanwan.Utils;
 
-import java.io.ByteArrayOutputStream;
+import com.garlanor.cancanwan.Json.HttpPost;
+
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -57,13 +58,6 @@ public class FileUpload {
             out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
             out.close();
         }
-        InputStream in = conn.getInputStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            bytes.write(buf, 0, n);
-        }
-        in.close();
-        return bytes.toString("UTF-8");
+        return HttpPost.read(conn.getInputStream());
     }
 }
