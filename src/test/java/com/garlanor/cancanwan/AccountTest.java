@@ -30,7 +30,6 @@ import android.widget.TextView;
 import com.garlanor.cancanwan.Activity.CanCanWanActivity_;
 import com.garlanor.cancanwan.Activity.LoginActivity;
 import com.garlanor.cancanwan.Activity.ResgiterActivity;
-import com.garlanor.cancanwan.Activity.StartActivity;
 import com.garlanor.cancanwan.Activity.WangJiMiMaActivity;
 import com.garlanor.cancanwan.Activity.WoDeGeRenZiLiaoActivity;
 import com.garlanor.cancanwan.Activity.ZhaoMuHuiYuanActivity;
@@ -62,9 +61,7 @@ public class AccountTest extends AppTest {
 
     /** The launcher's button, then the 我的 tab. */
     CanCanWanActivity_ openMe() {
-        StartActivity start = start(StartActivity.class, null);
-        start.findViewById(R.id.li_ji_ti_yan).performClick();
-        CanCanWanActivity_ main = follow(start, CanCanWanActivity_.class);
+        CanCanWanActivity_ main = openMain();
         main.findViewById(R.id.wode_bt).performClick();
         return main;
     }

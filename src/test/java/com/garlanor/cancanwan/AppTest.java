@@ -12,12 +12,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garlanor.cancanwan.Activity.CanCanWanActivity;
+import com.garlanor.cancanwan.Activity.CanCanWanActivity_;
+import com.garlanor.cancanwan.Activity.StartActivity;
 import com.garlanor.cancanwan.Comm.AppConstant;
 import com.garlanor.cancanwan.UserInformation.login;
 import com.garlanor.cancanwan.UserInformation.user;
 import com.garlanor.cancanwan.View.GuangGaoLunBo;
 import com.garlanor.cancanwan.View.PageShouYieSouSuoLan;
 import com.google.gson.JsonObject;
+import com.pelnelio.cancanwan.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,6 +115,13 @@ public abstract class AppTest {
         return start(expected, next);
     }
 
+    /** The main screen, opened from the launcher's button as the user does. */
+    protected CanCanWanActivity_ openMain() {
+        StartActivity start = start(StartActivity.class, null);
+        start.findViewById(R.id.li_ji_ti_yan).performClick();
+        return follow(start, CanCanWanActivity_.class);
+    }
+
     /** Runs the main looper until the condition holds, letting background calls to the stand-in finish. */
     protected void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
@@ -134,6 +144,11 @@ public abstract class AppTest {
     /** Waits until the view tree shows the text. */
     protected void waitForText(Activity a, String text) {
         waitFor(() -> texts(a.getWindow().getDecorView()).contains(text));
+    }
+
+    /** Every text that the screen shows, one per line. */
+    protected static String shown(Activity a) {
+        return texts(a.getWindow().getDecorView());
     }
 
     /** Every text that the tree shows, one per line. */

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.garlanor.cancanwan.Activity.CanCanWanActivity_;
 import com.garlanor.cancanwan.Activity.FaBiaoWenZhangActivity;
 import com.garlanor.cancanwan.Activity.ShangJiaXiangQingActivity;
-import com.garlanor.cancanwan.Activity.StartActivity;
 import com.garlanor.cancanwan.Activity.WenZhangXiangQingActivity;
 import com.garlanor.cancanwan.JsonBean.WenZhangBean;
 import com.garlanor.cancanwan.View.CloseImage;
@@ -45,9 +44,7 @@ public class CommunityTest extends AppTest {
 
     /** The launcher, its button, then the 社区 tab: its two lists, 最新 first and 最热 second. */
     private List<Refreshpage> openSheQu() {
-        StartActivity start = start(StartActivity.class, null);
-        start.findViewById(R.id.li_ji_ti_yan).performClick();
-        CanCanWanActivity_ main = follow(start, CanCanWanActivity_.class);
+        CanCanWanActivity_ main = openMain();
         main.findViewById(R.id.shequ_bt).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         List<Refreshpage> lists = new ArrayList<>();

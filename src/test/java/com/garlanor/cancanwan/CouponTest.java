@@ -34,7 +34,6 @@ import com.garlanor.cancanwan.Activity.ShangJiaHuoDongJiLuXiangQinaActivity;
 import com.garlanor.cancanwan.Activity.ShangJiaHuoDongTiJiaoDingDanActivity;
 import com.garlanor.cancanwan.Activity.ShangJiaHuoDongXiangQingActivity;
 import com.garlanor.cancanwan.Activity.ShangJiaXiangQingActivity;
-import com.garlanor.cancanwan.Activity.StartActivity;
 import com.garlanor.cancanwan.Activity.WoDeKanJiaJiLuActivity;
 import com.garlanor.cancanwan.Activity.XuanZeZhiFuActivity;
 import com.google.gson.JsonObject;
@@ -49,13 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Db;
 
 public class CouponTest extends AppTest {
-
-    /** The main screen, opened from the launcher as the user does. */
-    private CanCanWanActivity_ home() {
-        StartActivity start = start(StartActivity.class, null);
-        start.findViewById(R.id.li_ji_ti_yan).performClick();
-        return follow(start, CanCanWanActivity_.class);
-    }
 
     /** Taps the home page's shortcut with this name (the strip shows before the home data loads). */
     private static void shortcut(Activity main, String name) {
@@ -83,7 +75,7 @@ public class CouponTest extends AppTest {
 
     /** The 我的 tab. */
     private CanCanWanActivity_ woDe() {
-        CanCanWanActivity_ main = home();
+        CanCanWanActivity_ main = openMain();
         main.findViewById(R.id.wode_bt).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
@@ -117,7 +109,7 @@ public class CouponTest extends AppTest {
 
     /** The campaign list, from the home page's 抢优惠券, for 小明. */
     private GetCouponListActivity couponList() {
-        CanCanWanActivity_ main = home();
+        CanCanWanActivity_ main = openMain();
         loginAs("1");
         shortcut(main, "抢优惠券");
         return follow(main, GetCouponListActivity.class);
@@ -207,7 +199,7 @@ public class CouponTest extends AppTest {
 
     /** The activity list, from the home page's 商家活动. */
     private ShangJiaHuoDongActivity activities() {
-        CanCanWanActivity_ main = home();
+        CanCanWanActivity_ main = openMain();
         shortcut(main, "商家活动");
         return follow(main, ShangJiaHuoDongActivity.class);
     }
@@ -260,7 +252,7 @@ public class CouponTest extends AppTest {
     @Test
     public void aBookingGoesToThePayScreenWhereAClaimedCouponIsUsedAndThenItIsPaid() {
         // 小明 claims 老街火锅's 满100减20 first.
-        CanCanWanActivity_ main = home();
+        CanCanWanActivity_ main = openMain();
         loginAs("1");
         shortcut(main, "抢优惠券");
         GetCouponListActivity coupons = follow(main, GetCouponListActivity.class);

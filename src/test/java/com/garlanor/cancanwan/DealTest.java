@@ -34,7 +34,6 @@ import com.garlanor.cancanwan.Activity.PinTuanGouMaiActivity;
 import com.garlanor.cancanwan.Activity.PinTuanXiangQingActivity;
 import com.garlanor.cancanwan.Activity.QgJiLuDetailsActivity;
 import com.garlanor.cancanwan.Activity.ShangJiaXiangQingActivity;
-import com.garlanor.cancanwan.Activity.StartActivity;
 import com.garlanor.cancanwan.Activity.WoDeKanJiaJiLuActivity;
 import com.garlanor.cancanwan.Activity.WoDeKanJiaJiLuXiangQingActivity;
 import com.garlanor.cancanwan.Activity.XuanZeZhiFuActivity;
@@ -58,13 +57,6 @@ import stubserver.Db;
 // a tall screen, so that every row of the lists is laid out
 @Config(qualifiers = "w360dp-h1600dp")
 public class DealTest extends AppTest {
-
-    /** The main screen, opened from the launcher. */
-    CanCanWanActivity_ openMain() {
-        StartActivity start = start(StartActivity.class, null);
-        start.findViewById(R.id.li_ji_ti_yan).performClick();
-        return next(start, CanCanWanActivity_.class);
-    }
 
     /** Taps the home page's shortcut with the name. */
     void shortcut(CanCanWanActivity_ main, String name) {
@@ -107,9 +99,6 @@ public class DealTest extends AppTest {
         return null;
     }
 
-    static String shown(Activity a) {
-        return texts(a.getWindow().getDecorView());
-    }
 
     static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

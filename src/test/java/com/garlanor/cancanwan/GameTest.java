@@ -23,7 +23,6 @@ import com.garlanor.cancanwan.Activity.CanCanWanActivity_;
 import com.garlanor.cancanwan.Activity.FuKuanChengGongActivity;
 import com.garlanor.cancanwan.Activity.LoginActivity;
 import com.garlanor.cancanwan.Activity.ShangJiaXiangQingActivity;
-import com.garlanor.cancanwan.Activity.StartActivity;
 import com.garlanor.cancanwan.Activity.WoDeCaiCaiWanJiLuActivity;
 import com.garlanor.cancanwan.Activity.WoDeCaiCaiWanJiLuXiangQingActivity;
 import com.garlanor.cancanwan.Activity.WoDeKaiDianLianXiActivity;
@@ -42,10 +41,8 @@ import stubserver.Db;
 public class GameTest extends AppTest {
 
     /** The main screen from the launcher, on its home tab; its permission request is left unanswered. */
-    private CanCanWanActivity_ openMain() {
-        StartActivity start = start(StartActivity.class, null);
-        start.findViewById(R.id.li_ji_ti_yan).performClick();
-        CanCanWanActivity_ main = follow(start, CanCanWanActivity_.class);
+    private CanCanWanActivity_ home() {
+        CanCanWanActivity_ main = openMain();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(main).clearNextStartedActivities();
         return main;
@@ -53,7 +50,7 @@ public class GameTest extends AppTest {
 
     /** The main screen on its 我的 tab. */
     private CanCanWanActivity_ woDe() {
-        CanCanWanActivity_ main = openMain();
+        CanCanWanActivity_ main = home();
         main.findViewById(R.id.wode_bt).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
@@ -64,9 +61,6 @@ public class GameTest extends AppTest {
         return follow(from, expected);
     }
 
-    private static String shown(Activity a) {
-        return texts(a.getWindow().getDecorView());
-    }
 
     /** Row i of the list as its adapter binds it. */
     private static View row(Activity a, int list, int i) {
@@ -93,7 +87,7 @@ public class GameTest extends AppTest {
 
     @Test
     public void theHomeStripsCaiCaiWanListsTheCitysRunningRoundsAndARowOpensItsShop() {
-        CanCanWanActivity_ main = openMain();
+        CanCanWanActivity_ main = home();
         HorizontalListView strip = main.findViewById(R.id.fenlei_horizon_listview);
         View ccw = strip.getAdapter().getView(7, null, strip);
         assertTrue(texts(ccw).contains("猜猜玩"));
@@ -196,7 +190,7 @@ public class GameTest extends AppTest {
 
     @Test
     public void theHomesCaiCaiPinListsTheCitysItemsAndARowOpensTheItemOnceLoggedIn() {
-        CanCanWanActivity_ main = openMain();
+        CanCanWanActivity_ main = home();
         main.findViewById(R.id.ll_zhaomuhuiyuan).performClick();
         CaiCaiPinActivity list = follow(main, CaiCaiPinActivity.class);
         waitFor(() -> rows(list, R.id.caicaipin_listview) == 2);

@@ -33,7 +33,6 @@ import com.garlanor.cancanwan.Activity.LinkActivity;
 import com.garlanor.cancanwan.Activity.ModeActivity;
 import com.garlanor.cancanwan.Activity.PinTuanActivity;
 import com.garlanor.cancanwan.Activity.ShangJiaXiangQingActivity;
-import com.garlanor.cancanwan.Activity.StartActivity;
 import com.garlanor.cancanwan.Activity.WoDeShenQingJiaMengActivity;
 import com.garlanor.cancanwan.Comm.AppConstant;
 import com.garlanor.cancanwan.JsonBean.ModeBean;
@@ -77,13 +76,11 @@ public class HomeTest extends AppTest {
      * Opens the main screen from the launcher with the permissions it asks for already granted, and
      * waits until the home page has shown the stand-in's reply (its shop list is rebuilt last).
      */
-    CanCanWanActivity_ openMain(String... more) {
+    CanCanWanActivity_ openHome(String... more) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(more);
-        StartActivity start = start(StartActivity.class, null);
-        start.findViewById(R.id.li_ji_ti_yan).performClick();
-        CanCanWanActivity_ main = follow(start, CanCanWanActivity_.class);
+        CanCanWanActivity_ main = openMain();
         View shops = PageShouYie.pagwshouyie.findViewById(R.id.lin_tui_chong_shang_jia);
         waitFor(() -> PageShouYie.ShouyieJson != null && (PageShouYie.ShouyieJson.getShoplist().isEmpty()
                 || texts(shops).contains(PageShouYie.ShouyieJson.getShoplist().get(0).getTitle())));
@@ -135,7 +132,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void theHomeShowsTheCitysContentAndEachPartOpensItsScreen() {
-        CanCanWanActivity_ main = openMain(LOCATION);
+        CanCanWanActivity_ main = openHome(LOCATION);
         PageShouYie home = PageShouYie.pagwshouyie;
         String shown = texts(home);
         assertTrue(shown, shown.contains("美食") && shown.contains("休闲娱乐") && shown.contains("阿婆小吃") && shown.contains("星光KTV"));
@@ -168,7 +165,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void pickingACityReloadsTheHomeAndTheListsForIt() {
-        CanCanWanActivity_ main = openMain(LOCATION);
+        CanCanWanActivity_ main = openHome(LOCATION);
         PageShouYie home = PageShouYie.pagwshouyie;
         shadowOf(main).clearNextStartedActivities();
         home.findViewById(R.id.tv_sou_suo_lan_city).performClick();
@@ -196,7 +193,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void searchingByKeywordListsTheMatchingShopsAndARefreshKeepsTheKeyword() {
-        CanCanWanActivity_ main = openMain(LOCATION);
+        CanCanWanActivity_ main = openHome(LOCATION);
         PageShouYie home = PageShouYie.pagwshouyie;
         shadowOf(main).clearNextStartedActivities();
         EditText field = home.findViewById(R.id.et_sou_suo);
@@ -214,7 +211,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void anEmptyKeywordListsTheWholeCityAndACategoryWithoutShopsListsNone() {
-        CanCanWanActivity_ main = openMain();
+        CanCanWanActivity_ main = openHome();
         PageShouYie home = PageShouYie.pagwshouyie;
         shadowOf(main).clearNextStartedActivities();
         // Without the location permission the search button only sends the user to the settings.
@@ -237,7 +234,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void categoriesOpenTheShopsOfASubCategoryAndThe猜猜玩Entry() {
-        CanCanWanActivity_ main = openMain(LOCATION);
+        CanCanWanActivity_ main = openHome(LOCATION);
         main.findViewById(R.id.fujin_bt).performClick();
         shadowOf(main).clearNextStartedActivities();
         PageFuJin.pagefujin.findViewById(R.id.page_fu_jin_fen_lei).performClick();
@@ -261,7 +258,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void aScannedCodeOpensItsPageAndACancelledScanNothing() {
-        CanCanWanActivity_ main = openMain(Manifest.permission.CAMERA);
+        CanCanWanActivity_ main = openHome(Manifest.permission.CAMERA);
         shadowOf(main).clearNextStartedActivities();
         PageShouYie.pagwshouyie.findViewById(R.id.tv_sou_suo_sao_ma).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
@@ -281,7 +278,7 @@ public class HomeTest extends AppTest {
     public void nearbyListsTheCitysShopsByDistanceFromTheDeviceAndRefreshesForANewPlace() {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).simulateLocation(at(28.3600, 121.3500));
-        CanCanWanActivity_ main = openMain(LOCATION);
+        CanCanWanActivity_ main = openHome(LOCATION);
         main.findViewById(R.id.fujin_bt).performClick();
         View nearby = PageFuJin.pagefujin;
         assertEquals(List.of("星光KTV", "老街火锅", "阿婆小吃"), listed(nearby));
@@ -296,7 +293,7 @@ public class HomeTest extends AppTest {
     @Test
     public void aCityWithoutShopsSendsTheUserToApplyAsAShop() {
         server.db.table("shops").removeIf(s -> s.get("city_id").getAsString().equals("45074"));
-        CanCanWanActivity_ main = openMain(LOCATION);
+        CanCanWanActivity_ main = openHome(LOCATION);
         waitFor(() -> {
             for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
                 if (i.getComponent() != null && i.getComponent().getClassName().equals(WoDeShenQingJiaMengActivity.class.getName())) {

@@ -128,9 +128,6 @@ public class MelrafenTest extends AppTest {
         return null;
     }
 
-    static String shown(Activity a) {
-        return texts(a.getWindow().getDecorView());
-    }
 
     /** Waits for a message box with the text. */
     void waitForDialog(String text) {

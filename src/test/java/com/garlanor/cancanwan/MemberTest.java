@@ -16,7 +16,6 @@ import android.widget.ListView;
 import com.garlanor.cancanwan.Activity.CanCanWanActivity_;
 import com.garlanor.cancanwan.Activity.FuKuanChengGongActivity;
 import com.garlanor.cancanwan.Activity.ShangJiaXiangQingActivity;
-import com.garlanor.cancanwan.Activity.StartActivity;
 import com.garlanor.cancanwan.Activity.WoDeBangZhuActivity;
 import com.garlanor.cancanwan.Activity.WoDeFenXiangErWeiMaActivity;
 import com.garlanor.cancanwan.Activity.WoDeKanJiaJiLuActivity;
@@ -55,17 +54,15 @@ import stubserver.Db;
 public class MemberTest extends AppTest {
 
     /** Opens the main screen from the launcher, as the user does, with the permissions it asks for granted. */
-    private CanCanWanActivity_ openMain() {
+    private CanCanWanActivity_ openMainAllowed() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
-        StartActivity start = start(StartActivity.class, null);
-        start.findViewById(R.id.li_ji_ti_yan).performClick();
-        return follow(start, CanCanWanActivity_.class);
+        return openMain();
     }
 
     /** The 我的 tab of a freshly opened main screen. */
     private CanCanWanActivity_ woDe() {
-        CanCanWanActivity_ main = openMain();
+        CanCanWanActivity_ main = openMainAllowed();
         main.findViewById(R.id.wode_bt).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
@@ -107,9 +104,6 @@ public class MemberTest extends AppTest {
         waitFor(() -> ((ListView) a.findViewById(list)).getAdapter() != null);
     }
 
-    private static String shown(Activity a) {
-        return texts(a.getWindow().getDecorView());
-    }
 
     /** What a friend's phone posts when they open a shared 好运来 record: they help it once. */
     private String help(String uid, String rid) throws Exception {
@@ -128,7 +122,7 @@ public class MemberTest extends AppTest {
     @Test
     public void theShortcutListsTheCitysActivitiesAndARowJoinsOneThatFriendsShakeDown() throws Exception {
         loginAs("1");
-        CanCanWanActivity_ main = openMain();
+        CanCanWanActivity_ main = openMainAllowed();
         YaoYiYaoActivity list = haoYunLai(main);
         assertEquals(2, ((ListView) list.findViewById(R.id.yaoyiyao_listview)).getAdapter().getCount());
         View first = row(list, R.id.yaoyiyao_listview, 0);
@@ -176,7 +170,7 @@ public class MemberTest extends AppTest {
     @Test
     public void theActivityPageShowsTheDiscountReachedAndPaysAtIt() {
         loginAs("1");
-        CanCanWanActivity_ main = openMain();
+        CanCanWanActivity_ main = openMainAllowed();
         YaoYiYaoActivity list = haoYunLai(main);
         row(list, R.id.yaoyiyao_listview, 0).performClick();
         YaoYiYaoXiangQingActivity mine = follow(list, YaoYiYaoXiangQingActivity.class);
@@ -229,7 +223,7 @@ public class MemberTest extends AppTest {
     public void aUserWhoIsNoMemberBuysTheMembershipFromTheHomeTileAndWoDeShowsTheLevel() {
         loginAs("1");
         PageShouYie.ShouyieJson = null;
-        CanCanWanActivity_ main = openMain();
+        CanCanWanActivity_ main = openMainAllowed();
         waitFor(() -> PageShouYie.ShouyieJson != null && "0".equals(user.level));
         wxhelp.title = null;
         main.findViewById(R.id.yh_huodong_one).performClick();

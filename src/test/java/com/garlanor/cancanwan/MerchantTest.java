@@ -12,14 +12,12 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.garlanor.cancanwan.Activity.CanCanWanActivity_;
-import com.garlanor.cancanwan.Activity.StartActivity;
 import com.garlanor.cancanwan.Activity.WoDeShangJiaRuKouActivity;
 import com.garlanor.cancanwan.Activity.WoDeShangJiaRuKouBianjiYinHangKaActivity;
 import com.garlanor.cancanwan.Activity.WoDeShangJiaRuKouDingDanGuanLiActivity;
@@ -285,9 +283,7 @@ public class MerchantTest extends AppTest {
 
     @Test
     public void theBankCardRowOfMyTabSaysItIsNotOpenYetAndItsScreenShowsItsLayout() {
-        StartActivity start = start(StartActivity.class, null);
-        start.findViewById(R.id.li_ji_ti_yan).performClick();
-        CanCanWanActivity_ main = follow(start, CanCanWanActivity_.class);
+        CanCanWanActivity_ main = openMain();
         main.findViewById(R.id.wode_bt).performClick();
         waitFor(() -> main.findViewById(R.id.wode_yhkgl) != null);
         while (shadowOf(main).getNextStartedActivity() != null) {

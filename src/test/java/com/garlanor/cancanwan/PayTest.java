@@ -43,9 +43,6 @@ public class PayTest extends AppTest {
         return follow(from, expected);
     }
 
-    private static String shown(Activity a) {
-        return texts(a.getWindow().getDecorView());
-    }
 
     /** The shop page's 老板打折 for shop 1 (老街火锅, 8.8折): a bill of total with plain not discounted, up to the pay screen. */
     private XuanZeZhiFuActivity billOfShop1(String total, String plain) {

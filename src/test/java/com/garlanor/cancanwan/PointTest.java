@@ -21,7 +21,6 @@ import com.garlanor.cancanwan.Activity.CanCanWanActivity_;
 import com.garlanor.cancanwan.Activity.ShangJiaHuoDongJiLuXiangQinaActivity;
 import com.garlanor.cancanwan.Activity.ShangJiaXiangQingActivity;
 import com.garlanor.cancanwan.Activity.ShangPinXiangQingActivity;
-import com.garlanor.cancanwan.Activity.StartActivity;
 import com.garlanor.cancanwan.Activity.WoDeBangZhuActivity;
 import com.garlanor.cancanwan.Activity.WoDeGuanYuCanCanWanActivity;
 import com.garlanor.cancanwan.Activity.WoDeJiFenDuiHuanJiLuActivity;
@@ -53,9 +52,7 @@ public class PointTest extends AppTest {
 
     /** Opens the 我的 tab from the launcher, as the user does. */
     private CanCanWanActivity_ woDe() {
-        StartActivity start = start(StartActivity.class, null);
-        start.findViewById(R.id.li_ji_ti_yan).performClick();
-        CanCanWanActivity_ main = follow(start, CanCanWanActivity_.class);
+        CanCanWanActivity_ main = openMain();
         main.findViewById(R.id.wode_bt).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main;

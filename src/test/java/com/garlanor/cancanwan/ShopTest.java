@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +30,6 @@ import com.garlanor.cancanwan.Activity.MiaoShaActivity;
 import com.garlanor.cancanwan.Activity.MiaoShaDetailsActivity;
 import com.garlanor.cancanwan.Activity.PinTuanXiangQingActivity;
 import com.garlanor.cancanwan.Activity.ShangJiaXiangQingActivity;
-import com.garlanor.cancanwan.Activity.StartActivity;
 import com.garlanor.cancanwan.Activity.WoDeShouCangActivity;
 import com.garlanor.cancanwan.Activity.XuanZeZhiFuActivity;
 import com.garlanor.cancanwan.Comm.AppConstant;
@@ -58,7 +56,7 @@ public class ShopTest extends AppTest {
     private static final String[] TITLES = {"", "老街火锅", "阿婆小吃", "星光KTV"};
 
     /** The main screen from the launcher, as the user opens it, once the home tab lists the shops. */
-    private CanCanWanActivity_ openMain() {
+    private CanCanWanActivity_ openHome() {
         // The home page keeps its last reply and its shop list in statics, as the app's process does.
         PageShouYie.ShouyieJson = null;
         if (ShouYeShoper.tuichongshangjialistdata != null) {
@@ -67,16 +65,14 @@ public class ShopTest extends AppTest {
         ShouYeShoper.sysjitemsadapter = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
-        StartActivity start = start(StartActivity.class, null);
-        start.findViewById(R.id.li_ji_ti_yan).performClick();
-        CanCanWanActivity_ m = follow(start, CanCanWanActivity_.class);
+        CanCanWanActivity_ m = openMain();
         waitFor(() -> PageShouYie.ShouyieJson != null && texts(PageShouYie.pagwshouyie).contains("星光KTV"));
         return m;
     }
 
     /** A shop's page opened from its row on the home tab, for a guest or a user, once the stand-in's shop has been filled in. */
     private ShangJiaXiangQingActivity shop(String id, String uid) {
-        main = openMain();
+        main = openHome();
         if (uid != null) {
             loginAs(uid);
         }
@@ -92,9 +88,6 @@ public class ShopTest extends AppTest {
         return page;
     }
 
-    private static String shown(Activity a) {
-        return texts(a.getWindow().getDecorView());
-    }
 
     /** The screen the activity asked for last, checked to be cls. */
     private static Intent next(Activity from, Class<?> cls) {

@@ -23,17 +23,12 @@ import java.security.Permission;
 
 public class StartTest extends AppTest {
 
-    /** Opens the main screen from the launcher, as the user does. */
-    CanCanWanActivity_ openMain() {
+    @Test
+    public void theLauncherOpensTheMainScreenAndEachTabButtonShowsItsPage() {
         StartActivity start = start(StartActivity.class, null);
         start.findViewById(R.id.li_ji_ti_yan).performClick();
         assertTrue(start.isFinishing());
-        return follow(start, CanCanWanActivity_.class);
-    }
-
-    @Test
-    public void theLauncherOpensTheMainScreenAndEachTabButtonShowsItsPage() {
-        CanCanWanActivity_ main = openMain();
+        CanCanWanActivity_ main = follow(start, CanCanWanActivity_.class);
         NoScrollViewPager pager = main.findViewById(R.id.cancanwan_viewPager);
         int[] buttons = {R.id.shouye_bt, R.id.fujin_bt, R.id.shequ_bt, R.id.dingdan_bt, R.id.wode_bt};
         Class<?>[] pages = {PageShouYie.class, PageFuJin.class, PageSheQu.class, PageDingDan.class, PageWoDe.class};

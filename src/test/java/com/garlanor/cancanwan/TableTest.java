@@ -25,7 +25,6 @@ import com.garlanor.cancanwan.Activity.PingZhuoActivity;
 import com.garlanor.cancanwan.Activity.PingZhuoDetailsActivity;
 import com.garlanor.cancanwan.Activity.PzJiLuDetailsActivity;
 import com.garlanor.cancanwan.Activity.ShangJiaXiangQingActivity;
-import com.garlanor.cancanwan.Activity.StartActivity;
 import com.garlanor.cancanwan.Activity.WoDeKanJiaJiLuActivity;
 import com.garlanor.cancanwan.Utils.HorizontalListView;
 import com.garlanor.cancanwan.View.PageShouYeGongFenLei;
@@ -53,10 +52,8 @@ public class TableTest extends AppTest {
      * switch (loginAs) while it stays open, and each job starts from it.
      */
     @Before
-    public void openMain() {
-        StartActivity start = start(StartActivity.class, null);
-        start.findViewById(R.id.li_ji_ti_yan).performClick();
-        main = follow(start, CanCanWanActivity_.class);
+    public void openMainScreen() {
+        main = openMain();
     }
 
     /** 首页's shortcut strip: 拼桌约饭. */
