@@ -17,5 +17,6 @@ final class Routes {
         PointRoutes.register(s);
         MerchantRoutes.register(s);
         GatewayRoutes.register(s);
+        WeChatRoutes.register(s);
     }
 }

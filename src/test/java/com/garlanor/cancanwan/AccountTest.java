@@ -51,7 +51,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
@@ -430,7 +429,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void weChatLoginRunsUntilWeChatsWebSignIn() {
+    public void weChatLoginLogsTheUserInUnderTheirWeChatName() {
         CanCanWanActivity_ main = openMe();
         LoginActivity login = openLogin(main);
         login.findViewById(R.id.wei_xin_login).performClick();
@@ -447,11 +446,20 @@ public class AccountTest extends AppTest {
         entry = answerFromWeChat(BaseResp.ErrCode.ERR_OK, "wx-auth-code");
         assertTrue(entry.isFinishing());
         assertTrue(login.isFinishing());
-        // Next the app trades the code for a token at WeChat's own web API, which is not here: the call fails,
-        // the thread ends, and user/wxlogin is never asked.
-        waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
-                .anyMatch(f -> f.getClassName().startsWith(WXEntryActivity.class.getName() + "$"))));
-        assertFalse(user.loginflg);
-        assertEquals(3, server.db.table("users").size());
+        // The app trades the code for a token and the user's WeChat profile, then logs in through user/wxlogin.
+        waitFor(() -> user.loginflg && server.db.table("users").size() == 4);
+        JsonObject u = server.db.table("users").get(3);
+        String nickname = Db.s(u, "nickname");
+        assertTrue(nickname, nickname.startsWith("微信用户") && nickname.length() > 4);
+        waitFor(() -> nickname.equals(PageWoDe.username.getText().toString()));
+        assertEquals(Db.s(u, "uid"), user.uid);
+        waitFor(() -> AppConstant.setuser(main));
+
+        // The same WeChat account logs in again: the same user, with a new token.
+        String token = user.token;
+        answerFromWeChat(BaseResp.ErrCode.ERR_OK, "wx-auth-code");
+        waitFor(() -> !token.equals(user.token));
+        assertEquals(Db.s(u, "uid"), user.uid);
+        assertEquals(4, server.db.table("users").size());
     }
 }

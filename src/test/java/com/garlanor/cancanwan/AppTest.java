@@ -58,6 +58,7 @@ public abstract class AppTest {
         Handler main = CanCanWanActivity.uihandler;
         server = StubServer.start(0);
         AppConstant.jiekouNam = server.api();
+        AppConstant.wxApi = server.url();
         AppConstant.cityId = null;
         AppConstant.cityName = null;
         user.uid = "";

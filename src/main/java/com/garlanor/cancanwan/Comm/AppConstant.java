@@ -7,10 +7,12 @@ import com.garlanor.cancanwan.Utils.CacheUtils;
 
 /**
  * Values shared by every screen. jiekouNam is the backend's address, ending in "/"; the setting
- * cancanwan.api points it at this machine's backend.
+ * cancanwan.api points it at this machine's backend. wxApi is WeChat's sign-in web API, ending in "/"; the
+ * setting cancanwan.wxapi points it elsewhere.
  */
 public class AppConstant {
     public static String jiekouNam = System.getProperty("cancanwan.api", "http://127.0.0.1:8090/api/");
+    public static String wxApi = System.getProperty("cancanwan.wxapi", "https://api.weixin.qq.com/");
     public static String WX_APP_ID = "WX_APP_ID_PLACEHOLDER";
 
     public static String cityId;

@@ -108,7 +108,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 							map.put("secret", "YOUR_WX_APP_SECRET");
 							map.put("code", code);
 							map.put("grant_type", "authorization_code");
-							String jsonString = GetLoad.get("https://api.weixin.qq.com/sns/oauth2/access_token", map);
+							String jsonString = GetLoad.get(AppConstant.wxApi + "sns/oauth2/access_token", map);
 							JSONObject jsonObject = null;
 							try {
 								jsonObject = new JSONObject(jsonString);
@@ -118,7 +118,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 								Map<String, String> map1 = new HashMap<String, String>();
 								map1.put("openid", openid);
 								map1.put("access_token", access_token);
-								String jsonString1 = GetLoad.get("https://api.weixin.qq.com/sns/userinfo", map1);
+								String jsonString1 = GetLoad.get(AppConstant.wxApi + "sns/userinfo", map1);
 								JSONObject jsonObject1 = new JSONObject(jsonString1);
 								Log.i("WXEntryActivity", "run: 获取用户微信登录信息：" + jsonString1);
 								String nickname = jsonObject1.getString("nickname");
