@@ -325,7 +325,7 @@ public class AccountTest extends AppTest {
     WoDeGeRenZiLiaoActivity openProfile(CanCanWanActivity_ main) {
         main.findViewById(R.id.wo_de_tou_xiang).performClick();
         WoDeGeRenZiLiaoActivity profile = follow(main, WoDeGeRenZiLiaoActivity.class);
-        waitForText(profile, "2017-03-01 10:00:00");
+        waitForText(profile, Db.s(server.db.find("users", "uid", user.uid), "reg_time"));
         return profile;
     }
 
@@ -380,8 +380,10 @@ public class AccountTest extends AppTest {
     public void logOutClearsTheSavedLoginAndTheUserCanLogInAgain() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         CanCanWanActivity_ main = openMe();
-        logIn(openLogin(main), "13800000001", "123456");
-        waitForText(main, "￥200.00");
+        logIn(openLogin(main), "13800000002", "123456");
+        waitForText(main, "￥50.00");
+        assertTrue(shown(main).contains("1张"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.alldengji).getVisibility());
         WoDeGeRenZiLiaoActivity profile = openProfile(main);
         profile.findViewById(R.id.ge_ren_zi_liao_tui_chu_deng_lu).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
@@ -392,14 +394,17 @@ public class AccountTest extends AppTest {
         // The 我的 tab's user/index call is refused now: it shows the logged-out page and goes back to the first tab.
         waitFor(() -> "登录用户名".equals(PageWoDe.username.getText().toString()));
         assertEquals(0, ((NoScrollViewPager) main.findViewById(R.id.cancanwan_viewPager)).getCurrentItem());
+        assertEquals("", ((TextView) main.findViewById(R.id.wo_de_you_hui_juan)).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.alldengji).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.chengweihy).getVisibility());
 
         // Back on 我的, the same user logs in again (the avatar they had is in the image cache by now).
         main.findViewById(R.id.wode_bt).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         LoginActivity again = openLogin(main);
-        logIn(again, "13800000001", "123456");
+        logIn(again, "13800000002", "123456");
         waitFor(again::isFinishing);
-        waitForText(main, "￥200.00");
+        waitForText(main, "￥50.00");
         assertEquals("登陆成功", toast());
     }
 

@@ -204,7 +204,13 @@ public class CommunityTest extends AppTest {
         FaBiaoWenZhangActivity post = follow(main, FaBiaoWenZhangActivity.class);
         pickPhoto(post, "a.jpg");
         pickPhoto(post, "b.jpg");
-        assertEquals(2, closeImages(post.findViewById(R.id.activity_fa_biao_wen_zhang_addimage_father)));
+        pickPhoto(post, "c.jpg");
+        ViewGroup grid = post.findViewById(R.id.activity_fa_biao_wen_zhang_addimage_father);
+        assertEquals(3, closeImages(grid));
+        // the second photo closed with ×: the grid shows the other two
+        ((ViewGroup) ((ViewGroup) grid.getChildAt(0)).getChildAt(1)).findViewById(R.id.closebutton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, closeImages(grid));
         ((TextView) post.findViewById(R.id.activity_fa_biao_wen_zhang_et)).setText("城西新开的面馆，牛肉面很实在");
         post.findViewById(R.id.activity_fa_biao_wen_zhang_ti_jiao_ping_lun).performClick();
         waitFor(() -> post.isFinishing() && "发表成功".equals(toast()));

@@ -162,6 +162,10 @@ public class GameTest extends AppTest {
                 texts(row(records, R.id.activity_cai_cai_wan_ji_lu_list, 0)));
         assertEquals("星光KTV欢唱猜猜玩\n已开奖\n幸运价25.00元，未猜中\n  20.00  \n  14.00  \n",
                 texts(row(records, R.id.activity_cai_cai_wan_ji_lu_list, 1)));
+        // the waiting round's row, reused for the drawn round, reads as that round
+        ListView list = records.findViewById(R.id.activity_cai_cai_wan_ji_lu_list);
+        assertEquals(texts(row(records, R.id.activity_cai_cai_wan_ji_lu_list, 1)),
+                texts(list.getAdapter().getView(1, row(records, R.id.activity_cai_cai_wan_ji_lu_list, 0), list)));
         row(records, R.id.activity_cai_cai_wan_ji_lu_list, 1).performClick();
         WoDeCaiCaiWanJiLuXiangQingActivity opened = follow(records, WoDeCaiCaiWanJiLuXiangQingActivity.class);
         waitForText(opened, "25.00");

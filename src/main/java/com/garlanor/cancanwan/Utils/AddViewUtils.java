@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,11 +14,10 @@ import java.util.List;
  */
 public class AddViewUtils {
 
-    /** Each view gets a width x height cell. Returns the same list. */
+    /** Each view gets a width x height cell. Returns the rows it added to father. */
     public static List<View> AddView(Context context, LinearLayout father, List<View> views, int perRow,
                                      int width, int height) {
-        addRows(context, father, views, perRow, width, height, true);
-        return views;
+        return addRows(context, father, views, perRow, width, height, true);
     }
 
     /** Each view keeps its own layout params (wrap_content when it has none). */
@@ -27,9 +27,10 @@ public class AddViewUtils {
         return views;
     }
 
-    private static void addRows(Context context, LinearLayout father, List<? extends View> views, int perRow,
-                                int width, int height, boolean sized) {
+    private static List<View> addRows(Context context, LinearLayout father, List<? extends View> views, int perRow,
+                                      int width, int height, boolean sized) {
         father.setOrientation(LinearLayout.VERTICAL);
+        List<View> rows = new ArrayList<>();
         LinearLayout row = null;
         for (int i = 0; i < views.size(); i++) {
             View v = views.get(i);
@@ -45,6 +46,7 @@ public class AddViewUtils {
             if (i % perRow == 0) {
                 row = new LinearLayout(context);
                 row.setOrientation(LinearLayout.HORIZONTAL);
+                rows.add(row);
                 father.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT));
             }
@@ -54,5 +56,6 @@ public class AddViewUtils {
                 row.addView(v);
             }
         }
+        return rows;
     }
 }

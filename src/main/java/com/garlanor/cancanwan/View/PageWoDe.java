@@ -480,6 +480,9 @@ public class PageWoDe extends LinearLayout implements SwipeRefreshLayout.OnRefre
                                 username.setText(user.nickname);
                                 wo_de_ji_fen.setText(user.score);
                                 wo_de_yu_er.setText("￥"+user.balance);
+                                wo_de_you_hui_juan.setText("");
+                                alldengji.setVisibility(GONE);
+                                chengweihy.setVisibility(VISIBLE);
                             }
                         });
                     }

@@ -76,10 +76,11 @@ public class WoDeCaiCaiWanJiLunItemsAdapter extends ImageloderBaseAdapter {
 
 		viewholder.tv_name.setText(nwbeanlist.get(arg0).getCcw_title());
            viewholder.tv_content.setText(nwbeanlist.get(arg0).getMsg());
-              // Only "0" sets the status text. Any other value leaves what the view already shows,
-              // which on a recycled row comes from an earlier record. A null value throws here.
+              // "0" is a round still waiting for its draw; any other value is drawn. A null value throws here.
               if(nwbeanlist.get(arg0).getIsopen().equals("0"))
             	 viewholder.tv_zhuang_tai.setText("等待开奖");
+              else
+            	 viewholder.tv_zhuang_tai.setText("已开奖");
 
             // Rows are recycled, so the previous record's buttons are removed and the shared list
             // is emptied before this record's buttons are built.
