@@ -7,8 +7,8 @@
  * key, holding result_code ("0000" = done) and result_msg (search/merchant, the merchant's name, is a plain form and
  * a plain JSON reply). Its state: the merchants, a small card-bin table, the
  * members' saved cards and the orders with the SMS code "sent" for each (gateway_* tables in data/gateway.json).
- * It is a billing service and takes no money: /fast/pay answers unpaid, unless a test has set "pays" to true on the
- * merchant's record through server.db (no request can set it).
+ * It is a billing service and takes no money: /fast/pay always answers unpaid (a test that needs the paid reply serves
+ * that path itself, with open and seal).
  */
 package stubserver;
 
@@ -33,7 +33,7 @@ import javax.crypto.spec.OAEPParameterSpec;
 import javax.crypto.spec.PSource;
 import javax.crypto.spec.SecretKeySpec;
 
-final class GatewayRoutes {
+public final class GatewayRoutes {
     /** The gateway's private key (PKCS#8): it opens requests; its public half is MelrafenConfig.publicKey. */
     private static final String GATEWAY_KEY = "MIIEuwIBADANBgkqhkiG9w0BAQEFAASCBKUwggShAgEAAoIBAQCY9+BMqOy2K9NtZN/xkoX4edeAjQ4I5zXxYB8Cbw/f5loRwap+lgejLIM2TGrKznxIcGb67BTJNSxfa1MDdEUc/na1qpi9wpC01yHcpVKBLTvuiIiG40nQGbvmZdFxF+gOsmkDXTAey1KMUWhSspulk85hUARApnShG4RP/+CU2lT00HwU2sMSExTqLvRRfz83sgScQ/Fnn+henKMMpRWL/NsAiNJ0TugsU/WUigI+8hl8d37MOawRm1XYi+X9TviETtAVWBuq+2D6G/jXF/yTC3CdcrdDql1qaXwcBVOx2onM69NALxwu7dCXfCL7iQ6p25g/coCOAt6hlmNo64ZxAgMBAAECgf8J4QloLk2BuqgxNUGFi6y05/ZYVwgIehloKAA/Fu0iu9/iEn29Jp4CUjLz+XLsLq36Q/LJDphJEQPuv0PyjsL4+kL0q8uX7T0m+UZpxmWvz+a5oyjHr3+/inJ2CGGghciZCEIEOd5ZL9l6R4NkOkbkJmNP5ZbHHqOc1RkLzViRmbLZUznOl1lfuU4CMvgXwnnrQtUznXdgibqON2PshdGseaWkdefPIEd2R+hvBWqlaHVxRIBxLmcT6hsWjs9gvwilLS75P0HgoU1xqS/Z8l7fBIEeV6mybE7hbav6Su8NQ+QQkWPFyk2XDdYbnMFBdi7jREoSs7LO06eNQkKyv4ECgYEAwGHDkK+2UYaAlUVl4+3LYn55RIGcSrTFgHok/v2tQ41pMWMFmrXzFmXyRfTdncrFrm0i9vUvo9KTti5XoYmMBIm2n8q8Dw/v/K3SE++/9Wo/KQJuUUaBXt3k33mH0YwEN2pDf8oQ5AMZ+PBQd4sQOYCqcpVIDXKsQVZ5fAyUrR0CgYEAy42FkZuWq+Q/u4dOkhAo/ImtHAllkSRVq5r+rDV5vF8ush3pL3BzOjeENyPeMd0VHeQVZRvyoSNo6OpAKpup/3dWtjmeqq1NxC7reuhe6fqHf03nyHnDwRKpenm/6TNFqSXgQc0jPaMzbvPWDXuSCY6c2z3p27pubBOuQt09AmUCgYEAmif80JysaIlx0aspaUosFoGn5MhDF+3g8QFvUdCunRnceBGT9RPldUY9q+b6Cq3oV8vmH6P7B7f+Wxapa6zPQPelGkgXB67KrFwQoZ8U36/Carci9QedNQpzkstMlRIwcsM40VZ20G7Xyg2vPQt29czvSB/s+7Gu7DBB6rAeFtUCgYA1jJib8ruToutlUTZJVLkDntCMtKgko9Np3s+qzDKnbL7jGt1SnpmhsiM1Qllc8tVwVKWQQOb2n1MlGyMgUm1JiMKmE8h7DDaOKu3GGsWFdmQZCIy2f9oQu/EcCFWFavijhBRYGzhvKbUJNlqUl3KW0w7O2p3gMU6FXjQU4REAxQKBgD7uG6wYunE+8f/0Fp2c+LpnXAazHCBbAF7qzXzOwitPMIQ/0S8tQ5SWp4puV07K/JYv4M4R3DEfjRwu5M9bNGvq6Gt/dCt4nE8dj0UuIFxlIxPNr/oSHygffj/a2u1tKIRLs06ES4CHtOTNn8Bfwxj3xI83wZ8/wf/Y/M0OU1aW";
     private static final OAEPParameterSpec OAEP = new OAEPParameterSpec("SHA-256", "MGF1", MGF1ParameterSpec.SHA256, PSource.PSpecified.DEFAULT);
@@ -104,31 +104,13 @@ final class GatewayRoutes {
             o.addProperty("sms_sent", (int) Db.d(o, "sms_sent") + 1);
             return ok("短信发送成功");
         });
-        // confirm: the code must be the one last sent; then the gateway answers unpaid (paid only when a test set it)
+        // confirm: the code must be the one last sent; then the gateway answers unpaid
         fast(s, "pay", (m, p, db) -> {
             JsonObject o = unpaid(db, m, need(p, "order_no"));
             if (!Db.s(o, "check_code").equals(need(p, "check_code"))) {
                 throw new StubServer.Fail("3006", "短信验证码错误");
             }
-            if (!Db.s(m, "pays").equals("true")) {
-                throw new StubServer.Fail("3007", "支付未成功：测试网关不扣款");
-            }
-            o.addProperty("status", "PAID");
-            boolean saved = false;
-            for (JsonObject c : db.all("gateway_bind_cards", "member_id", Db.s(o, "member_id"))) {
-                saved |= Db.s(c, "merchant_id").equals(Db.s(m, "merchant_id")) && Db.s(c, "card_no").equals(Db.s(o, "card_no"));
-            }
-            if (!saved) {
-                JsonObject c = Db.pick(o, "merchant_id", "member_id", "bank_card_type", "bank_code", "bank_name", "card_no", "phone");
-                c.addProperty("bind_id", String.valueOf(db.table("gateway_bind_cards").size() + 1));
-                c.addProperty("card_top", Db.s(o, "card_no").substring(0, 6));
-                c.addProperty("card_last", Db.s(o, "card_no").substring(Db.s(o, "card_no").length() - 4));
-                db.table("gateway_bind_cards").add(c);
-            }
-            JsonObject r = ok("支付成功");
-            r.addProperty("order_no", Db.s(o, "order_no"));
-            r.addProperty("total_fee", Db.s(o, "total_fee"));
-            return r;
+            throw new StubServer.Fail("3007", "支付未成功：测试网关不扣款");
         });
     }
 
@@ -284,7 +266,7 @@ final class GatewayRoutes {
     }
 
     /** The request's fields: the AES key opened with the gateway's key, then the JSON with it. */
-    private static Map<String, String> open(String data, String encryptkey) throws StubServer.Fail {
+    public static Map<String, String> open(String data, String encryptkey) throws StubServer.Fail {
         try {
             Cipher rsa = Cipher.getInstance("RSA/ECB/OAEPPadding");
             rsa.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(GATEWAY_KEY))), OAEP);
@@ -304,7 +286,7 @@ final class GatewayRoutes {
     }
 
     /** The reply envelope {encryptkey, data}: the JSON under a fresh AES key, the key under the merchant's public key. */
-    private static String seal(String json, String publicKey) throws Exception {
+    public static String seal(String json, String publicKey) throws Exception {
         byte[] key = new byte[16];
         byte[] iv = new byte[12];
         RANDOM.nextBytes(key);

@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import stubserver.Db;
+import stubserver.GatewayRoutes;
 
 /** The bank-card cashier (com.melrafen), started by a merchant's screen against the gateway stand-in. */
 public class MelrafenTest extends AppTest {
@@ -218,7 +219,17 @@ public class MelrafenTest extends AppTest {
 
     @Test
     public void aCreditCardPaidWhenTheGatewayPaysReachesTheMerchantAsSuccess() {
-        server.db.find("gateway_merchants", "merchant_id", MelrafenConfig.merchant_id).addProperty("pays", true);
+        // The gateway stand-in answers unpaid; here /fast/pay is a gateway that takes the payment made with the code
+        // it sent, and saves the card for the member's next payment.
+        server.web("gateway/fast/pay", req -> {
+            JsonObject o = order();
+            String result = Db.s(o, "check_code").equals(GatewayRoutes.open(req.p("data"), req.p("encryptkey")).get("check_code")) ? "0000" : "3006";
+            JsonObject card = Db.pick(o, "merchant_id", "member_id", "bank_card_type", "bank_name", "phone");
+            card.addProperty("bind_id", "2");
+            card.addProperty("card_last", Db.s(o, "card_no").substring(12));
+            server.db.table("gateway_bind_cards").add(card);
+            return GatewayRoutes.seal("{\"result_code\":\"" + result + "\",\"result_msg\":\"\"}", Db.s(server.db.find("gateway_merchants", "merchant_id", MelrafenConfig.merchant_id), "public_key"));
+        });
         Merchant m = merchant("1");
         CardNoCheckActivity check = cashier(m, CardNoCheckActivity.class);
         type(check, "请输入银行卡号", "6225880137001234");
