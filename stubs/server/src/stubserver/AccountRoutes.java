@@ -33,8 +33,6 @@ final class AccountRoutes {
             out.addProperty("isupdate", Db.d(latest, "version") > mine ? 1 : 0);
             return out;
         });
-        // The file a release names (a placeholder: an empty zip archive).
-        s.web("download/*", req -> new byte[]{'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
 
         s.api("user/login", req -> {
             String tele = req.need("tele", "请输入手机号");
@@ -51,7 +49,8 @@ final class AccountRoutes {
             return login(u);
         });
 
-        // The SMS code: kept in the state ("vercodes") so a test can read the code that was "sent".
+        // The SMS code: kept in the state ("vercodes") so a test can read the code that was "sent", and printed on the
+        // console for a person who runs the stand-in.
         s.api("user/verCode", req -> {
             String tele = tele(req);
             JsonObject c = new JsonObject();
@@ -59,6 +58,7 @@ final class AccountRoutes {
             c.addProperty("code", String.valueOf(ThreadLocalRandom.current().nextInt(100000, 1000000)));
             c.addProperty("time", System.currentTimeMillis());
             req.db.table("vercodes").add(c);
+            System.out.println("SMS to " + tele + ": " + Db.s(c, "code"));
             req.msg = "验证码已发送";
             return null;
         });
