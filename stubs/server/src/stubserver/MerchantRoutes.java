@@ -16,6 +16,17 @@ import java.util.List;
  */
 final class MerchantRoutes {
     static void register(StubServer s) {
+        // the calling user's shops, which the 我的 tab's 商家入口 hands whole to the shop list
+        s.api("zshop/shoplist", req -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject shop : req.db.all("shops", "uid", Db.s(req.user(), "uid"))) {
+                out.add(Db.pick(shop, "id", "title", "img"));
+            }
+            if (out.size() == 0) {
+                throw new StubServer.Fail("您还没有店铺");
+            }
+            return out;
+        });
         s.api("zshop/index", req -> {
             JsonObject shop = ownShop(req);
             JsonObject o = Db.pick(shop, "id", "title", "img");
@@ -176,6 +187,18 @@ final class MerchantRoutes {
             }
         }
         return out;
+    }
+
+    /** A bill paid through the app (shop/dopay, ccw/dopay): what was paid joins its shop's balance and statement. */
+    static void paid(Req req, JsonObject bill) {
+        JsonObject shop = req.db.find("shops", "id", Db.s(bill, "shop_id"));
+        if (shop == null) {
+            return;
+        }
+        JsonObject acc = account(req, shop);
+        acc.addProperty("balance", Db.money(Db.d(acc, "balance") + Db.d(bill, "s_price")));
+        req.db.insert("zshop_logs", StubServer.obj("shopid", Db.s(shop, "id"), "title", "订单收入", "add_time", Db.s(bill, "pay_time"),
+                "remark", Db.s(req.db.find("users", "uid", Db.s(bill, "uid")), "nickname") + " 到店消费", "price", "+" + Db.money(Db.d(bill, "s_price"))));
     }
 
     /** The shop's balances (zero for a shop that has none yet). */

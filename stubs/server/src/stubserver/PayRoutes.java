@@ -99,6 +99,7 @@ final class PayRoutes {
                 bill.addProperty("pay_type", "balance");
                 bill.addProperty("pay_time", Db.now());
                 MemberRoutes.paid(req.db, bill);
+                MerchantRoutes.paid(req, bill);
                 if (coupon != null) {
                     coupon.addProperty("status", "1");
                 }
@@ -134,6 +135,7 @@ final class PayRoutes {
                 bill.addProperty("status", "1");
                 bill.addProperty("pay_type", "balance");
                 bill.addProperty("pay_time", Db.now());
+                MerchantRoutes.paid(req, bill);
                 p.addProperty("balance", Db.s(u, "balance"));
                 p.addProperty("status", "1");
                 return paid(req, p);

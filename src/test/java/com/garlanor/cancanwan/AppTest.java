@@ -18,7 +18,9 @@ import com.garlanor.cancanwan.Comm.AppConstant;
 import com.garlanor.cancanwan.UserInformation.login;
 import com.garlanor.cancanwan.UserInformation.user;
 import com.garlanor.cancanwan.View.GuangGaoLunBo;
+import com.garlanor.cancanwan.View.PageShouYie;
 import com.garlanor.cancanwan.View.PageShouYieSouSuoLan;
+import com.garlanor.cancanwan.View.ShouYeShoper;
 import com.google.gson.JsonObject;
 import com.pelnelio.cancanwan.R;
 
@@ -120,6 +122,21 @@ public abstract class AppTest {
         StartActivity start = start(StartActivity.class, null);
         start.findViewById(R.id.li_ji_ti_yan).performClick();
         return follow(start, CanCanWanActivity_.class);
+    }
+
+    /** The main screen from the launcher, as the user opens it, once the home tab lists the shops. */
+    protected CanCanWanActivity_ openShops() {
+        // The home page keeps its last reply and its shop list in statics, as the app's process does.
+        PageShouYie.ShouyieJson = null;
+        if (ShouYeShoper.tuichongshangjialistdata != null) {
+            ShouYeShoper.tuichongshangjialistdata.clear();
+        }
+        ShouYeShoper.sysjitemsadapter = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
+        CanCanWanActivity_ m = openMain();
+        waitFor(() -> PageShouYie.ShouyieJson != null && texts(PageShouYie.pagwshouyie).contains("星光KTV"));
+        return m;
     }
 
     /** Runs the main looper until the condition holds, letting background calls to the stand-in finish. */

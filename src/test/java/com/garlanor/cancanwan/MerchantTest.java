@@ -18,6 +18,8 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.garlanor.cancanwan.Activity.CanCanWanActivity_;
+import com.garlanor.cancanwan.Activity.LaoBanDaZheActivity;
+import com.garlanor.cancanwan.Activity.ShangJiaXiangQingActivity;
 import com.garlanor.cancanwan.Activity.WoDeShangJiaRuKouActivity;
 import com.garlanor.cancanwan.Activity.WoDeShangJiaRuKouBianjiYinHangKaActivity;
 import com.garlanor.cancanwan.Activity.WoDeShangJiaRuKouDingDanGuanLiActivity;
@@ -27,9 +29,9 @@ import com.garlanor.cancanwan.Activity.WoDeShangJiaRuKouTiXianActivity;
 import com.garlanor.cancanwan.Activity.WoDeShangJiaRuKouTianJiaYinHangKaActivity;
 import com.garlanor.cancanwan.Activity.WoDeShangJiaRuKouTongJiActivity;
 import com.garlanor.cancanwan.Activity.WoDeShangJiaRuKouWoDeYinHangKaActivity;
+import com.garlanor.cancanwan.Activity.XuanZeZhiFuActivity;
 import com.garlanor.cancanwan.Activity.YinHangKaGuanLiActivity;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
+import com.garlanor.cancanwan.View.PageShouYie;
 import com.pelnelio.cancanwan.R;
 
 import org.junit.Test;
@@ -44,20 +46,24 @@ import stubserver.Db;
 /** The merchant back office run as the shop owner 王老板 (uid 3) against the backend stand-in. */
 public class MerchantTest extends AppTest {
 
-    /** The owner's shop list, its "str" extra being the owner's shops as the stand-in holds them. */
+    /** The 我的 tab, past what the main screen started on its own (the permission request). */
+    CanCanWanActivity_ woDe() {
+        CanCanWanActivity_ main = openMain();
+        main.findViewById(R.id.wode_bt).performClick();
+        waitFor(() -> main.findViewById(R.id.wode_sjrk) != null);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the main screen started on its own (the permission request)
+        }
+        return main;
+    }
+
+    /** The owner's shop list, opened from 我的 → 商家入口 with 王老板 logged in. */
     WoDeShangJiaRuKouShangJiaLieBiaoActivity openShopList() {
         loginAs("3");
-        JsonArray shops = new JsonArray();
-        for (JsonObject s : server.db.all("shops", "uid", "3")) {
-            JsonObject o = Db.pick(s, "id", "title", "img");
-            o.addProperty("img", Db.s(o, "img").replace("@/", server.url()));
-            shops.add(o);
-        }
-        JsonObject str = new JsonObject();
-        str.addProperty("code", "0");
-        str.addProperty("msg", "操作成功");
-        str.add("data", shops);
-        return start(WoDeShangJiaRuKouShangJiaLieBiaoActivity.class, new Intent().putExtra("str", str.toString()));
+        CanCanWanActivity_ main = woDe();
+        main.findViewById(R.id.wode_sjrk).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return follow(main, WoDeShangJiaRuKouShangJiaLieBiaoActivity.class);
     }
 
     /** The dashboard of the owner's first shop, 老街火锅, opened from the shop list, once it shows the balance. */
@@ -143,6 +149,42 @@ public class MerchantTest extends AppTest {
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
             assertEquals("2", next.getStringExtra("id"));
         }
+    }
+
+    @Test
+    public void theShopEntryAsksAGuestToLogInAndTellsAUserWithoutAShopSo() {
+        CanCanWanActivity_ main = woDe();
+        main.findViewById(R.id.wode_sjrk).performClick();
+        assertEquals("请登录!", toast());
+        loginAs("2");
+        main.findViewById(R.id.wode_sjrk).performClick();
+        waitFor(() -> "您还没有店铺".equals(toast()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aBillPaidInTheAppRaisesTheShopsBalanceAndShowsInItsStatement() {
+        CanCanWanActivity_ main = openShops();
+        loginAs("1");
+        HomeTest.row(PageShouYie.pagwshouyie, "星光KTV").performClick();
+        ShangJiaXiangQingActivity page = follow(main, ShangJiaXiangQingActivity.class);
+        waitFor(() -> shown(page).contains("地址:"));
+        page.findViewById(R.id.activity_xiang_qing_lao_ban_da_zhe).performClick();
+        LaoBanDaZheActivity bill = follow(page, LaoBanDaZheActivity.class);
+        waitForText(bill, "7.5折买单");
+        type(bill, R.id.lao_ban_da_zhe_zong_jin_e_et, "130");
+        bill.findViewById(R.id.lao_ban_da_zhe_ti_jiao).performClick();
+        waitFor(bill::isFinishing);
+        XuanZeZhiFuActivity pay = follow(bill, XuanZeZhiFuActivity.class);
+        pay.findViewById(R.id.que_ren_zhi_fu).performClick();
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+
+        WoDeShangJiaRuKouShangJiaLieBiaoActivity list = openShopList();
+        tap(list, "星光KTV");
+        WoDeShangJiaRuKouActivity shop = follow(list, WoDeShangJiaRuKouActivity.class);
+        waitForText(shop, "余额 97.50 元");
+        WoDeShangJiaRuKouShouZhiMingXiActivity statement = open(shop, R.id.shang_jia_ru_kou_ming_xi, WoDeShangJiaRuKouShouZhiMingXiActivity.class);
+        waitForText(statement, "97.50\n冻结余额：\n0.00\n订单收入\n+97.50\n小明 到店消费\n");
     }
 
     @Test
@@ -283,12 +325,7 @@ public class MerchantTest extends AppTest {
 
     @Test
     public void theBankCardRowOfMyTabSaysItIsNotOpenYetAndItsScreenShowsItsLayout() {
-        CanCanWanActivity_ main = openMain();
-        main.findViewById(R.id.wode_bt).performClick();
-        waitFor(() -> main.findViewById(R.id.wode_yhkgl) != null);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // what the main screen started on its own (the permission request)
-        }
+        CanCanWanActivity_ main = woDe();
         main.findViewById(R.id.wode_yhkgl).performClick();
         assertEquals("功能暂未开放！", toast());
         assertNull(shadowOf(main).getNextStartedActivity());

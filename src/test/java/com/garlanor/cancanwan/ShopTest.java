@@ -35,7 +35,6 @@ import com.garlanor.cancanwan.Activity.XuanZeZhiFuActivity;
 import com.garlanor.cancanwan.Comm.AppConstant;
 import com.garlanor.cancanwan.View.GuangGaoLunBo;
 import com.garlanor.cancanwan.View.PageShouYie;
-import com.garlanor.cancanwan.View.ShouYeShoper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pelnelio.cancanwan.R;
@@ -55,24 +54,9 @@ public class ShopTest extends AppTest {
 
     private static final String[] TITLES = {"", "老街火锅", "阿婆小吃", "星光KTV"};
 
-    /** The main screen from the launcher, as the user opens it, once the home tab lists the shops. */
-    private CanCanWanActivity_ openHome() {
-        // The home page keeps its last reply and its shop list in statics, as the app's process does.
-        PageShouYie.ShouyieJson = null;
-        if (ShouYeShoper.tuichongshangjialistdata != null) {
-            ShouYeShoper.tuichongshangjialistdata.clear();
-        }
-        ShouYeShoper.sysjitemsadapter = null;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
-        CanCanWanActivity_ m = openMain();
-        waitFor(() -> PageShouYie.ShouyieJson != null && texts(PageShouYie.pagwshouyie).contains("星光KTV"));
-        return m;
-    }
-
     /** A shop's page opened from its row on the home tab, for a guest or a user, once the stand-in's shop has been filled in. */
     private ShangJiaXiangQingActivity shop(String id, String uid) {
-        main = openHome();
+        main = openShops();
         if (uid != null) {
             loginAs(uid);
         }

@@ -28,6 +28,7 @@ import com.garlanor.cancanwan.Activity.WoDeKaiDianLianXiActivity;
 import com.garlanor.cancanwan.Activity.WoDeKanJiaJiLuActivity;
 import com.garlanor.cancanwan.Activity.WoDeQianBaoActivity;
 import com.garlanor.cancanwan.Activity.WoDeQianDaoActivity;
+import com.garlanor.cancanwan.Activity.WoDeShangJiaRuKouShangJiaLieBiaoActivity;
 import com.garlanor.cancanwan.Activity.WoDeShenQingJiaMengActivity;
 import com.garlanor.cancanwan.Activity.WoDeShouCangActivity;
 import com.garlanor.cancanwan.Activity.WoDeShouYiActivity;
@@ -38,6 +39,7 @@ import com.garlanor.cancanwan.Comm.AppConstant;
 import com.garlanor.cancanwan.Comm.AppKey;
 import com.garlanor.cancanwan.EventListeners.setAnimationListener;
 import com.garlanor.cancanwan.EventListeners.setColorActionListener;
+import com.garlanor.cancanwan.Json.HttpPost;
 import com.garlanor.cancanwan.UserInformation.login;
 import com.garlanor.cancanwan.UserInformation.user;
 import com.garlanor.cancanwan.Utils.FileUpload;
@@ -224,6 +226,7 @@ public class PageWoDe extends LinearLayout implements SwipeRefreshLayout.OnRefre
         tvlist.add((LinearLayout) findViewById(R.id.wode_mrqd));
         tvlist.add((LinearLayout) findViewById(R.id.wode_jfsc));
         tvlist.add((LinearLayout) findViewById(R.id.wode_gyccw));
+        tvlist.add((LinearLayout) findViewById(R.id.wode_sjrk));
         tvlist.add((LinearLayout) findViewById(R.id.wode_kdlx));
         tvlist.add((LinearLayout) findViewById(R.id.wode_sqjm));
         tvlist.add((LinearLayout) findViewById(R.id.wode_tsjy));
@@ -285,6 +288,32 @@ public class PageWoDe extends LinearLayout implements SwipeRefreshLayout.OnRefre
                             break;
                         case R.id.wode_gyccw  :
                             context.startActivity(new Intent(context,WoDeGuanYuCanCanWanActivity.class));
+                            break;
+                        case R.id.wode_sjrk  ://商家入口
+                            if(!user.loginflg){
+                                Toast.makeText(getContext(), "请登录!", Toast.LENGTH_SHORT).show();
+                                break;
+                            }
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    final String str = HttpPost.sendPost(AppConstant.jiekouNam + "zshop/shoplist", "appkey=" + AppKey.GetAppKEY("zshop/shoplist") + "&uid=" + user.uid + "&token=" + user.token);
+                                    CanCanWanActivity.uihandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            try {
+                                                JSONObject jsonObject = new JSONObject(str);
+                                                if (jsonObject.getString("code").equals("0")) {
+                                                    context.startActivity(new Intent(context, WoDeShangJiaRuKouShangJiaLieBiaoActivity.class).putExtra("str", str));
+                                                } else {
+                                                    Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                                                }
+                                            } catch (Exception e) {
+                                            }
+                                        }
+                                    });
+                                }
+                            }).start();
                             break;
                         case R.id.wode_kdlx  :
                             context.startActivity(new Intent(context,WoDeKaiDianLianXiActivity.class));
