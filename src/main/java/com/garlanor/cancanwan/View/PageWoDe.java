@@ -212,7 +212,7 @@ public class PageWoDe extends LinearLayout implements SwipeRefreshLayout.OnRefre
 
 
         // Dispatch is by id, so the order of this list does not matter. Among these rows only
-        // wode_mrqd checks the login.
+        // wode_mrqd and wode_sjrk check the login.
         tvlist=new ArrayList<>();
         tvlist.add((LinearLayout) findViewById(R.id.wode_ccjl));
         tvlist.add((LinearLayout) findViewById(R.id.wode_kjjl));
