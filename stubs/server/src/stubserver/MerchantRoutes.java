@@ -196,9 +196,10 @@ final class MerchantRoutes {
             return;
         }
         JsonObject acc = account(req, shop);
-        acc.addProperty("balance", Db.money(Db.d(acc, "balance") + Db.d(bill, "s_price")));
+        double paid = Db.d(bill, "s_price");
+        acc.addProperty("balance", Db.money(Db.d(acc, "balance") + paid));
         req.db.insert("zshop_logs", StubServer.obj("shopid", Db.s(shop, "id"), "title", "订单收入", "add_time", Db.s(bill, "pay_time"),
-                "remark", Db.s(req.db.find("users", "uid", Db.s(bill, "uid")), "nickname") + " 到店消费", "price", "+" + Db.money(Db.d(bill, "s_price"))));
+                "remark", Db.s(req.db.find("users", "uid", Db.s(bill, "uid")), "nickname") + " 到店消费", "price", "+" + Db.money(paid)));
     }
 
     /** The shop's balances (zero for a shop that has none yet). */

@@ -125,6 +125,14 @@ public abstract class AppTest {
         return follow(start, CanCanWanActivity_.class);
     }
 
+    /** The main screen on its 我的 tab, opened from the launcher as the user does. */
+    protected CanCanWanActivity_ openWoDe() {
+        CanCanWanActivity_ main = openMain();
+        main.findViewById(R.id.wode_bt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
     /** The main screen from the launcher, as the user opens it, once the home tab lists the shops. */
     protected CanCanWanActivity_ openShops() {
         // The home page keeps its last reply and its shop list in statics, as the app's process does.

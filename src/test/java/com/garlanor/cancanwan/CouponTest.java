@@ -73,14 +73,6 @@ public class CouponTest extends AppTest {
         return null;
     }
 
-    /** The 我的 tab. */
-    private CanCanWanActivity_ woDe() {
-        CanCanWanActivity_ main = openMain();
-        main.findViewById(R.id.wode_bt).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
     /** Row i of the list, once the list has that many. */
     private View row(Activity a, int list, int i) {
         ListView l = a.findViewById(list);
@@ -165,7 +157,7 @@ public class CouponTest extends AppTest {
 
     @Test
     public void myCouponsFromWoDeOpenTheirDetailAndShopAndTheHistory() {
-        CanCanWanActivity_ main = woDe();
+        CanCanWanActivity_ main = openWoDe();
         loginAs("2");
         main.findViewById(R.id.wo_de_you_hui_juan).performClick();
         MyCouponListActivity mine = follow(main, MyCouponListActivity.class);
@@ -324,7 +316,7 @@ public class CouponTest extends AppTest {
 
     @Test
     public void myActivityRecordsFromWoDeOpenTheBooking() {
-        CanCanWanActivity_ main = woDe();
+        CanCanWanActivity_ main = openWoDe();
         loginAs("2");
         main.findViewById(R.id.wode_sjhd).performClick();
         WoDeKanJiaJiLuActivity records = follow(main, WoDeKanJiaJiLuActivity.class);

@@ -48,9 +48,7 @@ public class MerchantTest extends AppTest {
 
     /** The 我的 tab, past what the main screen started on its own (the permission request). */
     CanCanWanActivity_ woDe() {
-        CanCanWanActivity_ main = openMain();
-        main.findViewById(R.id.wode_bt).performClick();
-        waitFor(() -> main.findViewById(R.id.wode_sjrk) != null);
+        CanCanWanActivity_ main = openWoDe();
         while (shadowOf(main).getNextStartedActivity() != null) {
             // what the main screen started on its own (the permission request)
         }

@@ -50,14 +50,6 @@ import stubserver.Db;
 
 public class PointTest extends AppTest {
 
-    /** Opens the 我的 tab from the launcher, as the user does. */
-    private CanCanWanActivity_ woDe() {
-        CanCanWanActivity_ main = openMain();
-        main.findViewById(R.id.wode_bt).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
     /** The screen that the activity asked for last, checked to be cls. */
     private static Intent next(Activity from, Class<?> cls) {
         Intent i = shadowOf(from).getNextStartedActivity();
@@ -76,7 +68,7 @@ public class PointTest extends AppTest {
 
     @Test
     public void thePointsRowShowsThisMonthsIncomeAndSpendingAndTheLog() {
-        CanCanWanActivity_ main = woDe();
+        CanCanWanActivity_ main = openWoDe();
         loginAs("1");
         JsonObject today = new JsonObject();
         today.addProperty("uid", "1");
@@ -96,7 +88,7 @@ public class PointTest extends AppTest {
 
     @Test
     public void theMallShowsItsItemsAnItemsDetailsAndTheExchangeHistory() {
-        CanCanWanActivity_ main = woDe();
+        CanCanWanActivity_ main = openWoDe();
         loginAs("1");
         main.findViewById(R.id.wode_jfsc).performClick();
         WoDeJiFenShangChengActivity mall = follow(main, WoDeJiFenShangChengActivity.class);
@@ -117,7 +109,7 @@ public class PointTest extends AppTest {
 
     @Test
     public void theSignInPageLoadsAndItsLinksOpenTheirScreens() {
-        CanCanWanActivity_ main = woDe();
+        CanCanWanActivity_ main = openWoDe();
         loginAs("1");
         main.findViewById(R.id.linearLayout_daka).performClick();
         WoDeQianDaoActivity sign = follow(main, WoDeQianDaoActivity.class);
@@ -178,7 +170,7 @@ public class PointTest extends AppTest {
 
     @Test
     public void aboutShowsTheCompanyAndItsRowsCallMapAndOpenTheForms() {
-        CanCanWanActivity_ main = woDe();
+        CanCanWanActivity_ main = openWoDe();
         main.findViewById(R.id.wode_gyccw).performClick();
         WoDeGuanYuCanCanWanActivity about = follow(main, WoDeGuanYuCanCanWanActivity.class);
         waitForText(about, "在线客服：0576-86000001");
@@ -209,7 +201,7 @@ public class PointTest extends AppTest {
 
     @Test
     public void aJoinRequestIsSentAndKept() {
-        CanCanWanActivity_ main = woDe();
+        CanCanWanActivity_ main = openWoDe();
         loginAs("1");
         main.findViewById(R.id.wode_sqjm).performClick();
         WoDeShenQingJiaMengActivity join = follow(main, WoDeShenQingJiaMengActivity.class);
@@ -226,7 +218,7 @@ public class PointTest extends AppTest {
 
     @Test
     public void aComplaintNeedsALoginAPhoneAndAText() {
-        CanCanWanActivity_ main = woDe();
+        CanCanWanActivity_ main = openWoDe();
         main.findViewById(R.id.wode_tsjy).performClick();
         WoDeTouSuJianYiActivity form = follow(main, WoDeTouSuJianYiActivity.class);
         View send = form.findViewById(R.id.activity_wo_de_tou_su_wen_ti_ti_jiao);
@@ -249,7 +241,7 @@ public class PointTest extends AppTest {
 
     @Test
     public void aShopRequestNeedsAPhotoAndSendsIt() {
-        CanCanWanActivity_ main = woDe();
+        CanCanWanActivity_ main = openWoDe();
         loginAs("1");
         main.findViewById(R.id.wode_kdlx).performClick();
         WoDeKaiDianLianXiActivity form = follow(main, WoDeKaiDianLianXiActivity.class);
