@@ -100,7 +100,7 @@ public final class GatewayRoutes {
         // resend: a new code replaces the old one
         fast(s, "sms", (m, p, db) -> {
             JsonObject o = unpaid(db, m, need(p, "order_no"));
-            o.addProperty("check_code", code());
+            o.addProperty("check_code", code(Db.s(o, "phone")));
             o.addProperty("sms_sent", (int) Db.d(o, "sms_sent") + 1);
             return ok("短信发送成功");
         });
@@ -192,7 +192,7 @@ public final class GatewayRoutes {
         }
         o.addProperty("phone", phone);
         o.addProperty("status", "WAIT");
-        o.addProperty("check_code", code());
+        o.addProperty("check_code", code(phone));
         o.addProperty("sms_sent", 1);
         JsonObject r = ok("短信验证码已发送");
         r.addProperty("order_no", orderNo);
@@ -249,8 +249,11 @@ public final class GatewayRoutes {
         return r;
     }
 
-    private static String code() {
-        return String.format("%06d", RANDOM.nextInt(1000000));
+    /** A new SMS code, "sent" to the phone: printed on the stand-in's console. */
+    private static String code(String phone) {
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        System.out.println("SMS to " + phone + ": " + code);
+        return code;
     }
 
     /** The MD5 sign: sign, sign_type and empty values left out, the rest k=v in key order joined by &, the key appended. */

@@ -182,8 +182,12 @@ final class MerchantRoutes {
         List<JsonObject> out = new ArrayList<>(req.db.all("zshop_orders", "shopid", Db.s(shop, "id")));
         for (JsonObject b : req.db.all("bills", "shop_id", Db.s(shop, "id"))) {
             if ("1".equals(Db.s(b, "status"))) {
-                out.add(StubServer.obj("id", Db.s(b, "id"), "uid", Db.s(b, "uid"), "add_time", Db.s(b, "pay_time"), "price1", Db.s(b, "price1"),
-                        "price2", Db.s(b, "price2").isEmpty() ? "0.00" : Db.s(b, "price2"), "discount", Db.s(shop, "discount"), "price", Db.s(b, "s_price")));
+                // a bill without price1 (a 猜猜玩 bid) was paid in full: what was paid is its total, undiscounted, at 10折
+                boolean whole = Db.s(b, "price1").isEmpty();
+                String paid = Db.s(b, "s_price");
+                out.add(StubServer.obj("id", Db.s(b, "id"), "uid", Db.s(b, "uid"), "add_time", Db.s(b, "pay_time"), "price1", whole ? paid : Db.s(b, "price1"),
+                        "price2", whole ? paid : Db.s(b, "price2").isEmpty() ? "0.00" : Db.s(b, "price2"),
+                        "discount", whole ? "10" : Db.s(shop, "discount"), "price", paid));
             }
         }
         return out;

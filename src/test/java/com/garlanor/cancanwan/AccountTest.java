@@ -397,6 +397,9 @@ public class AccountTest extends AppTest {
         assertEquals("", ((TextView) main.findViewById(R.id.wo_de_you_hui_juan)).getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.alldengji).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.chengweihy).getVisibility());
+        main.findViewById(R.id.chengweihy).performClick();
+        ZhaoMuHuiYuanActivity join = follow(main, ZhaoMuHuiYuanActivity.class);
+        assertEquals(View.VISIBLE, join.findViewById(R.id.goumaihuiyuan).getVisibility());
 
         // Back on 我的, the same user logs in again (the avatar they had is in the image cache by now).
         main.findViewById(R.id.wode_bt).performClick();

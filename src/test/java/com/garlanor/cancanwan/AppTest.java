@@ -9,11 +9,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garlanor.cancanwan.Activity.CanCanWanActivity;
 import com.garlanor.cancanwan.Activity.CanCanWanActivity_;
 import com.garlanor.cancanwan.Activity.StartActivity;
+import com.garlanor.cancanwan.Activity.WoDeShangJiaRuKouActivity;
+import com.garlanor.cancanwan.Activity.WoDeShangJiaRuKouShangJiaLieBiaoActivity;
 import com.garlanor.cancanwan.Comm.AppConstant;
 import com.garlanor.cancanwan.UserInformation.login;
 import com.garlanor.cancanwan.UserInformation.user;
@@ -146,6 +149,25 @@ public abstract class AppTest {
         CanCanWanActivity_ m = openMain();
         waitFor(() -> PageShouYie.ShouyieJson != null && texts(PageShouYie.pagwshouyie).contains("星光KTV"));
         return m;
+    }
+
+    /** The owner's shop list, opened from 我的 → 商家入口 with 王老板 logged in. */
+    protected WoDeShangJiaRuKouShangJiaLieBiaoActivity openShopList() {
+        loginAs("3");
+        CanCanWanActivity_ main = openWoDe();
+        shadowOf(main).clearNextStartedActivities(); // what the main screen started on its own (the permission request)
+        main.findViewById(R.id.wode_sjrk).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return follow(main, WoDeShangJiaRuKouShangJiaLieBiaoActivity.class);
+    }
+
+    /** The dashboard of the owner's first shop, 老街火锅, opened from the shop list, once it shows the balance. */
+    protected WoDeShangJiaRuKouActivity openDashboard() {
+        WoDeShangJiaRuKouShangJiaLieBiaoActivity list = openShopList();
+        ((ListView) list.findViewById(R.id.activity_wo_de_zhong_jiang_ji_lu_list)).getChildAt(0).performClick();
+        WoDeShangJiaRuKouActivity shop = follow(list, WoDeShangJiaRuKouActivity.class);
+        waitForText(shop, "余额 1000.00 元");
+        return shop;
     }
 
     /** Runs the main looper until the condition holds, letting background calls to the stand-in finish. */

@@ -35,6 +35,7 @@ import com.garlanor.cancanwan.Activity.ShangJiaHuoDongTiJiaoDingDanActivity;
 import com.garlanor.cancanwan.Activity.ShangJiaHuoDongXiangQingActivity;
 import com.garlanor.cancanwan.Activity.ShangJiaXiangQingActivity;
 import com.garlanor.cancanwan.Activity.WoDeKanJiaJiLuActivity;
+import com.garlanor.cancanwan.Activity.WoDeShangJiaRuKouActivity;
 import com.garlanor.cancanwan.Activity.XuanZeZhiFuActivity;
 import com.google.gson.JsonObject;
 import com.pelnelio.cancanwan.R;
@@ -332,8 +333,10 @@ public class CouponTest extends AppTest {
     }
 
     @Test
-    public void theCreateActivityFormTakesPhotosAndShowsWhatWasEntered() {
-        ShangJiaHuoDongChuangJianActivity form = start(ShangJiaHuoDongChuangJianActivity.class, null);
+    public void theCreateActivityFormFromTheBackOfficeTakesPhotosAndShowsWhatWasEntered() {
+        WoDeShangJiaRuKouActivity shop = openDashboard();
+        shop.findViewById(R.id.shang_jia_ru_kou_chuang_jian_huo_dong).performClick();
+        ShangJiaHuoDongChuangJianActivity form = follow(shop, ShangJiaHuoDongChuangJianActivity.class);
         ((EditText) form.findViewById(R.id.shangjia_huodongming)).setText("火锅节");
         ((EditText) form.findViewById(R.id.huodong_dizhia)).setText("人民路1号");
         ((EditText) form.findViewById(R.id.huodong_jiagea)).setText("99");

@@ -150,7 +150,7 @@ public class MelrafenTest extends AppTest {
     }
 
     @Test
-    public void savedCardsAreListedAndOneIsPaidWithTheCodeSentToItsPhone() {
+    public void aSavedCardIsPaidWithTheCodeSentToItsPhoneAndTheGatewayAnswersUnpaid() {
         BindCardListActivity list = cashier(merchant("2"), BindCardListActivity.class);
         assertTrue(shown(list).contains("￥ 12.50"));
         tap(list, "其他银行卡支付");
@@ -223,12 +223,15 @@ public class MelrafenTest extends AppTest {
         // it sent, and saves the card for the member's next payment.
         server.web("gateway/fast/pay", req -> {
             JsonObject o = order();
-            String result = Db.s(o, "check_code").equals(GatewayRoutes.open(req.p("data"), req.p("encryptkey")).get("check_code")) ? "0000" : "3006";
-            JsonObject card = Db.pick(o, "merchant_id", "member_id", "bank_card_type", "bank_name", "phone");
-            card.addProperty("bind_id", "2");
-            card.addProperty("card_last", Db.s(o, "card_no").substring(12));
-            server.db.table("gateway_bind_cards").add(card);
-            return GatewayRoutes.seal("{\"result_code\":\"" + result + "\",\"result_msg\":\"\"}", Db.s(server.db.find("gateway_merchants", "merchant_id", MelrafenConfig.merchant_id), "public_key"));
+            boolean paid = Db.s(o, "check_code").equals(GatewayRoutes.open(req.p("data"), req.p("encryptkey")).get("check_code"));
+            if (paid) {
+                JsonObject card = Db.pick(o, "merchant_id", "member_id", "bank_card_type", "bank_name", "phone");
+                card.addProperty("bind_id", "2");
+                String no = Db.s(o, "card_no");
+                card.addProperty("card_last", no.substring(no.length() - 4));
+                server.db.table("gateway_bind_cards").add(card);
+            }
+            return GatewayRoutes.seal("{\"result_code\":\"" + (paid ? "0000" : "3006") + "\",\"result_msg\":\"\"}", Db.s(server.db.find("gateway_merchants", "merchant_id", MelrafenConfig.merchant_id), "public_key"));
         });
         Merchant m = merchant("1");
         CardNoCheckActivity check = cashier(m, CardNoCheckActivity.class);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.garlanor.cancanwan.Activity.CaiCaiWanPayActivity;
 import com.garlanor.cancanwan.Activity.CanCanWanActivity_;
 import com.garlanor.cancanwan.Activity.LaoBanDaZheActivity;
 import com.garlanor.cancanwan.Activity.ShangJiaXiangQingActivity;
@@ -53,24 +54,6 @@ public class MerchantTest extends AppTest {
             // what the main screen started on its own (the permission request)
         }
         return main;
-    }
-
-    /** The owner's shop list, opened from 我的 → 商家入口 with 王老板 logged in. */
-    WoDeShangJiaRuKouShangJiaLieBiaoActivity openShopList() {
-        loginAs("3");
-        CanCanWanActivity_ main = woDe();
-        main.findViewById(R.id.wode_sjrk).performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        return follow(main, WoDeShangJiaRuKouShangJiaLieBiaoActivity.class);
-    }
-
-    /** The dashboard of the owner's first shop, 老街火锅, opened from the shop list, once it shows the balance. */
-    WoDeShangJiaRuKouActivity openDashboard() {
-        WoDeShangJiaRuKouShangJiaLieBiaoActivity list = openShopList();
-        tap(list, "老街火锅");
-        WoDeShangJiaRuKouActivity shop = follow(list, WoDeShangJiaRuKouActivity.class);
-        waitForText(shop, "余额 1000.00 元");
-        return shop;
     }
 
     <T extends Activity> T open(WoDeShangJiaRuKouActivity shop, int button, Class<T> screen) {
@@ -161,7 +144,7 @@ public class MerchantTest extends AppTest {
     }
 
     @Test
-    public void aBillPaidInTheAppRaisesTheShopsBalanceAndShowsInItsStatement() {
+    public void aBillOrABidPaidInTheAppRaisesTheShopsBalanceAndShowsInItsStatementAndOrders() {
         CanCanWanActivity_ main = openShops();
         loginAs("1");
         HomeTest.row(PageShouYie.pagwshouyie, "星光KTV").performClick();
@@ -176,6 +159,12 @@ public class MerchantTest extends AppTest {
         XuanZeZhiFuActivity pay = follow(bill, XuanZeZhiFuActivity.class);
         pay.findViewById(R.id.que_ren_zhi_fu).performClick();
         waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        // and a 猜猜玩 bid of 30.00 at 老街火锅, as the bid screen hands it to its pay screen
+        CaiCaiWanPayActivity bid = start(CaiCaiWanPayActivity.class,
+                new Intent().putExtra("shopName", "老街火锅").putExtra("priceInfo", "30.00").putExtra("ccwrecordid", "1"));
+        waitForText(bid, "余额支付（当前余额：102.50）");
+        bid.findViewById(R.id.que_ren_zhi_fu).performClick();
+        waitFor(() -> shadowOf(bid).peekNextStartedActivity() != null);
 
         WoDeShangJiaRuKouShangJiaLieBiaoActivity list = openShopList();
         tap(list, "星光KTV");
@@ -183,6 +172,12 @@ public class MerchantTest extends AppTest {
         waitForText(shop, "余额 97.50 元");
         WoDeShangJiaRuKouShouZhiMingXiActivity statement = open(shop, R.id.shang_jia_ru_kou_ming_xi, WoDeShangJiaRuKouShouZhiMingXiActivity.class);
         waitForText(statement, "97.50\n冻结余额：\n0.00\n订单收入\n+97.50\n小明 到店消费\n");
+        // the bid was paid in full: its total and its undiscounted part are what was paid, at 10折
+        tap(list, "老街火锅");
+        WoDeShangJiaRuKouDingDanGuanLiActivity orders = open(follow(list, WoDeShangJiaRuKouActivity.class), R.id.shang_jia_ru_kou_ding_dan_guan_li,
+                WoDeShangJiaRuKouDingDanGuanLiActivity.class);
+        waitForText(orders, "小明\n" + Db.s(server.db.find("bills", "ccw_record_id", "1"), "pay_time")
+                + "\n消费总金额30.00元，不打折金额30.00元\n折扣：10折，实际支付：30.00元");
     }
 
     @Test

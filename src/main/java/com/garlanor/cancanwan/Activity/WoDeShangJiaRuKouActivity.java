@@ -119,5 +119,11 @@ public class WoDeShangJiaRuKouActivity extends BaseActivity {
                 startActivity(new Intent(WoDeShangJiaRuKouActivity.this, WoDeShangJiaRuKouTongJiActivity.class).putExtra("id", shopid));
             }
         });
+        findViewById(R.id.shang_jia_ru_kou_chuang_jian_huo_dong).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(WoDeShangJiaRuKouActivity.this, ShangJiaHuoDongChuangJianActivity.class));
+            }
+        });
     }
 }

@@ -476,8 +476,8 @@ public class PageWoDe extends LinearLayout implements SwipeRefreshLayout.OnRefre
                             }
                         });
                     }else {
-                        // Only these fields are reset. coupon, level, max, min, uid and token keep
-                        // their previous values.
+                        // Only these fields are reset, level to a non-member's "0". coupon, max,
+                        // min, uid and token keep their previous values.
                         user.img="";
                         user.tele="";
                         user.birthday="0000-00-00";
@@ -485,6 +485,7 @@ public class PageWoDe extends LinearLayout implements SwipeRefreshLayout.OnRefre
                         user.sex="";
                         user.balance="0.00";
                         user.score="0.00";
+                        user.level="0";
                         user.loginflg=false;
                         login.s_userdata(context);
                         CanCanWanActivity.uihandler.post(new Runnable() {
