@@ -1,15 +1,17 @@
 package com.garlanor.cancanwan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garlanor.cancanwan.Activity.CanCanWanActivity;
@@ -164,10 +166,50 @@ public abstract class AppTest {
     /** The dashboard of the owner's first shop, 老街火锅, opened from the shop list, once it shows the balance. */
     protected WoDeShangJiaRuKouActivity openDashboard() {
         WoDeShangJiaRuKouShangJiaLieBiaoActivity list = openShopList();
-        ((ListView) list.findViewById(R.id.activity_wo_de_zhong_jiang_ji_lu_list)).getChildAt(0).performClick();
+        tap(list, "老街火锅");
         WoDeShangJiaRuKouActivity shop = follow(list, WoDeShangJiaRuKouActivity.class);
         waitForText(shop, "余额 1000.00 元");
         return shop;
+    }
+
+    /** Clicks the view showing the text, or the nearest of its parents that takes clicks. */
+    static void tap(View root, String text) {
+        View v = find(root, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    static void tap(Activity a, String text) {
+        tap(a.getWindow().getDecorView(), text);
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the button, then answers the gallery and the crop screen it opens, as the host does after the user picks and crops the photo. */
+    protected static void pickPhoto(Activity form, int button, Uri picked) {
+        form.findViewById(button).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent crop = shadowOf(form).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(picked, crop.getData());
+        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
     }
 
     /** Runs the main looper until the condition holds, letting background calls to the stand-in finish. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -172,18 +171,6 @@ public class CommunityTest extends AppTest {
         assertEquals(1, comments.getAdapter().getCount());
     }
 
-    /** Answers the gallery and then the crop screen, as the host would after the user picks and crops a photo. */
-    private void pickPhoto(FaBiaoWenZhangActivity post, String name) {
-        post.findViewById(R.id.activity_fa_biao_wen_zhang_addimage).performClick();
-        Intent pick = shadowOf(post).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/sdcard/DCIM/" + name))));
-        Intent crop = shadowOf(post).getNextStartedActivity();
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        assertEquals("/sdcard/DCIM/" + name, crop.getData().getPath());
-        shadowOf(post).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
-    }
-
     private static int closeImages(View v) {
         int n = v instanceof CloseImage ? 1 : 0;
         if (v instanceof ViewGroup) {
@@ -202,9 +189,9 @@ public class CommunityTest extends AppTest {
         Activity main = (Activity) newest.getContext();
         main.findViewById(R.id.she_qu_fa_biao).performClick();
         FaBiaoWenZhangActivity post = follow(main, FaBiaoWenZhangActivity.class);
-        pickPhoto(post, "a.jpg");
-        pickPhoto(post, "b.jpg");
-        pickPhoto(post, "c.jpg");
+        pickPhoto(post, R.id.activity_fa_biao_wen_zhang_addimage, Uri.fromFile(new File("/sdcard/DCIM/a.jpg")));
+        pickPhoto(post, R.id.activity_fa_biao_wen_zhang_addimage, Uri.fromFile(new File("/sdcard/DCIM/b.jpg")));
+        pickPhoto(post, R.id.activity_fa_biao_wen_zhang_addimage, Uri.fromFile(new File("/sdcard/DCIM/c.jpg")));
         ViewGroup grid = post.findViewById(R.id.activity_fa_biao_wen_zhang_addimage_father);
         assertEquals(3, closeImages(grid));
         // the second photo closed with ×: the grid shows the other two

@@ -9,7 +9,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -50,30 +49,6 @@ import stubserver.Db;
 
 public class CouponTest extends AppTest {
 
-    /** Taps the home page's shortcut with this name (the strip shows before the home data loads). */
-    private static void shortcut(Activity main, String name) {
-        View hit = find(main.getWindow().getDecorView(), name);
-        while (!hit.hasOnClickListeners()) {
-            hit = (View) hit.getParent();
-        }
-        hit.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Row i of the list, once the list has that many. */
     private View row(Activity a, int list, int i) {
         ListView l = a.findViewById(list);
@@ -104,7 +79,7 @@ public class CouponTest extends AppTest {
     private GetCouponListActivity couponList() {
         CanCanWanActivity_ main = openMain();
         loginAs("1");
-        shortcut(main, "抢优惠券");
+        tap(main, "抢优惠券");
         return follow(main, GetCouponListActivity.class);
     }
 
@@ -193,7 +168,7 @@ public class CouponTest extends AppTest {
     /** The activity list, from the home page's 商家活动. */
     private ShangJiaHuoDongActivity activities() {
         CanCanWanActivity_ main = openMain();
-        shortcut(main, "商家活动");
+        tap(main, "商家活动");
         return follow(main, ShangJiaHuoDongActivity.class);
     }
 
@@ -247,7 +222,7 @@ public class CouponTest extends AppTest {
         // 小明 claims 老街火锅's 满100减20 first.
         CanCanWanActivity_ main = openMain();
         loginAs("1");
-        shortcut(main, "抢优惠券");
+        tap(main, "抢优惠券");
         GetCouponListActivity coupons = follow(main, GetCouponListActivity.class);
         row(coupons, R.id.lv_youhuiquan, 1).findViewById(R.id.tv_use).performClick();
         GetCouponDetailsActivity campaign = follow(coupons, GetCouponDetailsActivity.class);
@@ -255,7 +230,7 @@ public class CouponTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_get).performClick();
         waitForText(campaign, "领取人数:48/50");
 
-        shortcut(main, "商家活动");
+        tap(main, "商家活动");
         ShangJiaHuoDongActivity list = follow(main, ShangJiaHuoDongActivity.class);
         row(list, R.id.shangjiahuodong_listview, 0).performClick();
         ShangJiaHuoDongXiangQingActivity detail = follow(list, ShangJiaHuoDongXiangQingActivity.class);
@@ -347,17 +322,7 @@ public class CouponTest extends AppTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // The gallery and the crop screen are the device's: they answer with a picked picture and its crop.
-        form.findViewById(R.id.huodong_tupian).performClick();
-        Intent pick = shadowOf(form).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        Uri picked = Uri.parse("file:///sdcard/DCIM/a.jpg");
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-        Intent crop = shadowOf(form).getNextStartedActivity();
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        assertEquals(picked, crop.getData());
-        shadowOf(form).receiveResult(crop, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
+        pickPhoto(form, R.id.huodong_tupian, Uri.parse("file:///sdcard/DCIM/a.jpg"));
         ViewGroup photos = form.findViewById(R.id.huodong_xiangqing);
         assertEquals(2, ((ViewGroup) photos.getChildAt(0)).getChildCount());
 

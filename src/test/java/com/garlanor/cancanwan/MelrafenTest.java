@@ -97,7 +97,7 @@ public class MelrafenTest extends AppTest {
     }
 
     /** Taps the view showing the text (or the row holding it). */
-    void tap(Activity a, String text) {
+    static void tap(Activity a, String text) {
         View v = find(a.getWindow().getDecorView(), text);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -59,34 +58,6 @@ public class MerchantTest extends AppTest {
     <T extends Activity> T open(WoDeShangJiaRuKouActivity shop, int button, Class<T> screen) {
         shop.findViewById(button).performClick();
         return follow(shop, screen);
-    }
-
-    /** Clicks the view showing the text (a row is clicked through its own listener, else its parent's). */
-    static void tap(View root, String text) {
-        View v = find(root, text);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    static void tap(Activity a, String text) {
-        tap(a.getWindow().getDecorView(), text);
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     /** Waits for the dialog a tap opened and taps its entry with the text. */

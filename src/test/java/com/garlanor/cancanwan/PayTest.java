@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -138,13 +137,7 @@ public class PayTest extends AppTest {
         waitFor(() -> "请填写评价内容".equals(toast()));
         assertFalse(review.isFinishing());
 
-        review.findViewById(R.id.activity_ding_dan_ping_lun_addimage).performClick();
-        Intent pick = shadowOf(review).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(review).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/sdcard/DCIM/hotpot.jpg"))));
-        Intent crop = shadowOf(review).getNextStartedActivityForResult().intent;
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        shadowOf(review).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
+        pickPhoto(review, R.id.activity_ding_dan_ping_lun_addimage, Uri.fromFile(new File("/sdcard/DCIM/hotpot.jpg")));
         assertTrue(shown(review).contains("×"));
 
         ((EditText) review.findViewById(R.id.activity_ding_dan_ping_lun_et)).setText("味道不错");

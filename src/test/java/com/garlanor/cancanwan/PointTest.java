@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -251,17 +250,7 @@ public class PointTest extends AppTest {
         send.performClick();
         waitForToast("请上传店铺图片~");
 
-        // The gallery and the crop screen are the device's: they answer with a picked picture and its crop.
-        form.findViewById(R.id.activity_fa_biao_wen_zhang_addimage).performClick();
-        Intent pick = shadowOf(form).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        Uri picked = Uri.parse("content://media/external/images/media/5");
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-        Intent crop = shadowOf(form).getNextStartedActivity();
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        assertEquals(picked, crop.getData());
-        shadowOf(form).receiveResult(crop, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
+        pickPhoto(form, R.id.activity_fa_biao_wen_zhang_addimage, Uri.parse("content://media/external/images/media/5"));
         send.performClick();
         waitForToast("操作成功！");
         JsonObject kept = server.db.find("connents", "typeid", "1");
