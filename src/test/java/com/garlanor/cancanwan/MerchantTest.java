@@ -135,7 +135,7 @@ public class MerchantTest extends AppTest {
                 new Intent().putExtra("shopName", "老街火锅").putExtra("priceInfo", "30.00").putExtra("ccwrecordid", "1"));
         waitForText(bid, "余额支付（当前余额：102.50）");
         bid.findViewById(R.id.que_ren_zhi_fu).performClick();
-        waitFor(() -> shadowOf(bid).peekNextStartedActivity() != null);
+        waitFor(bid::isFinishing);
 
         WoDeShangJiaRuKouShangJiaLieBiaoActivity list = openShopList();
         tap(list, "星光KTV");
