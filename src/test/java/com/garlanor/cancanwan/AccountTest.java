@@ -35,6 +35,7 @@ import com.garlanor.cancanwan.Activity.WoDeGeRenZiLiaoActivity;
 import com.garlanor.cancanwan.Activity.ZhaoMuHuiYuanActivity;
 import com.garlanor.cancanwan.Comm.AppConstant;
 import com.garlanor.cancanwan.UserInformation.user;
+import com.garlanor.cancanwan.Utils.CacheUtils;
 import com.garlanor.cancanwan.Utils.InfoDialog;
 import com.garlanor.cancanwan.View.NoScrollViewPager;
 import com.garlanor.cancanwan.View.PageWoDe;
@@ -389,8 +390,9 @@ public class AccountTest extends AppTest {
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         assertTrue(profile.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(AppConstant.setuser(main));
-        assertEquals("", user.uid);
+        // The saved login is read as it is stored: AppConstant.setuser would load it into user while the app's call still runs.
+        assertFalse(CacheUtils.getBoolean(main, "loginflg"));
+        assertEquals("", CacheUtils.getString(main, "uid"));
         // The 我的 tab's user/index call is refused now: it shows the logged-out page and goes back to the first tab.
         waitFor(() -> "登录用户名".equals(PageWoDe.username.getText().toString()));
         assertEquals(0, ((NoScrollViewPager) main.findViewById(R.id.cancanwan_viewPager)).getCurrentItem());
@@ -461,7 +463,7 @@ public class AccountTest extends AppTest {
         assertTrue(nickname, nickname.startsWith("微信用户") && nickname.length() > 4);
         waitFor(() -> nickname.equals(PageWoDe.username.getText().toString()));
         assertEquals(Db.s(u, "uid"), user.uid);
-        waitFor(() -> AppConstant.setuser(main));
+        waitFor(() -> CacheUtils.getBoolean(main, "loginflg"));
 
         // The same WeChat account logs in again: the same user, with a new token.
         String token = user.token;
