@@ -100,6 +100,7 @@ public class BalanceActivity extends BaseActivity {
             public void OnClickEventer() {
                 // pay_type as on the pay screens: 3 WeChat, 2 Alipay.
                 pay_type = radionbutton_zhi_fu_bao.isChecked() ? "2" : "3";
+                final String payType = pay_type;
                 final String price = balance_jin_e.getText().toString();
                 new Thread(new Runnable() {
                     @Override
@@ -110,7 +111,7 @@ public class BalanceActivity extends BaseActivity {
                         map.put("uid", user.uid);
                         map.put("token", user.token);
                         map.put("price", price);
-                        map.put("pay_type", pay_type);
+                        map.put("pay_type", payType);
                         try {
                             String result = FileUpload.post(path, map, null);
                             JSONObject json_a = new JSONObject(result);
@@ -126,7 +127,7 @@ public class BalanceActivity extends BaseActivity {
                                 return;
                             }
                             final BalancePayBean orderBeans = new Gson().fromJson(result, BalancePayBean.class);
-                            if ("2".equals(pay_type)) {
+                            if ("2".equals(payType)) {
                                 final String alipaysign = orderBeans.data.alipaysign.toString();
                                 // payV2 blocks until the Alipay flow returns, so it gets its own
                                 // thread.
@@ -157,6 +158,12 @@ public class BalanceActivity extends BaseActivity {
                                 finish();
                             }
                         } catch (Exception e) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(BalanceActivity.this, "充值失败，请稍后重试！", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
                 }).start();
