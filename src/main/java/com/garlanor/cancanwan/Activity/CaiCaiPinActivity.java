@@ -3,6 +3,7 @@ package com.garlanor.cancanwan.Activity;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.pelnelio.cancanwan.R;
@@ -70,6 +71,13 @@ public class CaiCaiPinActivity extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
+                    Log.e("CaiCaiPinActivity", "run: load failed", e);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(CaiCaiPinActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
