@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.pelnelio.cancanwan.R;
@@ -77,6 +78,8 @@ public class CaiCaiPinJiLuXiangQinaActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (CaiCaiPinJiLuXiangQinaActivity.this.isFinishing())
+                                    return;
                                 Glide.with(CaiCaiPinJiLuXiangQinaActivity.this).load(i).into(img);
                                 title.setText(t);
                                 mprice.setText("实际价格：" + m);
@@ -86,6 +89,13 @@ public class CaiCaiPinJiLuXiangQinaActivity extends BaseActivity {
                         });
                     }
                 } catch (Exception e) {
+                    Log.e("CaiCaiPinJiLuXiangQina", "run: ", e);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(CaiCaiPinJiLuXiangQinaActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
