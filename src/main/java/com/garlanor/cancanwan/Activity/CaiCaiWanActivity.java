@@ -70,6 +70,7 @@ public class CaiCaiWanActivity extends BaseActivity
 		caicaiwanjson = new ArrayList<>();
 		caicaiwanjson_= new ArrayList<>();
 		final CaiCaiWanItemsAdapter adapter = new CaiCaiWanItemsAdapter(caicaiwanjson,CaiCaiWanActivity.this);
+		final List<CaiCaiWanBean> shown = caicaiwanjson;
 		listview.setAdapter(adapter);
 		new Thread(new Runnable()
 		{
@@ -84,20 +85,23 @@ public class CaiCaiWanActivity extends BaseActivity
 					JSONObject j = new JSONObject(json);
 					if(j.getString("code").equals("0"))
 					{
-						// The reference is replaced on the worker thread and then read in the UI
-						// runnable below.
-						caicaiwanjson_ = CaiCaiWanAnalysis.getcaicaiwanJson(j.getJSONArray("data"));
+						// The parsed list is handed to the UI runnable below, which stores it
+						// only if this load is still the current one.
+						final List<CaiCaiWanBean> all = CaiCaiWanAnalysis.getcaicaiwanJson(j.getJSONArray("data"));
 						runOnUiThread(new Runnable()
 						{						
 							@Override
 							public void run()
 							{
+								if(shown != caicaiwanjson)
+									return;
+								caicaiwanjson_ = all;
 								// At most the first ten items are copied. For example, 25 items
 								// show 10 and 3 items show 3.
 								for(int i=0 ; i< 10;i++)
 								{
-									if(caicaiwanjson_.size()> i)
-									caicaiwanjson.add(caicaiwanjson_.get(i));//默认十条
+									if(all.size()> i)
+									shown.add(all.get(i));//默认十条
 									else
 										break;
 								}
