@@ -263,7 +263,13 @@ public class CaiCaiWanPayActivity extends BaseActivity {
                             }
 
                         } catch (Exception e) {
-
+                            e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(CaiCaiWanPayActivity.this, "支付未完成！", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
                 }).start();
