@@ -124,6 +124,8 @@ public class GameTest extends AppTest {
         assertEquals("金额不能为0", toast());
         bid(bid, "31");
         waitFor(() -> "请输入5.00~30.00之间的金额".equals(toast()));
+        bid(bid, "00");
+        assertEquals("金额不能为0", toast());
         assertEquals(7, server.db.table("ccw_records").size());
 
         bid(bid, "18");

@@ -3,7 +3,6 @@ package com.garlanor.cancanwan.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
@@ -85,6 +84,12 @@ public class CaiCaiWanXiangQingActivity extends BaseActivity {
                         updataview();
                     }
                 } catch (Exception e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(CaiCaiWanXiangQingActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
             }
@@ -109,10 +114,8 @@ public class CaiCaiWanXiangQingActivity extends BaseActivity {
                 tv_gui_ze.setText(str);
 
                 ed_je.setHint("请输入" + jsonbean.getMinprice() + "~" + jsonbean.getMaxprice() + "之间的金额");
-            }
-        });
 
-        ed_je.addTextChangedListener(new TextWatcher() {
+                ed_je.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -126,6 +129,9 @@ public class CaiCaiWanXiangQingActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 price = s.toString().trim();
+            }
+        });
+                price = ed_je.getText().toString().trim();
             }
         });
 
@@ -170,7 +176,7 @@ public class CaiCaiWanXiangQingActivity extends BaseActivity {
             @Override
             public void OnClickEventer() {
                 if (jsonbean == null) return;
-                if ("0".equals(price)) {
+                if (!isPriceValid()) {
                     Toast.makeText(CaiCaiWanXiangQingActivity.this, "金额不能为0", Toast.LENGTH_SHORT).show();
 
                 } else {
@@ -195,11 +201,21 @@ public class CaiCaiWanXiangQingActivity extends BaseActivity {
                                     startActivity(intent);
                                     CaiCaiWanXiangQingActivity.this.finish();
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(CaiCaiWanXiangQingActivity.this.getApplicationContext(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    final String msg = jsonObject.getString("msg");
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(CaiCaiWanXiangQingActivity.this.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
                             } catch (Exception e) {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(CaiCaiWanXiangQingActivity.this.getApplicationContext(), "提交失败", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
 
                         }
@@ -211,6 +227,14 @@ public class CaiCaiWanXiangQingActivity extends BaseActivity {
         });
 
 
+    }
+
+    private boolean isPriceValid() {
+        try {
+            return Double.parseDouble(price) > 0;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
 }
