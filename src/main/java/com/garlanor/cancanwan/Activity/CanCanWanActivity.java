@@ -178,6 +178,12 @@ public class CanCanWanActivity extends BaseActivity {
         super.onDestroy();
         GuangGaoLunBo.ondestroy();
         PageShouYieSouSuoLan.SouSuoDistroy();
+        if (context == this) {
+            context = null;
+        }
+        if (can_can_wan_father != null && can_can_wan_father.getContext() == this) {
+            can_can_wan_father = null;
+        }
     }
 
     @Override
