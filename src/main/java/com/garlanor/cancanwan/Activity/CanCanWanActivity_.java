@@ -1,5 +1,6 @@
 package com.garlanor.cancanwan.Activity;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
@@ -132,10 +133,14 @@ public final class CanCanWanActivity_
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode);
                 } else {
-                    new PostActivityStarter(context);
+                    if (context instanceof Activity) {
+                        ((Activity) context).startActivityForResult(intent, requestCode);
+                    } else {
+                        context.startActivity(intent);
+                    }
                 }
             }
-            return null;
+            return new PostActivityStarter(context);
         }
 
     }
