@@ -115,6 +115,8 @@ public class CouponDetailsActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (CouponDetailsActivity.this.isFinishing())
+                                        return;
                                     // shopId stays null until this runs, so a tap on rl_use before
                                     // the load sends "id=null".
                                     shopId = couponDetailsBean.data.shop_id+"";
@@ -127,13 +129,13 @@ public class CouponDetailsActivity extends BaseActivity {
                                     // carriage return. For example, the text A\r\nB splits into
                                     // "A" and "\nB".
                                     String[] split = s.split("\\\\r");
-                                    for (int i = 0; i < list.size(); i++) {
+                                    for (int i = 0; i < list.size() && i < split.length; i++) {
                                         // Segments after the first start with a literal \n;
                                         // splitting "\nB" gives "" and "B", so element 1 holds the
                                         // text.
                                         if(i>0){
                                             String[] split1 = split[i].split("\\\\n");
-                                                    String s1 = split1[1];
+                                                    String s1 = split1.length > 1 ? split1[1] : split[i].replace("\\n", "");
                                             list.get(i).setText(s1);
                                         }else{
                                             list.get(i).setText(split[i]);
@@ -163,6 +165,9 @@ public class CouponDetailsActivity extends BaseActivity {
                 break;
             case R.id.rl_use:
                 //立即使用
+                if (shopId == null) {
+                    break;
+                }
                 Intent intent = new Intent(CouponDetailsActivity.this, ShangJiaXiangQingActivity.class);
                 // The shop id is passed as a query-style string such as "id=12".
                 intent.putExtra("data_0", "id=" + shopId);
