@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,8 +26,8 @@ import com.garlanor.cancanwan.Utils.Utils;
 import com.garlanor.cancanwan.View.CloseImage;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -157,11 +156,14 @@ public class FaBiaoWenZhangActivity extends BaseActivity {
                                         }
                                     });
                                 }
-                                // A Toast needs a Looper on this background thread; loop() does
-                                // not return, so this thread stays parked after the message.
-                                Looper.prepare();
-                                Toast.makeText(getApplicationContext(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                // A Toast needs a Looper, so it is shown from the main thread.
+                                final String msg = jsonObject.getString("msg");
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             } catch (Exception e) {
                                 // A failed call frees the button too, so the user can send again.
                                 ti_jiao.post(new Runnable() {
@@ -230,7 +232,13 @@ public class FaBiaoWenZhangActivity extends BaseActivity {
             File file = new File(filediraction.getAbsolutePath() + "/" + Calendar.getInstance().getTimeInMillis() + Math.random() + ".jpg");
             try {
                 FileOutputStream fos = new FileOutputStream(file);
-                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                boolean saved;
+                try {
+                    saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                } finally {
+                    fos.close();
+                }
+                if (saved) {
                     // File and thumbnail are added together and only when compress succeeds, which
                     // keeps filelist and listview index-aligned.
                     filelist.add(file);
@@ -246,8 +254,9 @@ public class FaBiaoWenZhangActivity extends BaseActivity {
                     addviewInfather();
                 }
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "图片保存失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
