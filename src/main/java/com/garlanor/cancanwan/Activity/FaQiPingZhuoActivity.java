@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -198,9 +199,9 @@ public class FaQiPingZhuoActivity extends BaseActivity implements View.OnClickLi
             case R.id.fa_qi_pz_confirm:
                 if (title != null) {
                     initData();
-                    // Re-fetches with the current title and marks row 0 as chosen, while Id still
-                    // holds its last value.
-                    pzShoperAdapter.setCurrentItem(0);
+                    // Re-fetches with the current title and marks row 0 as chosen only while a
+                    // shop Id is held.
+                    pzShoperAdapter.setCurrentItem(TextUtils.isEmpty(Id) ? -1 : 0);
                     pzShoperAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -244,23 +245,37 @@ public class FaQiPingZhuoActivity extends BaseActivity implements View.OnClickLi
                 try {
                     String result = FileUpload.post(requestURL, params, null);
                     Log.i("tiJiao", "run: " + result);
-                    Code2Bean bean = new Gson().fromJson(result, Code2Bean.class);
+                    final Code2Bean bean = new Gson().fromJson(result, Code2Bean.class);
                     // On success the message comes from data and this screen is replaced by
                     // PingZhuoActivity; on failure it comes from the top level.
                     if (bean.getCode() == 0) {
-                        // Toast needs a Looper on this worker thread; loop() does not return, so
-                        // it is called last.
-                        Looper.prepare();
-                        Toast.makeText(FaQiPingZhuoActivity.this, bean.getData().getMsg(), Toast.LENGTH_SHORT).show();
-                        startActivity(new Intent(FaQiPingZhuoActivity.this, PingZhuoActivity.class));
-                        finish();
-                        Looper.loop();
+                        // The message is read on this worker thread; toast and navigation run on
+                        // the main thread.
+                        final String msg = bean.getData().getMsg();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(FaQiPingZhuoActivity.this, msg, Toast.LENGTH_SHORT).show();
+                                startActivity(new Intent(FaQiPingZhuoActivity.this, PingZhuoActivity.class));
+                                finish();
+                            }
+                        });
                     } else {
-                        Looper.prepare();
-                        Toast.makeText(FaQiPingZhuoActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        final String msg = bean.getMsg();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(FaQiPingZhuoActivity.this, msg, Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 } catch (Exception e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(FaQiPingZhuoActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
@@ -307,9 +322,10 @@ public class FaQiPingZhuoActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Shared by both choice dialogs: a pick in one becomes the preselected index in the other.
+     * Each choice dialog keeps its own last pick, preselected when it reopens.
      */
     int checkedItemId = -1;
+    int payCheckedItemId = -1;
 
     public void renShuDialog() {
         AlertDialog.Builder build = new AlertDialog.Builder(FaQiPingZhuoActivity.this);
@@ -332,10 +348,10 @@ public class FaQiPingZhuoActivity extends BaseActivity implements View.OnClickLi
     private void payTypeDialog() {
         AlertDialog.Builder build = new AlertDialog.Builder(FaQiPingZhuoActivity.this);
         final String[] pay_type = this.getResources().getStringArray(R.array.pay_type);
-        build.setSingleChoiceItems(R.array.pay_type, checkedItemId, new DialogInterface.OnClickListener() {// 设置弹出框的单选按钮
+        build.setSingleChoiceItems(R.array.pay_type, payCheckedItemId, new DialogInterface.OnClickListener() {// 设置弹出框的单选按钮
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
-                checkedItemId = which;
+                payCheckedItemId = which;
                 fa_qi_pz_pay_type.setText(pay_type[which]);
                 // alert对话框消失
                 dialog.dismiss();
