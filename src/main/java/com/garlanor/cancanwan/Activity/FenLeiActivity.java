@@ -257,9 +257,11 @@ public class FenLeiActivity extends BaseActivity {
                 // setCurrentItem(0) on a new adapter fires no page change, so the first title is
                 // highlighted here by hand.
                 fenlei_father_viewpage.setCurrentItem(0);
-                dayijiviewlist.get(0).setBackgroundResource(R.color.BaiSe);
-                dayijiviewlist.get(0).setTextColor(Color.argb(255, 244, 131, 0));
-                dayijiviewlist.get(0).setLayoutParams(yiuanzhong);
+                if (!dayijiviewlist.isEmpty()) {
+                    dayijiviewlist.get(0).setBackgroundResource(R.color.BaiSe);
+                    dayijiviewlist.get(0).setTextColor(Color.argb(255, 244, 131, 0));
+                    dayijiviewlist.get(0).setLayoutParams(yiuanzhong);
+                }
             }
         });
 
