@@ -166,6 +166,7 @@ public class GetCouponDetailsActivity extends BaseActivity {
                         // decodeStream returns null when the bytes are not a decodable image.
                         // wxhelp.bitmap then holds null.
                         Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                        input.close();
                         wxhelp.bitmap = myBitmap;
 
 
@@ -173,6 +174,8 @@ public class GetCouponDetailsActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (GetCouponDetailsActivity.this.isFinishing())
+                                    return;
 
                                 // An ablelinqu of 1 opens the claim dialog. Any other value means
                                 // the user already holds one, so the coupon card is filled from
@@ -194,9 +197,11 @@ public class GetCouponDetailsActivity extends BaseActivity {
                                 Glide.with(GetCouponDetailsActivity.this).load(hongBaoBean.data.info.shop.img + "").into(ivHeadimg);
                                 tvName.setText(hongBaoBean.data.info.title + "");
                                 tvUsername.setText(hongBaoBean.data.info.shop.title + "");
-                                // Both branches take couponId from myrecord, as updataData does
-                                // after a claim, so tv_look opens the user's coupon.
-                                couponId = hongBaoBean.data.myrecord.id + "";
+                                // couponId is taken from myrecord when the response has one, as
+                                // updataData does after a claim, so tv_look opens the user's coupon.
+                                if (hongBaoBean.data.myrecord != null) {
+                                    couponId = hongBaoBean.data.myrecord.id + "";
+                                }
                                 img = hongBaoBean.data.info.shop.img + "";
                                 // The adapter is only replaced when there are records. An empty
                                 // list keeps whatever adapter was already set.
@@ -213,6 +218,7 @@ public class GetCouponDetailsActivity extends BaseActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showToastOnUi("加载失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -259,11 +265,14 @@ public class GetCouponDetailsActivity extends BaseActivity {
                         input=conn.getInputStream();
 
                         Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                        input.close();
                         wxhelp.bitmap = myBitmap;
 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (GetCouponDetailsActivity.this.isFinishing())
+                                    return;
 
                                 couponId = hongBaoBean.data.myrecord.id + "";
                                 img = hongBaoBean.data.info.shop.img + "";
@@ -285,6 +294,7 @@ public class GetCouponDetailsActivity extends BaseActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showToastOnUi("刷新失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -296,6 +306,15 @@ public class GetCouponDetailsActivity extends BaseActivity {
 
     @Override
     public void setEvent() {
+    }
+
+    private void showToastOnUi(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(GetCouponDetailsActivity.this, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
 
@@ -399,8 +418,10 @@ public class GetCouponDetailsActivity extends BaseActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showToastOnUi("领取失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToastOnUi("领取失败");
                 }
 
 
@@ -437,13 +458,15 @@ public class GetCouponDetailsActivity extends BaseActivity {
                 .settext(abst, R.id.tv1)
                 .addViewOnclick(R.id.rl_get, clickListener)
                 .build();
-        // Runs for every key event on the dialog, both down and up, and for any key, including
-        // back. Each one finishes the activity. Returning false leaves the event to the dialog's
+        // Runs for every key event on the dialog, both down and up. Only the back key
+        // finishes the activity. Returning false leaves the event to the dialog's
         // own handling.
         detailsDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                finish();
+                if (i == KeyEvent.KEYCODE_BACK) {
+                    finish();
+                }
                 return false;
             }
         });
