@@ -176,7 +176,11 @@ public class GetCouponListActivity extends BaseActivity implements CouponListIte
                         URLConnection ImgConn = ImgUrl.openConnection();
                         InputStream stream = ImgConn.getInputStream();
 
-                        wxhelp.bitmap = BitmapFactory.decodeStream(stream);
+                        try {
+                            wxhelp.bitmap = BitmapFactory.decodeStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                     }
                 } catch (Exception e) {
 
