@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Toast;
 
 import com.pelnelio.cancanwan.R;
 import com.garlanor.cancanwan.Comm.AppConstant;
@@ -74,8 +75,8 @@ public class KanJiaActivity extends BaseActivity {
                     if (jsonObject.getString("code").equals("0")) {
 
                         // The parsed result replaces the static list, and a fresh adapter is set
-                        // on the main thread. Any failure is swallowed and leaves the empty list
-                        // in place.
+                        // on the main thread. Any failure is logged and shown as a toast, and
+                        // leaves the empty list in place.
                         kanjiajson_ = KanJiaAnalysis.getcaicaiwanJson(jsonObject.getJSONArray("data"));
                         handler.post(new Runnable() {
                             @Override
@@ -88,6 +89,13 @@ public class KanJiaActivity extends BaseActivity {
 
 
                 } catch (Exception e) {
+                    Log.e("info", "kanjia/lists request failed", e);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(KanJiaActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
 
                 }
 
