@@ -28,6 +28,7 @@ import com.garlanor.cancanwan.Utils.UrlUtil;
 import com.garlanor.cancanwan.View.DaoJiShiView;
 import com.garlanor.cancanwan.ViewAdapter.ImageloderBaseAdapter;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -89,8 +90,8 @@ public class KanJiaXiangQingActivity extends BaseActivity {
 	@Override
 	public void initData() {
 
-		// Runs the request off the UI thread. Any network or JSON failure is only printed, so the
-		// page stays empty.
+		// Runs the request off the UI thread. Any network or JSON failure is printed and shown as
+		// a toast, and the page stays empty.
 		new Thread(new Runnable() {
 
 			@Override
@@ -124,6 +125,13 @@ public class KanJiaXiangQingActivity extends BaseActivity {
 
 				} catch (Exception e) {
 					System.out.println("砍价详情：" + e.toString());
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							Toast.makeText(KanJiaXiangQingActivity.this, "砍价详情加载失败", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 
 			}
@@ -209,15 +217,21 @@ public class KanJiaXiangQingActivity extends BaseActivity {
 					// 解析图片
 					final String image = jo.getJSONObject("shareDate").getString("img");
 					// Fetched on its own thread because the UI thread may not do network I/O. If
-					// it fails, wxhelp.bitmap keeps its previous value, and a share made before
-					// the download ends uses that too.
+					// it fails, wxhelp.bitmap falls back to the app icon; a share made before the
+					// download ends uses the previous value.
 					new Thread(new Runnable() {
 
 						@Override
 						public void run() {
 							try {
-								wxhelp.bitmap = BitmapFactory.decodeStream(new URL(image).openConnection().getInputStream());
+								InputStream in = new URL(image).openConnection().getInputStream();
+								try {
+									wxhelp.bitmap = BitmapFactory.decodeStream(in);
+								} finally {
+									in.close();
+								}
 							} catch (Exception e) {
+								wxhelp.bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
 							}
 						}
 					}).start();
