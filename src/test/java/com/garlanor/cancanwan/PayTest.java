@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.garlanor.cancanwan.Activity.BalanceActivity;
 import com.garlanor.cancanwan.Activity.CaiCaiWanPayActivity;
@@ -81,6 +82,19 @@ public class PayTest extends AppTest {
         assertEquals("119.60", Db.s(server.db.find("users", "uid", "1"), "balance"));
         assertEquals("1", Db.s(server.db.find("bills", "id", bill), "status"));
         assertEquals("1", Db.s(server.db.find("coupons", "id", "1"), "status"));
+    }
+
+    @Test
+    public void aPlainPartOverTheTotalIsCutToTheTotalAndCountsAgainWhenChanged() {
+        loginAs("1");
+        LaoBanDaZheActivity bill = start(LaoBanDaZheActivity.class, new Intent().putExtra("name", "老街火锅").putExtra("id", "id=1"));
+        waitForText(bill, "8.8折买单");
+        ((EditText) bill.findViewById(R.id.lao_ban_da_zhe_zong_jin_e_et)).setText("50");
+        EditText plain = bill.findViewById(R.id.lao_ban_da_zhe_bu_da_zhe_bu_fen_et);
+        plain.setText("80");
+        assertEquals("50", plain.getText().toString());
+        plain.setText("20");
+        assertEquals("￥46.40元", ((TextView) bill.findViewById(R.id.lao_ban_da_zhe_shi_fu_jin_e)).getText().toString());
     }
 
     @Test

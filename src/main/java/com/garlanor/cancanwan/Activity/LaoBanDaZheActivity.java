@@ -108,7 +108,13 @@ public class LaoBanDaZheActivity extends BaseActivity {
 						updataview(jsonObject.getJSONObject("data"));
 					}
 				} catch (Exception e) {
+					runOnUiThread(new Runnable() {
 
+						@Override
+						public void run() {
+							Toast.makeText(LaoBanDaZheActivity.this, "折扣加载失败！", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 
 			}
@@ -258,8 +264,11 @@ public class LaoBanDaZheActivity extends BaseActivity {
 					// happens.
 					if(Double.valueOf(bu_da_zhe_bu_fen.getText().toString())>Double.valueOf(ed_xiao_fei_zong_ji_e.getText().toString())){
 						
-						bu_da_zhe_bu_fen.setText(ed_xiao_fei_zong_ji_e.getText());
 						is_ok  = false;
+						bu_da_zhe_bu_fen.setText(ed_xiao_fei_zong_ji_e.getText());
+						is_ok = true;
+						bu_da_zhe_num = Double.valueOf(bu_da_zhe_bu_fen.getText().toString());
+						settext();
 					}
 				} catch (Exception e) {
 				}
@@ -297,13 +306,24 @@ public class LaoBanDaZheActivity extends BaseActivity {
 								// Finished so Back does not return to this form.
 								finish();
 							} else {
-								// Gives this background thread a Looper so the Toast can show.
-								// loop() then keeps the thread running.
-								Looper.prepare();
-								Toast.makeText(getApplicationContext(), j.getString("msg"), Toast.LENGTH_SHORT).show();
-								Looper.loop();
+								// Shows the server message on the UI thread.
+								final String msg = j.getString("msg");
+								runOnUiThread(new Runnable() {
+
+									@Override
+									public void run() {
+										Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+									}
+								});
 							}
 						} catch (Exception e) {
+							runOnUiThread(new Runnable() {
+
+								@Override
+								public void run() {
+									Toast.makeText(getApplicationContext(), "提交失败，请重试！", Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 
 					}
