@@ -143,6 +143,25 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// Points the statics back at this screen after another login screen above it was destroyed.
+		LoginActivity_2 = this;
+		bt_login =(Button)findViewById(R.id.bt_login);
+		wxView =findViewById(R.id.wei_xin_login);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (LoginActivity_2 == this) {
+			LoginActivity_2 = null;
+			bt_login = null;
+			wxView = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onRequestPermissionsResult(int requestCode,
 										   String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -98,7 +98,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				} else {
 					// 登陆
 					final String code = ((SendAuth.Resp) resp).code;
-					LoginActivity.LoginActivity_2.finish();
+					if (LoginActivity.LoginActivity_2 != null) {
+						LoginActivity.LoginActivity_2.finish();
+					}
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
