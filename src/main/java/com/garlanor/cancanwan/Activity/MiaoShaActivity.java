@@ -70,7 +70,7 @@ public class MiaoShaActivity extends BaseActivity implements QingGouTimeAdapter.
                     if (object.getString("code").equals("0")) {
                         Gson gson = new Gson();
                         miaoShaBean = gson.fromJson(s, MiaoShaBean.class);
-                        if (miaoShaBean.getData() != null) {
+                        if (miaoShaBean.getData() != null && !miaoShaBean.getData().isEmpty()) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -83,6 +83,7 @@ public class MiaoShaActivity extends BaseActivity implements QingGouTimeAdapter.
                         }
                     }
                 } catch (Exception e) {
+                    showToastOnUi("加载失败");
                 }
             }
         }).start();
@@ -136,6 +137,7 @@ public class MiaoShaActivity extends BaseActivity implements QingGouTimeAdapter.
                             }
                         }
                     } catch (Exception e) {
+                        showToastOnUi("提醒失败");
                     }
 
                 }
@@ -161,17 +163,25 @@ public class MiaoShaActivity extends BaseActivity implements QingGouTimeAdapter.
                             startActivity(intent);
                             finish();
                         } else {
-                            Looper.prepare(); // 给当前线程初始化looper
-                            android.widget.Toast.makeText(getApplicationContext(), object.getString("msg"), android.widget.Toast.LENGTH_SHORT).show();
-                            Looper.loop(); // 开启消息队列的消息循环
+                            showToastOnUi(object.getString("msg"));
                         }
                     } catch (Exception e) {
+                        showToastOnUi("下单失败");
                     }
 
                 }
             }).start();
 
         }
+    }
+
+    private void showToastOnUi(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(MiaoShaActivity.this, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
 }
