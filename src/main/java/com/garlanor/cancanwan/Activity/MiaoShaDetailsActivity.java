@@ -104,8 +104,8 @@ public class MiaoShaDetailsActivity extends BaseActivity {
                     String josn = null;
                     try {
                         josn = FileUpload.post(url, map, null);
-                        // Any network, JSON or Gson failure in this block lands in the empty catch
-                        // and leaves the screen as laid out.
+                        // Any network, JSON or Gson failure in this block lands in the catch, which
+                        // shows a message and leaves the screen as laid out.
                         Log.i("initData", "run: "+qg_id+"###"+id+"###"+josn);
                         JSONObject object = new JSONObject(josn);
                         String code = object.getString("code");
@@ -152,6 +152,12 @@ public class MiaoShaDetailsActivity extends BaseActivity {
                             }
                         }
                     } catch (Exception e) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(MiaoShaDetailsActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
             }).start();
@@ -199,7 +205,12 @@ public class MiaoShaDetailsActivity extends BaseActivity {
                             }
                         }
                     } catch (Exception ignored) {
-
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(MiaoShaDetailsActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
             }).start();
@@ -222,6 +233,10 @@ public class MiaoShaDetailsActivity extends BaseActivity {
                 if (isopen == 0) {
                     qgTiXing();
                 } else {
+                    if (qg_shops_id == null || price == null || qg_commodity_id == null) {
+                        Toast.makeText(MiaoShaDetailsActivity.this, "加载中，请稍后再试", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -246,15 +261,23 @@ public class MiaoShaDetailsActivity extends BaseActivity {
                                     // page.
                                     finish();
                                 } else {
-                                    // A Toast on this background thread needs a Looper.
-                                    // Looper.loop() then blocks, so this thread keeps running
-                                    // after the message.
-                                    Looper.prepare();
-                                    Toast.makeText(getApplicationContext(), object.getString("msg"), Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    // The message is shown on the UI thread, so this thread ends
+                                    // after posting it.
+                                    final String msg = object.getString("msg");
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
                             } catch (Exception ignored) {
-
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(MiaoShaDetailsActivity.this, "购买失败", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         }
                     }).start();
@@ -299,7 +322,12 @@ public class MiaoShaDetailsActivity extends BaseActivity {
                         }
                     }
                 }catch (Exception ignored){
-
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(MiaoShaDetailsActivity.this, "设置提醒失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
 
