@@ -90,7 +90,7 @@ public class MyCouponListActivity extends BaseActivity implements MyCouponListIt
                     System.out.println(s);
 
                     // getString turns a numeric code into text, so both 0 and "0" pass the check.
-                    // A missing code throws JSONException, which is only printed. Any other code
+                    // A missing code throws JSONException, which shows the empty panel. Any other code
                     // leaves the views as onCreate set them.
                     JSONObject jsonObj = new JSONObject(s);
                     String str_result = jsonObj.getString("code");
@@ -124,11 +124,23 @@ public class MyCouponListActivity extends BaseActivity implements MyCouponListIt
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showEmptyPanel();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showEmptyPanel();
                 }
             }
         }).start();
+    }
+
+    private void showEmptyPanel() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                rlNull.setVisibility(View.VISIBLE);
+                lvCouponList.setVisibility(View.GONE);
+            }
+        });
     }
 
     @Override
