@@ -79,6 +79,7 @@ public class PinTuanActivity extends BaseActivity implements PinTuanItemAdapter.
                     }
 
                 } catch (Exception e) {
+                    Log.e("PinTuanActivity", "pintuan/index request failed", e);
                 }
             }
         }).start();
