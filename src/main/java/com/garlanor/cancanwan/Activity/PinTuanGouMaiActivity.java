@@ -44,6 +44,7 @@ public class   PinTuanGouMaiActivity extends BaseActivity {
      * until that call succeeds.
      */
     private String pt_recorduser_id, pt_record_id, shop_id;
+    private CharSequence zhifuText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,6 +125,12 @@ public class   PinTuanGouMaiActivity extends BaseActivity {
                     }
 
                 } catch (Exception e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(PinTuanGouMaiActivity.this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
@@ -138,6 +145,8 @@ public class   PinTuanGouMaiActivity extends BaseActivity {
                 if (String.valueOf(user_name.getText()).equals("") || String.valueOf(phone.getText()).equals("")) {
                     Toast.makeText(PinTuanGouMaiActivity.this, "姓名或者电话未输入", Toast.LENGTH_SHORT).show();
                 } else {
+                    lijizhifu.setEnabled(false);
+                    zhifuText = zhifu.getText();
                     HuoQuDingDan();
                     // The label changes as soon as the request thread starts, before any reply.
                     zhifu.setText("正在支付...");
@@ -185,17 +194,17 @@ public class   PinTuanGouMaiActivity extends BaseActivity {
                                     finish();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    payFailed("支付失败，请重试");
                                 }
                             }
                         });
 
                     } else {
-                        Looper.prepare();
-                        Toast.makeText(PinTuanGouMaiActivity.this, jsobj.getString("msg"), Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        payFailed(jsobj.getString("msg"));
                     }
 
                 } catch (Exception e) {
+                    payFailed("支付失败，请重试");
                 }
             }
         }).start();
@@ -240,20 +249,31 @@ public class   PinTuanGouMaiActivity extends BaseActivity {
                                         tijiaoDingDan();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        payFailed("下单失败，请重试");
                                     }
                                 }
                             });
                         } else {
-                            Looper.prepare();
-                            Toast.makeText(PinTuanGouMaiActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            payFailed(jsonObject.getString("msg"));
                         }
                     } catch (Exception e) {
+                        payFailed("下单失败，请重试");
                     }
                 }
             }).start();
         } catch (Exception ee) {
         }
+    }
+
+    private void payFailed(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(PinTuanGouMaiActivity.this, msg, Toast.LENGTH_SHORT).show();
+                zhifu.setText(zhifuText);
+                lijizhifu.setEnabled(true);
+            }
+        });
     }
 
 }
