@@ -158,6 +158,7 @@ public class PinTuanXiangQingActivity extends BaseActivity {
 
                     }
                 } catch (Exception e) {
+                    Log.e("qwdsa", "pintuan/info", e);
                 }
 
             }
@@ -192,9 +193,10 @@ public class PinTuanXiangQingActivity extends BaseActivity {
         findViewById(R.id.chakanshangjia).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (shop_id == null) return;
                 Intent i = new Intent(PinTuanXiangQingActivity.this, ShangJiaXiangQingActivity.class);
-                // The shop page gets a query-style string: shop_id 12 gives "id=12", and before
-                // the order reply it is "id=null".
+                // The shop page gets a query-style string: shop_id 12 gives "id=12". Nothing opens
+                // before the order reply.
                 i.putExtra("data_0", "id=" + shop_id);
                 startActivity(i);
             }
@@ -204,6 +206,7 @@ public class PinTuanXiangQingActivity extends BaseActivity {
         zhijiegoumai.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (shop_id == null || mprice == null || pt_recorduser_id == null || pt_record_id == null) return;
                 try {
                     new Thread(new Runnable() {
                         @Override
@@ -230,12 +233,23 @@ public class PinTuanXiangQingActivity extends BaseActivity {
                                     i.putExtra("typ", "2");
                                     startActivity(i);
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(PinTuanXiangQingActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    final String msg = jsonObject.getString("msg");
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(PinTuanXiangQingActivity.this, msg, Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
 
                             } catch (Exception e) {
+                                Log.e("weqqwesad", "shop/dobill", e);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(PinTuanXiangQingActivity.this, "购买失败，请重试", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         }
                     }).start();
@@ -275,9 +289,13 @@ public class PinTuanXiangQingActivity extends BaseActivity {
                             shop_id = jsonObject2.getString("shop_id");
                             mprice = jsonObject2.getString("price");
                         } else {
-                            Looper.prepare();
-                            Toast.makeText(PinTuanXiangQingActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            final String msg = jsonObject.getString("msg");
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(PinTuanXiangQingActivity.this, msg, Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     } catch (Exception e) {
                     }
