@@ -173,20 +173,31 @@ public class PingZhuoActivity extends BaseActivity implements PingZhuoAdapter.On
                         // code 0, so after any other code the entered text stays for another try.
                         if (chiHansBean.getCode()==0){
                             // Toast needs a Looper on the calling thread, and this is a worker
-                            // thread; prepare creates one, and loop runs it so the toast can be
-                            // shown.
-                            Looper.prepare();
-                            Toast.makeText(PingZhuoActivity.this, chiHansBean.getMsg(), Toast.LENGTH_SHORT).show();
-                                dialog.dismiss();
-                            Looper.loop();
+                            // thread; so the toast and the dismiss are posted to the UI thread.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(PingZhuoActivity.this, chiHansBean.getMsg(), Toast.LENGTH_SHORT).show();
+                                    dialog.dismiss();
+                                }
+                            });
                         }else {
-                            Looper.prepare();
-                            Toast.makeText(PingZhuoActivity.this,chiHansBean.getMsg(), Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(PingZhuoActivity.this,chiHansBean.getMsg(), Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
 
                     }catch (Exception exception){
-
+                        Log.e("PingZhuoActivity", "join failed", exception);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(PingZhuoActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                     }
                 }).start();
