@@ -370,7 +370,7 @@ public class TableTest extends AppTest {
 
         row(detail, R.id.pz_jilu_details_listView, "小明").findViewById(R.id.pz_jilu_details_zan).performClick();
         waitForToast("点赞成功");
-        waitFor(detail::isFinishing);
+        assertFalse(detail.isFinishing());
         assertEquals("2", Db.s(server.db.find("pinz_zan", "pzuser_id", "2"), "uid"));
     }
 }

@@ -120,6 +120,8 @@ public class PzJiLuDetailsActivity extends BaseActivity implements PzJiLuDetails
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (PzJiLuDetailsActivity.this.isFinishing())
+                                        return;
 
                                     // qzExitContent and shopId must be assigned before
                                     // pzQzExitDialog runs below, because that dialog reads
@@ -127,7 +129,7 @@ public class PzJiLuDetailsActivity extends BaseActivity implements PzJiLuDetails
                                     // act_time plus "的" plus the shop title.
                                     qzExitContent = detailBean.getData().getPinz().getAct_time()+"的"+detailBean.getData().getShop().getTitle();
                                     // Until the details load, shopId is null, and the store click
-                                    // passes "id=null".
+                                    // opens nothing.
                                     shopId = detailBean.getData().getShop().getId();
                                     Glide.with(PzJiLuDetailsActivity.this).load(detailBean.getData().getShop().getImg()).into(pz_jilu_details_picture);
                                     pz_jilu_details_name.setText(detailBean.getData().getShop().getTitle());
@@ -191,6 +193,7 @@ public class PzJiLuDetailsActivity extends BaseActivity implements PzJiLuDetails
             @Override
             public void onClick(View v) {
                 Log.i("shopId", "onClick: "+shopId);
+                if (shopId == null) return;
                 startActivity(new Intent(PzJiLuDetailsActivity.this,
                         ShangJiaXiangQingActivity.class)
                         .putExtra("data_0", "id=" + shopId));
@@ -253,20 +256,15 @@ public class PzJiLuDetailsActivity extends BaseActivity implements PzJiLuDetails
                     // Success here is the integer code 0 parsed by Gson. initData instead compares
                     // the string "0" from a JSONObject.
                     if (codeBean.getCode() == 0) {
-                        // A worker thread has no Looper by default, and Toast needs one to be
-                        // created here. prepare() installs it, and loop() then processes its
-                        // messages on this thread.
-                        Looper.prepare();
-                        Toast.makeText(PzJiLuDetailsActivity.this, codeBean.getMsg(), Toast.LENGTH_SHORT).show();
+                        // A worker thread has no Looper by default, so the Toast is posted to the
+                        // main thread instead of being created here.
+                        showToast(codeBean.getMsg());
                         finish();
-                        Looper.loop();
                     } else {
-                        Looper.prepare();
-                        Toast.makeText(PzJiLuDetailsActivity.this, codeBean.getMsg(), Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        showToast(codeBean.getMsg());
                     }
                 } catch (Exception e) {
-
+                    showToast("退出失败，请稍后重试");
                 }
             }
         }).start();
@@ -295,20 +293,24 @@ public class PzJiLuDetailsActivity extends BaseActivity implements PzJiLuDetails
                     Log.i("onZanClick", "run: "+result);
                     CodeBean codeBean = new Gson().fromJson(result, CodeBean.class);
                     if (codeBean.getCode() == 0) {
-                        Looper.prepare();
-                        Toast.makeText(PzJiLuDetailsActivity.this, codeBean.getMsg(), Toast.LENGTH_SHORT).show();
-                        finish();
-                        Looper.loop();
+                        showToast(codeBean.getMsg());
                     } else {
-                        Looper.prepare();
-                        Toast.makeText(PzJiLuDetailsActivity.this, codeBean.getMsg(), Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        showToast(codeBean.getMsg());
                     }
                 } catch (Exception e) {
 
                 }
             }
         }).start();
+    }
+
+    private void showToast(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(PzJiLuDetailsActivity.this, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override
@@ -346,6 +348,8 @@ public class PzJiLuDetailsActivity extends BaseActivity implements PzJiLuDetails
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (PzJiLuDetailsActivity.this.isFinishing())
+                                        return;
                                     pzPartnetDialog(pzPartnerBean);
 
                                 }
@@ -468,13 +472,9 @@ public class PzJiLuDetailsActivity extends BaseActivity implements PzJiLuDetails
                     System.out.println(result);
                     CodeBean codeBean = new Gson().fromJson(result, CodeBean.class);
                     if (codeBean.getCode() == 0) {
-                        Looper.prepare();
-                        Toast.makeText(PzJiLuDetailsActivity.this, codeBean.getMsg(), Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        showToast(codeBean.getMsg());
                     } else {
-                        Looper.prepare();
-                        Toast.makeText(PzJiLuDetailsActivity.this, codeBean.getMsg(), Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        showToast(codeBean.getMsg());
                     }
                 } catch (Exception e) {
 
@@ -545,6 +545,7 @@ public class PzJiLuDetailsActivity extends BaseActivity implements PzJiLuDetails
                     case R.id.pz_complain_tijiao:
                         // 提交投诉
                         pzComplainData((pzComplainReason == null ? "" : pzComplainReason) + pz_complain_context.getText().toString(), id);
+                        dialog.dismiss();
                         break;
                 }
             }
@@ -581,13 +582,9 @@ public class PzJiLuDetailsActivity extends BaseActivity implements PzJiLuDetails
                     System.out.println(result);
                     CodeBean codeBean = new Gson().fromJson(result, CodeBean.class);
                     if (codeBean.getCode() == 0) {
-                        Looper.prepare();
-                        Toast.makeText(PzJiLuDetailsActivity.this, codeBean.getMsg(), Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        showToast(codeBean.getMsg());
                     } else {
-                        Looper.prepare();
-                        Toast.makeText(PzJiLuDetailsActivity.this, codeBean.getMsg(), Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        showToast(codeBean.getMsg());
                     }
                 } catch (Exception e) {
 
