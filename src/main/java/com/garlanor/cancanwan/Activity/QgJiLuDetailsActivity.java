@@ -98,6 +98,8 @@ public class QgJiLuDetailsActivity extends BaseActivity {
                             public void run() {
                                 // This runnable runs on the main thread, outside the worker's try,
                                 // so an exception here is not caught by it.
+                                if (QgJiLuDetailsActivity.this.isFinishing())
+                                    return;
                                 Glide.with(QgJiLuDetailsActivity.this).load(bean.getData().getQianggou().getImg()).into(qg_jilu_details_picture);
                                 qg_jilu_details_name.setText(bean.getData().getQianggou().getTitle());
                                 qg_jilu_details_yuanjia.setText(bean.getData().getQianggou().getMprice()+"元");
