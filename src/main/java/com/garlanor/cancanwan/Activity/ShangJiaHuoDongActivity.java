@@ -1,6 +1,7 @@
 package com.garlanor.cancanwan.Activity;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -80,7 +81,7 @@ public class ShangJiaHuoDongActivity extends BaseActivity implements ShangJiaHuo
                         });
                     }
                 }catch (Exception e){
-
+                    Log.e("ShangJiaHuoDongActivity", "loading activity list failed", e);
                 }
 
             }
