@@ -26,6 +26,7 @@ import com.garlanor.cancanwan.View.CloseImage;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -261,7 +262,13 @@ public class ShangJiaHuoDongChuangJianActivity extends BaseActivity {
                     FileOutputStream out=new FileOutputStream(file);
                     // The file and its view are added only if the JPEG write succeeds at quality
                     // 100.
-                    if(bitmap.compress(Bitmap.CompressFormat.JPEG,100, out)){
+                    boolean compressed;
+                    try {
+                        compressed=bitmap.compress(Bitmap.CompressFormat.JPEG,100, out);
+                    } finally {
+                        out.close();
+                    }
+                    if(compressed){
                         filelist.add(file);             //商家图片添加到file对象集合中
                         listview.remove(huodong_tupian);        //移除添加图片的按钮
                         // The close callback posts to handler, so the removal and rebuild run on
@@ -280,6 +287,8 @@ public class ShangJiaHuoDongChuangJianActivity extends BaseActivity {
                     }
                 } catch (FileNotFoundException e) {
                     // If the file cannot be opened, nothing is added and the grid is unchanged.
+                    e.printStackTrace();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 break;
