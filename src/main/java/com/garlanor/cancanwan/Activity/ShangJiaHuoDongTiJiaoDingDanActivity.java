@@ -135,6 +135,7 @@ public class ShangJiaHuoDongTiJiaoDingDanActivity extends BaseActivity {
                                     // selection made before the reply arrives is computed again here.
                                     jine = Double.parseDouble(shangJiaHuoDongBaoMingBean.getData().getShopActive().getPrice());
                                     xianjine = jine * Double.valueOf(yuyuerenshu.getSelectedItem().toString());
+                                    zhifujine.setText(String.valueOf(xianjine));
                                     // The intent's id is replaced here by the shop id. shop/dobill
                                     // later sends this replaced value.
                                     id = shangJiaHuoDongBaoMingBean.getData().getShop().getId();
@@ -285,6 +286,9 @@ public class ShangJiaHuoDongTiJiaoDingDanActivity extends BaseActivity {
                         }else if ("".equals(finalShijian)){
                             ToastUtil.showToast("请选择时间");
                             fzcftj=true;
+                        }else if (shopactiverecord_id == null){
+                            ToastUtil.showToast("活动信息加载失败");
+                            fzcftj=true;
                         }else{
                             new Thread(new Runnable() {
                             @Override
@@ -327,13 +331,23 @@ public class ShangJiaHuoDongTiJiaoDingDanActivity extends BaseActivity {
                                     } else {
                                         // Allows another attempt after a server-side rejection.
                                         fzcftj = true;
-                                        // A Toast needs a Looper on this worker thread. loop()
-                                        // then blocks the thread for as long as the loop runs.
-                                        Looper.prepare();
-                                        Toast.makeText(ShangJiaHuoDongTiJiaoDingDanActivity.this, shangJiaHuoDongTiJiaoBean.getMsg(), Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        // A Toast is shown from the main thread.
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(ShangJiaHuoDongTiJiaoDingDanActivity.this, shangJiaHuoDongTiJiaoBean.getMsg(), Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                     }
-                                }catch (Exception e){}
+                                }catch (Exception e){
+                                    fzcftj = true;
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(ShangJiaHuoDongTiJiaoDingDanActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
+                                }
                             }
                         }).start();}
                     }
