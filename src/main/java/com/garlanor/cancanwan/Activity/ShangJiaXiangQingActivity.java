@@ -2,6 +2,7 @@ package com.garlanor.cancanwan.Activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -53,6 +54,7 @@ import com.garlanor.cancanwan.ViewAdapter.ShopercouponAdapter;
 import com.garlanor.cancanwan.ViewAdapter.pageAdapter;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -368,7 +370,13 @@ public class ShangJiaXiangQingActivity extends BaseActivity {
                             URL imgurl = new URL(UrlUtil.getURLDecoderString(getImgurl));
                             URLConnection urlcon = imgurl.openConnection();
                             Log.i("xiangqingbeanjson","urlconnection"+urlcon.toString());
-                            Bitmap bt = BitmapFactory.decodeStream(urlcon.getInputStream());
+                            InputStream in = urlcon.getInputStream();
+                            Bitmap bt;
+                            try {
+                                bt = BitmapFactory.decodeStream(in);
+                            } finally {
+                                in.close();
+                            }
                             wxhelp.bitmap = BitmapUtils.getImageThumbnail(bt, 100, 70);
                         } catch (Exception e) {
                             System.out.println("商家图片" + e.toString());
@@ -607,11 +615,11 @@ public class ShangJiaXiangQingActivity extends BaseActivity {
                         // labels, the progress bar and the prize text are all left unset.
                         if (tv_zx.getText().toString().indexOf(".") != -1) {
                             // Only the integer part before the dot is used. With price "100.00"
-                            // and e_price "35.50", max is 100 and progress is 35. e_price must
-                            // contain a dot too, because indexOf returning -1 makes substring(0,
-                            // -1) throw.
+                            // and e_price "35.50", max is 100 and progress is 35. An e_price
+                            // without a dot is parsed whole.
                             progressbar.setMax(Integer.parseInt(tv_zx.getText().toString().substring(0, tv_zx.getText().toString().indexOf("."))));
-                            progressbar.setProgress(Integer.parseInt(tv_ycy.getText().toString().substring(0, tv_ycy.getText().toString().indexOf("."))));
+                            String ycy = tv_ycy.getText().toString();
+                            progressbar.setProgress(Integer.parseInt(ycy.indexOf(".") != -1 ? ycy.substring(0, ycy.indexOf(".")) : ycy));
                             tv_czkhd.setText("猜中可获得" + tv_zx.getText().toString() + "元");
                             tv_zx.setText(xiangqingbeanjson.getData().getShop().getCcw().getPrice() + "\n总需");
                             tv_sy.setText(xiangqingbeanjson.getData().getShop().getCcw().getS_price() + "\n剩余");
@@ -629,15 +637,13 @@ public class ShangJiaXiangQingActivity extends BaseActivity {
             System.out.println("shou_can()--xiangqingbeanjson=null");
             return;
         }
-        // The flag flips before the request is sent. If the call fails or returns a non-zero code,
-        // the flag stays flipped while the icon keeps its old state, and the next tap sends the
-        // opposite status.
-        is_shou_cang = !is_shou_cang;
+        // The flag flips only after the server answers with code "0". If the call fails or
+        // returns a non-zero code, the flag and the icon keep their old state.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // status mirrors the flag after the flip: 1 when now collected, 0 when not.
-                int flg = is_shou_cang ? 1 : 0;
+                // status is the requested state: 1 to collect, 0 to cancel.
+                int flg = is_shou_cang ? 0 : 1;
 
                 String uriAPI = AppConstant.jiekouNam + "user_record/alter";
                 String postDataParams =
@@ -657,12 +663,15 @@ public class ShangJiaXiangQingActivity extends BaseActivity {
                 try {
                     JSONObject jr = new JSONObject(json);
                     if (jr.getString("code").equals("0")) {
+                        is_shou_cang = flg == 1;
                         set_shou_canimage();
-                        // Toast needs a Looper on the calling thread. loop() then runs this
-                        // worker's queue and does not return while the looper is running.
-                        Looper.prepare();
-                        Toast.makeText(ShangJiaXiangQingActivity.this, (is_shou_cang) ? "已收藏" : "已取消", Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        // The toast is shown from the UI thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(ShangJiaXiangQingActivity.this, (is_shou_cang) ? "已收藏" : "已取消", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 } catch (Exception e) {
                 }
@@ -876,10 +885,15 @@ public class ShangJiaXiangQingActivity extends BaseActivity {
 
     }
     /**
-     * An app counts as installed when its data directory exists under /data/data.
+     * An app counts as installed when the package manager knows its package.
      */
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
     /**
      * Offers Baidu or Amap for a route between the two points. A new dialog is built on every call
