@@ -29,6 +29,8 @@ import com.garlanor.cancanwan.View.NoScrollListView;
 import com.garlanor.cancanwan.ViewAdapter.ImageloderBaseAdapter;
 import com.garlanor.cancanwan.ViewAdapter.SheQuWenZhangPingLunItemsAdapter;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.util.EncodingUtils;
@@ -76,6 +78,14 @@ public class WenZhangXiangQingActivity extends BaseActivity {
 
     }
 
+    private static String encodeValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     @Override
     public void initview() {
         tv_time = (TextView) findViewById(R.id.she_qu_wen_zhang_xiang_qing_usertime);
@@ -109,8 +119,8 @@ public class WenZhangXiangQingActivity extends BaseActivity {
                 String wenzhangxinag = HttpPost.sendPost(url, info);
                 Log.i("WenZhangXiangQing", "run: " + wenzhangxinag);
 
-                // Unparsable text, a missing "code" or a failing parse all land in the empty
-                // catch, and the page stays unfilled. A code other than "0" also leaves it
+                // Unparsable text, a missing "code" or a failing parse all land in the catch,
+                // which logs the error, and the page stays unfilled. A code other than "0" also leaves it
                 // unfilled.
                 try {
                    JSONObject jsonObject = new JSONObject(wenzhangxinag);
@@ -155,6 +165,7 @@ public class WenZhangXiangQingActivity extends BaseActivity {
                         });
                     }
                 } catch (Exception e) {
+                    Log.e("WenZhangXiangQing", "run: ", e);
                 }
 
             }
@@ -167,6 +178,7 @@ public class WenZhangXiangQingActivity extends BaseActivity {
         she_qu_wz_xq_store.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (storeId == null) return;
                 Intent intent = new Intent(WenZhangXiangQingActivity.this,ShangJiaXiangQingActivity.class);
                 // The store screen receives a ready "id=..." pair under "data_0".
                 intent.putExtra("data_0","id=" + storeId);
@@ -186,13 +198,14 @@ public class WenZhangXiangQingActivity extends BaseActivity {
             @Override
             public void OnClickEventer() {
                 // The network call is made off the UI thread. The login flag is also read there.
+                if (wenzhangID == null) return;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         if(user.loginflg){
                             final String url = AppConstant.jiekouNam + "item_comment/add";
                             // item_id is the text after the first "=" in wenzhangID.
-                            final String info = "appkey=" + AppKey.GetAppKEY("item_comment/add") + "&content=" + pinglunet.getText().toString()
+                            final String info = "appkey=" + AppKey.GetAppKEY("item_comment/add") + "&content=" + encodeValue(pinglunet.getText().toString())
                                     + "&uid=" + user.uid + "&token=" + user.token + "&item_id=" + wenzhangID.substring(wenzhangID.indexOf("=") + 1);
                             final String jsontext = HttpPost.sendPost(url,info);
 
@@ -219,12 +232,13 @@ public class WenZhangXiangQingActivity extends BaseActivity {
 
                             System.out.println(jsontext);
                         }else {
-                            // A Toast needs a Looper on the calling thread. Looper.loop() does not
-                            // return, so this worker thread keeps running and nothing placed after
-                            // it would execute.
-                            Looper.prepare();
-                            Toast.makeText(getApplicationContext(),"请登陆", Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            // A Toast needs a Looper, so it is shown from the UI thread.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getApplicationContext(),"请登陆", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
                 }).start();
