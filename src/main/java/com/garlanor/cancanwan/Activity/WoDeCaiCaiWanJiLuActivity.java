@@ -83,11 +83,13 @@ public class WoDeCaiCaiWanJiLuActivity extends BaseActivity {
                             });
                         }
                     }else {
-                        // The toast is shown from this worker thread through its own Looper.
-                        // Looper.loop() does not return, so the thread stays alive afterwards.
-                        Looper.prepare();
-                        Toast.makeText(getApplicationContext(),"请登陆", Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        // The toast is posted to the UI thread, so this worker thread ends afterwards.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getApplicationContext(),"请登陆", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
 
                 } catch (Exception e) {
