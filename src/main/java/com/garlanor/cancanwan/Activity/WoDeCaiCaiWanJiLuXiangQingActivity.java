@@ -173,13 +173,23 @@ public class WoDeCaiCaiWanJiLuXiangQingActivity extends BaseActivity {
                             });
                         }
                     } else {
-                        // A Toast needs a Looper on the calling thread. Looper.loop() does not
-                        // return, so this worker thread stays alive after the toast.
-                        Looper.prepare();
-                        Toast.makeText(getApplicationContext(),"请登陆",Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        // A Toast needs a Looper, so it is shown from the UI thread and this
+                        // worker thread ends normally.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getApplicationContext(),"请登陆",Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(),"加载失败",Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
