@@ -32,7 +32,7 @@ public class WoDeFenXiangErWeiMaActivity extends BaseActivity {
 
     private View rootView;
     private LinearLayout lin_gaung_gao_lun_bo;
-    private static Context context;
+    private Context context;
     private int pointIndex = 0;
 
     @Override
@@ -90,6 +90,7 @@ public class WoDeFenXiangErWeiMaActivity extends BaseActivity {
                         });
                     }
                 } catch (Exception e) {
+                    Log.e("WoDeFenXiangErWeiMa", "loading user/fxshare failed", e);
                 }
             }
         }).start();
