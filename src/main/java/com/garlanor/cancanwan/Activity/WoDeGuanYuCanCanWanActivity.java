@@ -93,7 +93,7 @@ public class WoDeGuanYuCanCanWanActivity extends BaseActivity {
     }
     /**
      * Loads the about/us details on a worker thread. Any exception there, network or parsing, is
-     * swallowed and the text views keep their layout values.
+     * logged and reported with a toast, and the text views keep their layout values.
      */
     @Override
     public void initData() {
@@ -137,6 +137,13 @@ public class WoDeGuanYuCanCanWanActivity extends BaseActivity {
                         });
                     }
                 } catch (Exception e) {
+                    Log.e("WoDeGuanYuCanCanWan", "run: ", e);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showToast("获取信息失败，请稍后重试");
+                        }
+                    });
                 }
             }
         }).start();
@@ -158,6 +165,7 @@ public class WoDeGuanYuCanCanWanActivity extends BaseActivity {
             public void onClick(View v) {
                 // ACTION_CALL dials without confirmation and needs the CALL_PHONE permission;
                 // without it startActivity throws SecurityException.
+                if (lixnaixdianhua == null) return;
                 Intent intent = new Intent("android.intent.action.CALL",Uri.parse("tel:" + lixnaixdianhua));
                 startActivity(intent);
             }
@@ -179,6 +187,7 @@ public class WoDeGuanYuCanCanWanActivity extends BaseActivity {
                     Intent intent;
                     switch (vlist.get(position).getId()) {
                         case R.id.activity_wo_de_guan_yu_can_can_wan_zai_xian_ke_fu_father:
+                                if (zaixiankefu == null) break;
                                 intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + zaixiankefu));
                                 startActivity(intent);
                             break;
@@ -247,10 +256,15 @@ public class WoDeGuanYuCanCanWanActivity extends BaseActivity {
         }
     }
     /**
-     * Treats a package as installed when its directory under /data/data exists.
+     * Treats a package as installed when the package manager knows it.
      */
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
     /**
      * Builds a new dialog on every call and replaces mDialog. The listener reads mDialog when
