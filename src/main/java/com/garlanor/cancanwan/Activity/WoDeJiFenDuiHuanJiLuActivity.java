@@ -1,6 +1,7 @@
 package com.garlanor.cancanwan.Activity;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.widget.ListView;
 
 import com.pelnelio.cancanwan.R;
@@ -83,6 +84,7 @@ public class WoDeJiFenDuiHuanJiLuActivity extends BaseActivity {
                         });
                     }
                 } catch (Exception e) {
+                    Log.e("WoDeJiFenDuiHuanJiLu", "score_order/index failed", e);
                 }
             }
         }).start();
