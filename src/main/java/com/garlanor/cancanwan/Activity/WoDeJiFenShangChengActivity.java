@@ -113,6 +113,7 @@ public class WoDeJiFenShangChengActivity extends BaseActivity {
                         });
                     }
                 } catch (Exception e) {
+                    Log.e("WoDeJiFenShangCheng", "run: ", e);
                 }
             }
         }).start();
