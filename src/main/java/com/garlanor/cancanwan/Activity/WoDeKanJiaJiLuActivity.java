@@ -125,8 +125,8 @@ public class WoDeKanJiaJiLuActivity extends BaseActivity {
                 pa.put("appkey", AppKey.GetAppKEY("caicai_record/lists"));
                 pa.put("uid",user.uid);
                 pa.put("token",user.token);
-                // Any failure here (network, non-JSON reply, missing "code") is caught silently,
-                // leaving the list as it was with no message.
+                // Any failure here (network, non-JSON reply, missing "code") is caught, leaving
+                // the list as it was and showing a short message.
                 try {
                     String ss= FileUpload.post(url,pa,null);
                     Log.i("qeqwesad",ss);
@@ -150,6 +150,7 @@ public class WoDeKanJiaJiLuActivity extends BaseActivity {
                         }
                     }
                 }catch (Exception e){
+                    showLoadFailed();
                 }
             }
         }).start();
@@ -185,6 +186,7 @@ public class WoDeKanJiaJiLuActivity extends BaseActivity {
                         }
                     }
                 }catch (Exception e){
+                    showLoadFailed();
                 }
             }
         }).start();
@@ -221,6 +223,7 @@ public class WoDeKanJiaJiLuActivity extends BaseActivity {
                         }
                     }
                 }catch (Exception e){
+                    showLoadFailed();
                 }
             }
         }).start();
@@ -258,6 +261,7 @@ public class WoDeKanJiaJiLuActivity extends BaseActivity {
                         }
                     }
                 }catch (Exception e){
+                    showLoadFailed();
                 }
             }
         }).start();
@@ -294,6 +298,7 @@ public class WoDeKanJiaJiLuActivity extends BaseActivity {
                         }
                     }
                 }catch (Exception e){
+                    showLoadFailed();
                 }
             }
         }).start();
@@ -331,6 +336,7 @@ public class WoDeKanJiaJiLuActivity extends BaseActivity {
                             }
                         }
                     } catch (Exception e) {
+                        showLoadFailed();
                     }
                 }
             }).start();
@@ -374,16 +380,18 @@ public class WoDeKanJiaJiLuActivity extends BaseActivity {
                             });
                         }
                     } else {
-                        // A Toast needs a Looper on the calling thread; this worker thread has
-                        // none until prepare() creates it.
-                        Looper.prepare();
-                        Toast.makeText(getApplicationContext(), "请登陆", Toast.LENGTH_SHORT).show();
-                        // loop() keeps this thread processing messages so the toast can show; it
-                        // does not return until the looper quits.
-                        Looper.loop();
+                        // A Toast needs a Looper on the calling thread, so it is shown from the UI
+                        // thread rather than this worker thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getApplicationContext(), "请登陆", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
 
                 } catch (Exception e) {
+                    showLoadFailed();
                 }
             }
         }).start();
@@ -456,6 +464,15 @@ public class WoDeKanJiaJiLuActivity extends BaseActivity {
         });
 
 
+    }
+
+    private void showLoadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override
