@@ -150,8 +150,7 @@ public class WoDeKanJiaJiLuXiangQingActivity extends BaseActivity {
         content_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each tap starts a new thread, so Looper.prepare() below never runs twice on one
-                // thread.
+                // Each tap starts a new thread for the payment request.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -181,12 +180,14 @@ public class WoDeKanJiaJiLuXiangQingActivity extends BaseActivity {
                                 startActivity(intent);
                                 finish();
                             } else {
-                                // The toast call runs on this background thread, which has no
-                                // Looper until prepare() creates one. loop() keeps running until
-                                // that looper is quit, so the thread does not end here.
-                                Looper.prepare();
-                                ToastUtil.showToast(object.getString("msg"));
-                                Looper.loop();
+                                // The toast is posted to the UI thread, so this thread ends here.
+                                final String msg = object.getString("msg");
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ToastUtil.showToast(msg);
+                                    }
+                                });
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
