@@ -2,6 +2,7 @@ package com.garlanor.cancanwan.Activity;
 
 import android.os.Bundle;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.pelnelio.cancanwan.R;
 import com.garlanor.cancanwan.Comm.AppConstant;
@@ -69,6 +70,13 @@ public class WoDeQianDaoJiLuActivity extends BaseActivity {
                         });
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(WoDeQianDaoJiLuActivity.this, "签到记录加载失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
