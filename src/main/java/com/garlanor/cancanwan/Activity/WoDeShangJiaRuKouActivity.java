@@ -92,6 +92,10 @@ public class WoDeShangJiaRuKouActivity extends BaseActivity {
         findViewById(R.id.shang_jia_ru_kou_shen_qing_ti_xian).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (yu_er_str == null) {
+                    initData();
+                    return;
+                }
                 startActivity(new Intent(WoDeShangJiaRuKouActivity.this, WoDeShangJiaRuKouTiXianActivity.class).putExtra("num", yu_er_str).putExtra("id", shopid));
             }
         });
