@@ -110,7 +110,7 @@ public class WoDeShangJiaRuKouBianjiYinHangKaActivity extends BaseActivity {
 
                             }
                         } catch (Exception e) {
-
+                            showRequestError();
                         }
                     }
                 });
@@ -163,7 +163,7 @@ public class WoDeShangJiaRuKouBianjiYinHangKaActivity extends BaseActivity {
 
                             }
                         } catch (Exception e) {
-
+                            showRequestError();
                         }
                     }
                 });
@@ -253,7 +253,7 @@ public class WoDeShangJiaRuKouBianjiYinHangKaActivity extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
-
+                    showRequestError();
                 }
             }
         });
@@ -261,6 +261,15 @@ public class WoDeShangJiaRuKouBianjiYinHangKaActivity extends BaseActivity {
     }
 
     private TextView kname;
+
+    private void showRequestError() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), "请求失败，请重试", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
 
     @Override
     public void initData() {
