@@ -103,8 +103,8 @@ public class WoDeShangJiaRuKouTiXianActivity extends BaseActivity {
 
                             } else {
                                 // Only the server's msg is shown, and only when the server answers
-                                // with a code other than "0". A request or JSON error ends in the
-                                // empty catch with no message.
+                                // with a code other than "0". A request or JSON error is shown
+                                // from the catch below.
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -114,6 +114,12 @@ public class WoDeShangJiaRuKouTiXianActivity extends BaseActivity {
                                 });
                             }
                         } catch (Exception e) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getApplication(), "提交失败", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
                 }).start();
@@ -207,6 +213,12 @@ public class WoDeShangJiaRuKouTiXianActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     System.out.println(e.toString());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplication(), "加载失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
