@@ -103,7 +103,7 @@ public class WoDeShangJiaRuKouTianJiaYinHangKaActivity extends BaseActivity {
 
                             } else {
                                 // The server's msg is shown only for a code other than "0".
-                                // Request or JSON errors end in the empty catch.
+                                // Request or JSON errors are shown from the catch below.
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -113,6 +113,12 @@ public class WoDeShangJiaRuKouTianJiaYinHangKaActivity extends BaseActivity {
                                 });
                             }
                         } catch (Exception e) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getApplicationContext(), "提交失败", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
                 }).start();
@@ -189,6 +195,12 @@ public class WoDeShangJiaRuKouTianJiaYinHangKaActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     System.out.println(e.toString());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
