@@ -66,8 +66,8 @@ public class WoDeShangJiaRuKouTongJiActivity extends BaseActivity {
         findViewById(R.id.ll_start).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This resets the field to today before the picker reads it, so the picker always
-                // opens on today.
+                // This fills the field with today only when it holds no date yet, so the picker
+                // opens on the date already chosen.
                 initDatePicker(tv_star);
                 customDatePicker.show(tv_star.getText().toString());
             }
@@ -131,7 +131,7 @@ public class WoDeShangJiaRuKouTongJiActivity extends BaseActivity {
     }
 
     /**
-     * Sets currentDate to today and builds a day-only picker from a fixed lower bound up to now,
+     * Sets currentDate to today when it holds no date yet and builds a day-only picker from a fixed lower bound up to now,
      * so future days cannot be chosen.
      */
     public void initDatePicker(final TextView currentDate) {
@@ -139,7 +139,9 @@ public class WoDeShangJiaRuKouTongJiActivity extends BaseActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         String endDate = sdf.format(new Date());
         // Keeps the part before the space in "yyyy-MM-dd HH:mm", dropping the hour and minute.
-        currentDate.setText(endDate.split(" ")[0]);
+        if (!currentDate.getText().toString().matches("\\d{4}-\\d{2}-\\d{2}")) {
+            currentDate.setText(endDate.split(" ")[0]);
+        }
 
 
         customDatePicker = new DialogDatePicker(this, new DialogDatePicker.ResultHandler() {
