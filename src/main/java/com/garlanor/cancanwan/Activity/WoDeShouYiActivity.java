@@ -41,6 +41,7 @@ public class WoDeShouYiActivity extends  BaseActivity{
     private View huiyuanview;
     private  View tuanduiview;
     private WoDeShouYiAdapter woDeShouYiAdapter;//我的收益
+    private int dangqianType=1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -82,6 +83,7 @@ public class WoDeShouYiActivity extends  BaseActivity{
      */
     public void huoqushuju(final int type){
         final String url=AppConstant.jiekouNam+"fengxiao/profit";
+        dangqianType=type;
         // The request runs on a worker thread, and views are touched only inside runOnUiThread
         // below.
         new Thread(new Runnable() {
@@ -110,6 +112,9 @@ public class WoDeShouYiActivity extends  BaseActivity{
                             WoDeShouYiActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (type!=dangqianType){
+                                        return;
+                                    }
                                     renshu.setText(woDeShouYiBean.getData().getSum());
                                     // One adapter instance serves both lists. setDate runs before
                                     // setAdapter, so the list reads the new data when it is
