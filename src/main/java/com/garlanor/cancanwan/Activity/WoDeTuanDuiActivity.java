@@ -40,6 +40,7 @@ public class WoDeTuanDuiActivity extends  BaseActivity{
     private View huiyuanview;
     private  View tuanduiview;
     private WoDeTuanDuiAdapter woDeTuanDuiAdapter;
+    private int qingqiuXuhao;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -80,6 +81,7 @@ public class WoDeTuanDuiActivity extends  BaseActivity{
      */
     public void huoqushuju(final String type){
         final String url=AppConstant.jiekouNam+"fengxiao/member";
+        final int xuhao=++qingqiuXuhao;
         // The network call runs on a worker thread, and views are touched only inside
         // runOnUiThread below.
         new Thread(new Runnable() {
@@ -108,6 +110,9 @@ public class WoDeTuanDuiActivity extends  BaseActivity{
                                     // One adapter instance serves both lists. Its data is replaced
                                     // before it is attached, so switching tabs reuses it with the
                                     // new type.
+                                    if (xuhao!=qingqiuXuhao) {
+                                        return;
+                                    }
                                     woDeTuanDuiAdapter.setDate(woDeTuanDuiBean,type);
                                     if (type.equals("1")) {
                                         liebiao.setAdapter(woDeTuanDuiAdapter);
