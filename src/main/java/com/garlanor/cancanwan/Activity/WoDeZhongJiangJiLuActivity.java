@@ -2,6 +2,7 @@ package com.garlanor.cancanwan.Activity;
 
 import android.os.Bundle;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.pelnelio.cancanwan.R;
 import com.garlanor.cancanwan.Comm.AppConstant;
@@ -83,6 +84,13 @@ public class WoDeZhongJiangJiLuActivity extends BaseActivity{
                         });
                     }
                 }catch (Exception e){
+                    e.printStackTrace();
+                    WoDeZhongJiangJiLuActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(WoDeZhongJiangJiLuActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
 
                 }
 
