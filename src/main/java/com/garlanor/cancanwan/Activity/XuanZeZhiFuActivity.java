@@ -236,6 +236,8 @@ public class XuanZeZhiFuActivity extends BaseActivity implements DialogCouponIte
                                 finish();
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            showMsg("支付未完成！");
                         }
                     }
                 }).start();
