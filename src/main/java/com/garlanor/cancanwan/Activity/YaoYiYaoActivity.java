@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
+import android.util.Log;
 
 import com.google.gson.Gson;
 import com.pelnelio.cancanwan.R;
@@ -79,6 +81,13 @@ public class YaoYiYaoActivity extends BaseActivity {
                     }
 
                 } catch (Exception e) {
+                    Log.e("YaoYiYaoActivity", "list load failed", e);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(YaoYiYaoActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
