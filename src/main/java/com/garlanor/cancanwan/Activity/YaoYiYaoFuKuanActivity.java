@@ -2,7 +2,6 @@ package com.garlanor.cancanwan.Activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -134,6 +133,12 @@ public class YaoYiYaoFuKuanActivity extends BaseActivity {
 					}
 
 				} catch (Exception e) {
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(YaoYiYaoFuKuanActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		}).start();
@@ -197,15 +202,25 @@ public class YaoYiYaoFuKuanActivity extends BaseActivity {
 									// Cleared so the user can tap pay again after a rejected
 									// request.
 									fzcftj = true;
-									// A Toast needs a Looper on the calling thread; this worker
-									// has none, so one is prepared and run for the message.
-									Looper.prepare();
-									Toast.makeText(YaoYiYaoFuKuanActivity.this, data.getMsg(), Toast.LENGTH_SHORT).show();
-									Looper.loop();
+									// A Toast needs a Looper; this worker has none, so the
+									// message is shown on the UI thread.
+									final String msg = data.getMsg();
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											Toast.makeText(YaoYiYaoFuKuanActivity.this, msg, Toast.LENGTH_SHORT).show();
+										}
+									});
 								}
 							} catch (Exception e) {
 								// allow the payment to be retried after a failed request
 								fzcftj = true;
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										Toast.makeText(YaoYiYaoFuKuanActivity.this, "支付请求失败", Toast.LENGTH_SHORT).show();
+									}
+								});
 							}
 						}
 					}).start();
