@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.pelnelio.cancanwan.R;
@@ -90,6 +91,9 @@ private WebView  huo_dong_web;
                     if (code.equals("0")){
                         Gson gson = new Gson();
                         final YaiYiYaoHuoDongXiangQingBean hdxqb = gson.fromJson(data,YaiYiYaoHuoDongXiangQingBean.class);
+                        if (hdxqb.getData() != null && (hdxqb.getData().getInfo() == null || hdxqb.getData().getRecord() == null)) {
+                            throw new IllegalStateException("incomplete detail data");
+                        }
                         if(hdxqb.getData() != null){
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -136,7 +140,13 @@ private WebView  huo_dong_web;
                         }
                     }
                 } catch (Exception e) {
-
+                    Log.e("YaoYiYaoHuoDong", "load failed", e);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(YaoYiYaoHuoDongXiangQingActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
