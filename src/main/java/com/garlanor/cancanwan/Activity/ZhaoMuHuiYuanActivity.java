@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -144,8 +145,8 @@ public class ZhaoMuHuiYuanActivity extends FragmentActivity implements
         xiuxianyule.setOnClickListener(this);
         shenghuofuwu.setOnClickListener(this);
         vp = (ViewPager) findViewById(R.id.mainViewPager);
-        // The loading overlay is hidden only when the banner image loads successfully; if that
-        // load fails, the overlay stays visible.
+        // The loading overlay is hidden once the banner image load finishes, whether it succeeds
+        // or fails.
         frameLayoutAnim.setVisibility(View.VISIBLE);
         // The buy-button image loads independently; the overlay does not wait for it.
         Glide.with(ZhaoMuHuiYuanActivity.this).load("http://www.shop.example/static/images/fengxiao/btn5.png?t=5").dontAnimate().into(new SimpleTarget<GlideDrawable>() {
@@ -159,6 +160,11 @@ public class ZhaoMuHuiYuanActivity extends FragmentActivity implements
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 frameLayoutAnim.setVisibility(View.GONE);
                 zhaomu.setImageDrawable(resource);
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                frameLayoutAnim.setVisibility(View.GONE);
             }
         });
         zeroFragment = new LingyuanFragment();
@@ -211,7 +217,12 @@ public class ZhaoMuHuiYuanActivity extends FragmentActivity implements
                         URLConnection conn = url1
                                 .openConnection();
                         InputStream is = conn.getInputStream();
-                        Bitmap bitmap = BitmapFactory.decodeStream(is);
+                        Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeStream(is);
+                        } finally {
+                            is.close();
+                        }
                         // data is already set here, so if the image download above throws, sharing
                         // is still blocked by the bitmap check.
                         wxhelp.content = data.getData().shareDate.content;
