@@ -125,9 +125,9 @@ public class ZhaoMuHuiYuanChanPinXiangQingActivity extends BaseActivity {
                                     webview.loadUrl(url);
                                     xianjia.setText("￥"+zhaoMuHuiYuanBean.getData().getInfo().getPrice());
                                     yuanjia.setText("原价￥"+zhaoMuHuiYuanBean.getData().getInfo().getOriginal_price());
-                                    // setFlags replaces the paint's whole flag set with the
-                                    // strike-through flag that marks the original price.
-                                    yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                    // setFlags adds the strike-through flag that marks the
+                                    // original price to the paint's existing flags.
+                                    yuanjia.getPaint().setFlags(yuanjia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                                 }
                             });
@@ -173,9 +173,20 @@ public class ZhaoMuHuiYuanChanPinXiangQingActivity extends BaseActivity {
                                 startActivity(xuanzezhifu);
                     }
                 } catch (Exception e) {
+                    Log.e("wqdwqdasd", "fengxiao/pay failed", e);
+                    showRequestError();
                 }
             }
         }).start();
+    }
+
+    private void showRequestError() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(ZhaoMuHuiYuanChanPinXiangQingActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override
@@ -212,16 +223,20 @@ public class ZhaoMuHuiYuanChanPinXiangQingActivity extends BaseActivity {
                                 if (vipbean.getData().getUser().getLevel().equals("0")){
                                     goumaihuiyuan(vipbean.getData().getVip().getId());//购买会员接口
                                 }else {
-                                    // Looper.prepare gives this worker thread a looper, which
-                                    // Toast.makeText needs off the UI thread. Looper.loop then
-                                    // blocks this thread.
-                                    Looper.prepare();
-                                    Toast.makeText(ZhaoMuHuiYuanChanPinXiangQingActivity.this, "已经购买过会员!", Toast.LENGTH_SHORT).show();
-                                    finish();
-                                    Looper.loop();
+                                    // The notice and finish are posted to the UI thread, which
+                                    // Toast.makeText needs.
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(ZhaoMuHuiYuanChanPinXiangQingActivity.this, "已经购买过会员!", Toast.LENGTH_SHORT).show();
+                                            finish();
+                                        }
+                                    });
                                 }
                             }
                         } catch (Exception e) {
+                            Log.e("goumaiVip", "fengxiao/userVip failed", e);
+                            showRequestError();
                         }
                     }
                 }).start();
@@ -250,13 +265,18 @@ public class ZhaoMuHuiYuanChanPinXiangQingActivity extends BaseActivity {
                                 if (vipbean.getData().getUser().getLevel().equals("0")){
                                     goumaihuiyuan(vipbean.getData().getVip().getId());//购买会员接口
                                 }else {
-                                    Looper.prepare();
-                                    Toast.makeText(ZhaoMuHuiYuanChanPinXiangQingActivity.this, "已经购买过会员!", Toast.LENGTH_SHORT).show();
-                                    finish();
-                                    Looper.loop();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(ZhaoMuHuiYuanChanPinXiangQingActivity.this, "已经购买过会员!", Toast.LENGTH_SHORT).show();
+                                            finish();
+                                        }
+                                    });
                                 }
                             }
                         } catch (Exception e) {
+                            Log.e("goumaiVip", "fengxiao/userVip failed", e);
+                            showRequestError();
                         }
                     }
                 }).start();
@@ -309,6 +329,8 @@ public class ZhaoMuHuiYuanChanPinXiangQingActivity extends BaseActivity {
 
                             }
                         } catch (Exception e) {
+                            Log.e("wqdwqdasd", "fengxiao/pay failed", e);
+                            showRequestError();
                         }
                     }
                 }).start();
