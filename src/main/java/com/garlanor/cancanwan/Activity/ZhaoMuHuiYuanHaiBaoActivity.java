@@ -76,6 +76,7 @@ public class ZhaoMuHuiYuanHaiBaoActivity extends BaseActivity {
                         });
                     }
                 } catch (Exception e) {
+                    Log.e("ZhaoMuHuiYuanHaiBao", "fengxiao/createImg request failed", e);
                 }
             }
         }).start();
