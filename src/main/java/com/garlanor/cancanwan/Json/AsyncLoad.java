@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -84,7 +85,12 @@ public class AsyncLoad {
 		// first stream is consumed.
 		options.inJustDecodeBounds=true;
 		try {
-			BitmapFactory.decodeStream(new URL(imageUrl).openStream(),new Rect(), options);
+			InputStream boundsStream = new URL(imageUrl).openStream();
+			try {
+				BitmapFactory.decodeStream(boundsStream,new Rect(), options);
+			} finally {
+				boundsStream.close();
+			}
 			
 	    	// Integer division runs before the double conversion: width 350 gives 3, so the sample
 	    	// size is 4; any width under 200 gives 2.
@@ -94,7 +100,12 @@ public class AsyncLoad {
 	    	}
 	    	options.inSampleSize=(int) (scalex+1);
 			options.inJustDecodeBounds=false;
-			return BitmapFactory.decodeStream(new URL(imageUrl).openStream(),new Rect(),options );
+			InputStream imageStream = new URL(imageUrl).openStream();
+			try {
+				return BitmapFactory.decodeStream(imageStream,new Rect(),options );
+			} finally {
+				imageStream.close();
+			}
 			
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
