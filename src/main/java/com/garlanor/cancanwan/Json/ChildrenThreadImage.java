@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import com.garlanor.cancanwan.Activity.BaseActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -24,10 +25,15 @@ import java.net.URL;
 public class ChildrenThreadImage {
 
 	/**
-	 * Without a sizeOf override each entry counts as 1, so this limit is an entry count.
+	 * sizeOf counts each entry in bytes, so this limit is a tenth of the maximum heap.
 	 */
 	public static LruCache<String, Bitmap> imagelrucache = new LruCache<String, Bitmap>(
-			(int) (Runtime.getRuntime().maxMemory() / 10));
+			(int) (Runtime.getRuntime().maxMemory() / 10)) {
+		@Override
+		protected int sizeOf(String key, Bitmap value) {
+			return value.getRowBytes() * value.getHeight();
+		}
+	};
 
 	public static Bitmap getImageInLrucache(String key) {
 
@@ -71,11 +77,17 @@ public class ChildrenThreadImage {
 			if (bitmap1 == null) {
 				try {
 
-					Bitmap bitmap2 = BitmapFactory
-							.decodeStream(new URL(url).openConnection()
-									.getInputStream());
-					addBitmapToLruCache(url, bitmap2);
+					InputStream in = new URL(url).openConnection()
+							.getInputStream();
+					Bitmap bitmap2;
+					try {
+						bitmap2 = BitmapFactory
+								.decodeStream(in);
+					} finally {
+						in.close();
+					}
 					if (bitmap2 != null) {
+						addBitmapToLruCache(url, bitmap2);
 						// 仅当视图仍绑定此地址时才显示
 						if (url.equals(view.getTag())) {
 							
