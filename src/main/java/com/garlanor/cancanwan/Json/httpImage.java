@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.garlanor.cancanwan.Activity.CanCanWanActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -52,8 +53,15 @@ public class httpImage extends Thread{
 			if(url!=null){
 				mbitmap=getImageInLrucache(url);
 				if (mbitmap==null) {
-					mbitmap=BitmapFactory.decodeStream( new URL(url).openConnection().getInputStream());
-					addBitmapToLruCache(url, mbitmap);
+					InputStream in=new URL(url).openConnection().getInputStream();
+					try {
+						mbitmap=BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
+					if (mbitmap!=null) {
+						addBitmapToLruCache(url, mbitmap);
+					}
 				}
 				// The view is set through CanCanWanActivity.uihandler; a null bitmap leaves it
 				// unchanged.
