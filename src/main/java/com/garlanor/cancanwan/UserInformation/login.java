@@ -16,6 +16,8 @@ import com.garlanor.cancanwan.View.PageWoDe;
 
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 public class login {
 
     /**
@@ -34,7 +36,7 @@ public class login {
     private static void get( Context context, String usname, String pow,String deviceTokens,boolean below) {
         try{
             // appkey is derived from the endpoint path, so it must match the path posted to.
-            String param="appkey="+AppKey.GetAppKEY("user/login")+"&tele="+usname+"&password="+pow+"&appType=Android&deviceTokens="+deviceTokens;
+            String param="appkey="+AppKey.GetAppKEY("user/login")+"&tele="+usname+"&password="+URLEncoder.encode(pow, "UTF-8")+"&appType=Android&deviceTokens="+deviceTokens;
             String str_return=HttpPost.sendPost(AppConstant.jiekouNam+"user/login",param);
             JSONObject json = new JSONObject(str_return);
             // code arrives as a string; "0" means success, and only then is data read.
@@ -66,23 +68,25 @@ public class login {
                 if(below==false){
                     return;
                 }
-                // prepare() lets this worker thread show a Toast; loop() then keeps the thread
-                // running until its looper quits.
-                Looper.prepare();
-                Toast.makeText(context, "登陆成功", Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                // The Toast is posted to uihandler so this worker thread can end.
+                showToast(context, "登陆成功");
 
             }else{
-                Looper.prepare();
-                Toast.makeText(context, "用户信息不正确！！", Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                showToast(context, "用户信息不正确！！");
             }
         }catch (Exception e){
-            Looper.prepare();
-            Toast.makeText(context, "登陆失败！", Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            showToast(context, "登陆失败！");
         }
 
+    }
+
+    private static void showToast(final Context context, final String msg) {
+        CanCanWanActivity.uihandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
     /**
      * Copies the static user fields into CacheUtils under matching key names. Call it only after
