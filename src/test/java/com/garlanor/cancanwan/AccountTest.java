@@ -161,14 +161,14 @@ public class AccountTest extends AppTest {
         reg.findViewById(R.id.resgiter_hqyzm).performClick();
         waitFor(() -> "验证码已发送请注意查收！！".equals(toast()));
         type(reg, R.id.resgiter_yzm, sentCode("13800000009"));
-        type(reg, R.id.resgiter_mm, "abc12345");
-        type(reg, R.id.resgiter_qrmm, "abc12345");
+        type(reg, R.id.resgiter_mm, "abc+1234");
+        type(reg, R.id.resgiter_qrmm, "abc+1234");
         reg.findViewById(R.id.bt_resgiter).performClick();
         waitFor(() -> "操作成功！".equals(toast()));
         assertTrue(reg.isFinishing());
-        assertEquals("abc12345", Db.s(server.db.find("users", "tele", "13800000009"), "password"));
+        assertEquals("abc+1234", Db.s(server.db.find("users", "tele", "13800000009"), "password"));
 
-        logIn(openLogin(main), "13800000009", "abc12345");
+        logIn(openLogin(main), "13800000009", "abc+1234");
         waitForText(main, "0张");
         assertEquals("用户0009", ((TextView) main.findViewById(R.id.wo_de_name)).getText().toString());
         assertTrue(user.loginflg);

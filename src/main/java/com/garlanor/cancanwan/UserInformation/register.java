@@ -2,6 +2,7 @@ package com.garlanor.cancanwan.UserInformation;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
@@ -11,6 +12,8 @@ import com.garlanor.cancanwan.Comm.AppKey;
 import com.garlanor.cancanwan.Json.HttpPost;
 
 import org.json.JSONObject;
+
+import java.net.URLEncoder;
 
 public class register {
     /**
@@ -38,11 +41,11 @@ public class register {
                 zhuce = "user/register";
                 // appkey is computed from the same path that is posted to; the two must stay in
                 // step.
-                String param = "appkey=" + AppKey.GetAppKEY(zhuce) + "&tele=" + tele + "&vercode=" + vercode + "&password=" + password + "&cpassword=" + cpassword;
+                String param = "appkey=" + AppKey.GetAppKEY(zhuce) + "&tele=" + tele + "&vercode=" + vercode + "&password=" + URLEncoder.encode(password, "UTF-8") + "&cpassword=" + URLEncoder.encode(cpassword, "UTF-8");
                 zhuce = HttpPost.sendPost(AppConstant.jiekouNam + "user/register", param);
             } else {
                 zhuce = "user/editpwd";
-                String param = "appkey=" + AppKey.GetAppKEY(zhuce) + "&tele=" + tele + "&vercode=" + vercode + "&password=" + password;
+                String param = "appkey=" + AppKey.GetAppKEY(zhuce) + "&tele=" + tele + "&vercode=" + vercode + "&password=" + URLEncoder.encode(password, "UTF-8");
                 zhuce = HttpPost.sendPost(AppConstant.jiekouNam + "user/editpwd", param);
             }
             JSONObject json = new JSONObject(zhuce);
@@ -56,18 +59,13 @@ public class register {
             } else {
                 zhuce = json.getString("msg");
             }
-            // The worker thread needs its own Looper to show a Toast. loop() keeps the thread
-            // alive afterwards.
-            Looper.prepare();
-            Toast.makeText(context, zhuce, Toast.LENGTH_SHORT).show();
+            // The Toast is posted to the main thread's Looper, so the worker thread can end.
+            showToast(context, zhuce);
             Log.i("aa", "get: " + zhuce);
-            Looper.loop();
 
         } catch (Exception e) {
             // Any network or JSON failure shows one fixed message, whichever endpoint was used.
-            Looper.prepare();
-            Toast.makeText(context, "注册失败！", Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            showToast(context, "注册失败！");
         }
 
     }
@@ -101,14 +99,19 @@ public class register {
             } else {
                 s = json.getString("msg");
             }
-            Looper.prepare();
-            Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            showToast(context, s);
 
         } catch (Exception e) {
-            Looper.prepare();
-            Toast.makeText(context, "验证码获取失败！", Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            showToast(context, "验证码获取失败！");
         }
+    }
+
+    private static void showToast(final Context context, final String text) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }
