@@ -197,6 +197,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             if (!mDragging) {
+                if (Math.abs(distanceX) <= Math.abs(distanceY)) {
+                    return false;
+                }
                 mDragging = true;
                 getParent().requestDisallowInterceptTouchEvent(true);
             }
