@@ -7,6 +7,7 @@ import android.os.Environment;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 public class TextUtil {
@@ -31,6 +32,14 @@ public class TextUtil {
             // On any read failure, text read so far is dropped and "" is returned, never partial
             // content.
             stringBuilder.delete(0,stringBuilder.length());
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return stringBuilder.toString().trim();
