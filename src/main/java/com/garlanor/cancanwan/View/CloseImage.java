@@ -40,7 +40,8 @@ public class CloseImage extends FrameLayout {
 		// The drawing cache is turned on only long enough to read what the ImageView currently
 		// renders.
 		iv.setDrawingCacheEnabled(true);
-		Bitmap b = iv.getDrawingCache();
+		Bitmap cache = iv.getDrawingCache();
+		Bitmap b = cache == null ? null : Bitmap.createBitmap(cache);
 		iv.setDrawingCacheEnabled(false);
 		return b;
 	}
