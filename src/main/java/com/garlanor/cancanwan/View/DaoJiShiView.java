@@ -45,6 +45,7 @@ public class DaoJiShiView extends LinearLayout {
 	 * started afterwards exit at once.
 	 */
 	public static boolean runFLG = true;
+	private volatile Thread tickThread;
 	public DaoJiShiView(Context context, String daojishi_date) {
 		super(context);
 		View v = LayoutInflater.from(context).inflate(
@@ -136,11 +137,11 @@ public class DaoJiShiView extends LinearLayout {
 	}
 
 	private void startEffect() {
-		new Thread(new Runnable() {
+		tickThread = new Thread(new Runnable() {
 			@SuppressLint("ShowToast")
 			@Override
 			public void run() {
-				while (runFLG) {
+				while (runFLG && Thread.currentThread() == tickThread) {
 					try {
 						Thread.sleep(1000);
 						String time_temp = get_time();
@@ -163,7 +164,26 @@ public class DaoJiShiView extends LinearLayout {
 					}
 				}
 			}
-		}).start();
+		});
+		tickThread.start();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (tickThread == null) {
+			startEffect();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		Thread t = tickThread;
+		tickThread = null;
+		if (t != null) {
+			t.interrupt();
+		}
 	}
 
 	@SuppressLint("SimpleDateFormat")
