@@ -94,7 +94,7 @@ public class FuJinShoper extends LinearLayout implements SwipeRefreshLayout.OnRe
 					JSONObject obj = new JSONObject(str_json);
 					String code = obj.getString("code");
 					// Only code "0" fills the list. Any other code, or any exception, leaves it
-					// empty silently and the adapter is not rebuilt.
+					// empty and the adapter is not rebuilt; an exception is logged.
 					if (code.equals("0")) {
 						modebeanjson_ = ModeAnalysis.getcaicaiwanJson(obj.getJSONArray("data"));
 						// At most the first 10 items go into modebeanjson. The full result stays
@@ -113,6 +113,7 @@ public class FuJinShoper extends LinearLayout implements SwipeRefreshLayout.OnRe
 						});
 					}
 				} catch (Exception e) {
+					Log.e("FuJinShoper", "load failed: " + url, e);
 				}
 			}
 		}).start();
