@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,6 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -49,6 +54,7 @@ import stubserver.StubServer;
 
 /** What the tests share: the backend stand-in on a free port, the app pointed at it, and ways to wait for its replies. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTest.SleepingClock.class)
 public abstract class AppTest {
     protected StubServer server;
     private final List<ActivityController<?>> started = new ArrayList<>();
@@ -56,11 +62,6 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
-        // The app stops its timer and scroll-watch threads only when the main screen is destroyed; under
-        // Robolectric their sleeps return at once and they would flood the main looper, so they are stopped
-        // through the same calls before the test starts.
-        GuangGaoLunBo.ondestroy();
-        PageShouYieSouSuoLan.SouSuoDistroy();
         // The main screen's handler belongs to the main thread, as it does when the app starts there.
         Handler main = CanCanWanActivity.uihandler;
         server = StubServer.start(0);
@@ -81,6 +82,9 @@ public abstract class AppTest {
      */
     @After
     public void stopServer() throws InterruptedException {
+        // The app stops its banner timers and scroll watch only when the main screen is destroyed.
+        GuangGaoLunBo.ondestroy();
+        PageShouYieSouSuoLan.SouSuoDistroy();
         long end = System.currentTimeMillis() + 10000;
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             while (!running.contains(t) && t.getName().startsWith("Thread-") && t.isAlive() && !waitsForGood(t)
@@ -95,6 +99,19 @@ public abstract class AppTest {
             }
         }
         server.stop();
+    }
+
+    /** Robolectric's SystemClock.sleep only moves its clock on, so a banner's timer would post without pause. */
+    @Implements(value = SystemClock.class, isInAndroidSdk = false)
+    public static class SleepingClock extends ShadowPausedSystemClock {
+        @Implementation
+        protected static void sleep(long millis) {
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     private static boolean waitsForGood(Thread t) {

@@ -86,6 +86,7 @@ public class GuangGaoLunBo extends LinearLayout implements View.OnClickListener 
 
 	public void set_start() {
 		pointslist = new ArrayList<>();
+		isStop = false;
 
 		//控制器
 		initView();
