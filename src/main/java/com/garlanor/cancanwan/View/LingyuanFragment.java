@@ -3,6 +3,8 @@ package com.garlanor.cancanwan.View;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,15 +60,16 @@ public class LingyuanFragment extends Fragment {
 				map.put("id", "1");
 				try {
 					// Success means the JSON field "code" equals "0" and data is non-null. Any
-					// exception from the request or parsing is swallowed, and the list then stays
+					// exception from the request or parsing is logged, and the list then stays
 					// empty.
 					String date = FileUpload.post(url, map, null);
 					JSONObject jsonObject = new JSONObject(date);
 					String retCode = jsonObject.getString("code");
 					if (retCode.equals("0")) {
 						final ZhaoMuHuiYuanBean zhaoMuHuiYuanBean = new Gson().fromJson(date, ZhaoMuHuiYuanBean.class);
-						if (zhaoMuHuiYuanBean.getData() != null) {
-							getActivity().runOnUiThread(new Runnable() {
+						FragmentActivity activity = getActivity();
+						if (zhaoMuHuiYuanBean.getData() != null && activity != null) {
+							activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									zhaoMuHuiYuanChanPinAdapter.setDate(zhaoMuHuiYuanBean);
@@ -77,6 +80,7 @@ public class LingyuanFragment extends Fragment {
 						}
 					}
 				} catch (Exception e) {
+					Log.e("LingyuanFragment", "fengxiao/index request failed", e);
 				}
 			}
 		}).start();
@@ -104,7 +108,7 @@ public class LingyuanFragment extends Fragment {
 		}
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		// listView.getDividerHeight()获取子项间分隔符占用的高度
 		// params.height最后得到整个ListView完整显示需要的高度
 		listView.setLayoutParams(params);
