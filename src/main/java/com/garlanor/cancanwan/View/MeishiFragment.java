@@ -1,6 +1,8 @@
 package com.garlanor.cancanwan.View;
 
+import android.app.Activity;
 import android.os.Bundle;
+import android.util.Log;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -57,14 +59,15 @@ public class MeishiFragment extends Fragment {
 				map.put("id", "2");
 				try {
 					// Only a response whose "code" is "0" and whose data is non-null fills the
-					// list. Any exception is swallowed silently.
+					// list. Any exception is logged.
 					String date = FileUpload.post(url, map, null);
 					JSONObject jsonObject = new JSONObject(date);
 					String retCode = jsonObject.getString("code");
 					if (retCode.equals("0")) {
 						final ZhaoMuHuiYuanBean zhaoMuHuiYuanBean = new Gson().fromJson(date, ZhaoMuHuiYuanBean.class);
-						if (zhaoMuHuiYuanBean.getData() != null) {
-							getActivity().runOnUiThread(new Runnable() {
+						final Activity activity = getActivity();
+						if (zhaoMuHuiYuanBean.getData() != null && activity != null) {
+							activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									zhaoMuHuiYuanChanPinAdapter.setDate(zhaoMuHuiYuanBean);
@@ -75,6 +78,7 @@ public class MeishiFragment extends Fragment {
 						}
 					}
 				} catch (Exception e) {
+					Log.e("MeishiFragment", "fengxiao/index load failed", e);
 				}
 			}
 		}).start();
@@ -102,7 +106,7 @@ public class MeishiFragment extends Fragment {
 		}
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		// listView.getDividerHeight()获取子项间分隔符占用的高度
 		// params.height最后得到整个ListView完整显示需要的高度
 		listView.setLayoutParams(params);
