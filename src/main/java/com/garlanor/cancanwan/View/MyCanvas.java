@@ -19,18 +19,20 @@ public class MyCanvas extends View {
 	private float hortz = 10;
 	private float space = 10;
 	private int width;
+	private Runnable tick;
+	private Thread ticker;
 	Paint paint = new Paint();
 
 	public MyCanvas(Context context) {
 		super(context);
 		paint.setColor(Color.BLUE);
 		paint.setStrokeWidth(3);
-		new Thread(new Runnable() {
+		tick = new Runnable() {
 			@Override
 			public void run() {
-				// This thread never exits. It redraws every 10 ms, or after 500 ms while j is 0
+				// This thread runs until the view is detached. It redraws every 10 ms, or after 500 ms while j is 0
 				// (the first frame and each restart).
-				while (true) {
+				while (!Thread.currentThread().isInterrupted()) {
 					try {
 						if (j != 0) {
 							//不是第一次执行
@@ -40,12 +42,32 @@ public class MyCanvas extends View {
 							Thread.sleep(500);
 						}
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 					postInvalidate();
 				}
 			}
-		}).start();
+		};
+		ticker = new Thread(tick);
+		ticker.start();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (ticker == null) {
+			ticker = new Thread(tick);
+			ticker.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (ticker != null) {
+			ticker.interrupt();
+			ticker = null;
+		}
+		super.onDetachedFromWindow();
 	}
 
 
@@ -70,6 +92,7 @@ public class MyCanvas extends View {
 			paint.setShader(shader);
 			canvas.drawLine(i, 0, i, vertz, paint);
 		}
+		paint.setShader(null);
 		paint.setColor(Color.argb(255, 15, 132, 234));
 		paint.setStrokeWidth(10);
 		canvas.drawLine(0, vertz, width, vertz, paint);
