@@ -97,10 +97,10 @@ public class PageShouYie extends LinearLayout {
 					 // IOException leaves ShouyieJson and the shown sections as they were.
 					 if(jsonobject.getString("code").equals("0"))
 					 {
-						ShouyieJson=null;
+						ShouYieBean parsed=ShouYieAnalysis.getShouYieJson(jsonobject.getJSONObject("data"));
 						// Assigned before the replacement sections are built, because their
 						// constructors read it.
-						ShouyieJson=ShouYieAnalysis.getShouYieJson(jsonobject.getJSONObject("data"));
+						ShouyieJson=parsed;
 						// rebuild the sections so they pick up the freshly loaded data
 						Threadupdata(GuangGaoLunBofather, new GuangGaoLunBo(context,"ShouYie"));
 						Threadupdata(GongNengFenLeifather,new PageShouYieGongNengFenLei(context));
