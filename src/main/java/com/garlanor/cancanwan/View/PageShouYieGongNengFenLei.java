@@ -79,10 +79,10 @@ public class PageShouYieGongNengFenLei extends LinearLayout implements
 		// With data present, the default placeholder and the dot row are hidden.
 		yinc.setVisibility(View.GONE);
 		mLinearLayout.setVisibility(View.GONE);
-		// Category i fills slot i across the pages in order; the log reads entry 0, so at least
-		// one category is expected.
+		// Category i fills slot i across the pages in order; the log reads entry 0 only when
+		// at least one category exists.
 		int len=PageShouYie.ShouyieJson.getCatelist().size();
-		Log.i("PageShouYieGong", "SetImage: "+PageShouYie.ShouyieJson.getCatelist().size()+"###"+len+"###"+PageShouYie.ShouyieJson.getCatelist().get(0).getName());
+		Log.i("PageShouYieGong", "SetImage: "+PageShouYie.ShouyieJson.getCatelist().size()+"###"+len+"###"+(len>0?PageShouYie.ShouyieJson.getCatelist().get(0).getName():""));
 		for(int i=0;i<len;i++)
 		{
 			
