@@ -187,7 +187,9 @@ public class HomeTest extends AppTest {
         // A search from the home page now lists the chosen city's shops.
         EditText field = home.findViewById(R.id.et_sou_suo);
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         ModeActivity list = follow(main, ModeActivity.class);
+        assertNull(shadowOf(main).peekNextStartedActivity());
         assertEquals(List.of("路桥美发"), listed(list.getWindow().getDecorView()));
     }
 

@@ -68,6 +68,7 @@ public class PageShouYieSouSuoLan extends LinearLayout{
  		// shows here.
  		Init(context,true);
  		this.scrollview = scrollview;
+ 		flg = true;
  		new Thread(new Runnable() {
  			@Override
  			public void run() {
@@ -167,7 +168,7 @@ public class PageShouYieSouSuoLan extends LinearLayout{
 				// On Enter: hide the keyboard and make the field non-focusable again. Then open
 				// ModeActivity with the typed text as "keyword=..." on "shop/index". The text is
 				// read before the field is emptied.
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 					((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
 					edittext.clearFocus();
 					edittext.setFocusable(false);
