@@ -113,7 +113,8 @@ public class PageShouYieTuiChongShangJia extends LinearLayout implements
 	 * item is parsed.
 	 */
 	private void set_ding_dan(final String type) {
-		listbean = new ArrayList<DingDanBean>();
+		final List<DingDanBean> list = new ArrayList<DingDanBean>();
+		listbean = list;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -148,7 +149,7 @@ public class PageShouYieTuiChongShangJia extends LinearLayout implements
 						System.out.println(ja.length() + "ja.size()");
 						for (int i = 0; i < ja.length(); i++) {
 							jo = ja.getJSONObject(i);
-							listbean.add(new DingDanBean(jo.getString("id"), jo
+							list.add(new DingDanBean(jo.getString("id"), jo
 									.getString("price"), jo
 									.getString("add_time"), jo
 									.getString("shop_id"), jo
@@ -160,7 +161,7 @@ public class PageShouYieTuiChongShangJia extends LinearLayout implements
 							@Override
 							public void run() {
 								listview.setAdapter(new DingDanItemsAdapter(
-										listbean, getContext()));
+										list, getContext()));
 
 							}
 						});
