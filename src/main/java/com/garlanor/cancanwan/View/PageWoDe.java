@@ -309,6 +309,8 @@ public class PageWoDe extends LinearLayout implements SwipeRefreshLayout.OnRefre
                                                     Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                                                 }
                                             } catch (Exception e) {
+                                                Log.e("PageWoDe", "shoplist", e);
+                                                Toast.makeText(context, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                     });
@@ -517,7 +519,13 @@ public class PageWoDe extends LinearLayout implements SwipeRefreshLayout.OnRefre
                         });
                     }
                 }catch (Exception e){
-
+                    Log.e("PageWoDe", "user/index", e);
+                    CanCanWanActivity.uihandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
             }
