@@ -91,20 +91,23 @@ public class Refreshpage extends LinearLayout
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // A refresh fetches the first page again.
-                index=0;
-                wenzhanglist=getData();
+                final List<WenZhangBean> list;
+                synchronized (Refreshpage.this) {
+                    // A refresh fetches the first page again.
+                    index=0;
+                    list=getData();
+                    // One page is fetched now, so the next load asks for the second.
+                    index=1;
+                }
                 // The UI update waits 2000 ms after getData returns, so the spinner stays visible
                 // for at least that long.
                 swipeLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         wenzhanglistdata.clear();
-                        wenzhanglistdata.addAll(wenzhanglist);
+                        wenzhanglistdata.addAll(list);
                         sqwzitemsadapter.notifyDataSetChanged();
                         swipeLayout.setRefreshing(false);
-                        // One page is shown now, so the next load asks for the second.
-                        index=1;
                     }
                 }, 2000);
             }
@@ -116,23 +119,22 @@ public class Refreshpage extends LinearLayout
         new Thread(new Runnable() {
             @Override
             public void run() {
-                wenzhanglist=getData();
-                // Only the first load (index 0) fills the list on the worker thread. Later pages
-                // are appended on the UI thread together with notifyDataSetChanged.
-                if (index==0){
-                    wenzhanglistdata.addAll(wenzhanglist);
+                final List<WenZhangBean> list;
+                synchronized (Refreshpage.this) {
+                    list=getData();
+                    // Advances the page only when it brought data, so the next getData asks
+                    // for the page after this one and a failed page is asked for again.
+                    if (!list.isEmpty()){
+                        index++;
+                    }
                 }
+                // Every page is appended on the UI thread together with notifyDataSetChanged.
                 swipeLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (index!=0){
-                            wenzhanglistdata.addAll(wenzhanglist);
-                        }
+                        wenzhanglistdata.addAll(list);
                         sqwzitemsadapter.notifyDataSetChanged();
                         swipeLayout.setLoading(false);
-                        // Advances the page only after the UI update, so the next getData asks
-                        // for the page after this one.
-                        index++;
                     }
                 },2000);
             }
@@ -146,7 +148,7 @@ public class Refreshpage extends LinearLayout
         // any exception is thrown.
         wenzhanglistdata_ =new ArrayList<>();
         String posturl =  AppConstant.jiekouNam+"item/index";
-        // index counts the pages already shown; pages are numbered from 1.
+        // index counts the pages already fetched; pages are numbered from 1.
         String postmsg ="appkey="+ AppKey.GetAppKEY("item/index")
                 +"&sort="+sort+"&p="+(index+1);
         String re =HttpPost.sendPost(posturl,postmsg);
