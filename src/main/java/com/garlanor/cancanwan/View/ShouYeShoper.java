@@ -24,7 +24,7 @@ public class ShouYeShoper extends LinearLayout {
     private NoScrollListView listview ;
     private View listview_bootom_view;
     /**
-     * These are static, so all ShouYeShoper instances share one list and one adapter.
+     * These are static, so all ShouYeShoper instances share one list; the adapter is the latest instance's.
      */
     public static List<ShouYieBean.shop> tuichongshangjialistdata;
     public static ShouYieShangJiaItemsAdapter sysjitemsadapter;
@@ -45,9 +45,7 @@ public class ShouYeShoper extends LinearLayout {
         if (tuichongshangjialistdata==null){
             tuichongshangjialistdata=new ArrayList<>();
         }
-        if (sysjitemsadapter==null) {
-            sysjitemsadapter = new ShouYieShangJiaItemsAdapter(tuichongshangjialistdata, getContext());
-        }
+        sysjitemsadapter = new ShouYieShangJiaItemsAdapter(tuichongshangjialistdata, getContext());
         listview.setAdapter(sysjitemsadapter);
 
         System.out.println("tuichongshangjialistdata=="+tuichongshangjialistdata.size());
