@@ -1,6 +1,7 @@
 package com.garlanor.cancanwan.View;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,8 +56,9 @@ public class XiuxianyuleFragment extends Fragment {
                     JSONObject object=new JSONObject(re);
                     if (object.getString("code").equals("0")){
                         final ZhaoMuHuiYuanBean zhaoMuHuiYuanBean=new Gson().fromJson(re,ZhaoMuHuiYuanBean.class);
-                        if (zhaoMuHuiYuanBean.getData()!=null){
-                            getActivity().runOnUiThread(new Runnable() {
+                        final android.app.Activity activity = getActivity();
+                        if (zhaoMuHuiYuanBean.getData()!=null && activity!=null){
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     zhaoMuHuiYuanChanPinAdapter.setDate(zhaoMuHuiYuanBean);
@@ -67,7 +69,9 @@ public class XiuxianyuleFragment extends Fragment {
 
                         }
                     }
-                }catch (Exception e){}
+                }catch (Exception e){
+                    Log.e("XiuxianyuleFragment", "initData failed", e);
+                }
             }
         }).start();
     }
@@ -87,7 +91,7 @@ public class XiuxianyuleFragment extends Fragment {
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = totalHeight
-                + (listView.getDividerHeight() * (adapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
         listView.setLayoutParams(params);
         listView.invalidate();
     }
