@@ -74,12 +74,17 @@ public class WoDeZhongJiangJiLuItemsAdapter extends ImageloderBaseAdapter {
 				context.startActivity(intent);
 			}
 		});
-        // Image and name are set only when the item has a shop; a null shop skips both.
+        // Image and name are set only when the item has a shop; a null shop clears both.
         if( nwbeanlist.get(position).getShop()!=null){
 		String image_url= UrlUtil.getURLDecoderString(nwbeanlist.get(position).getShop().getImg());
 		viewholder.iv.setTag(image_url);
 		imageLoader.displayImage(image_url,viewholder.iv, options, new AnimateFirstDisplayListener());
 		viewholder.tv_name.setText(nwbeanlist.get(position).getShop().getTitle());}
+        else {
+		viewholder.iv.setTag(null);
+		imageLoader.cancelDisplayTask(viewholder.iv);
+		viewholder.iv.setImageDrawable(null);
+		viewholder.tv_name.setText("");}
 		// The score is shown with a "余额：" prefix, e.g. score 30 gives "余额：30".
 		viewholder.tv_content.setText("余额："+nwbeanlist.get(position).getScore());
 		return convertView;
