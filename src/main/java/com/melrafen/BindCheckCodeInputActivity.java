@@ -488,6 +488,12 @@ public class BindCheckCodeInputActivity extends BaseActivity implements View.OnC
 
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					Message msg = Message.obtain();
+					Bundle b = new Bundle();
+					b.putString("result_msg", "支付失败，请稍后重试");
+					msg.setData(b);
+					msg.what = 1;
+					handler.sendMessage(msg);
 				}
 
 			}
@@ -558,6 +564,12 @@ public class BindCheckCodeInputActivity extends BaseActivity implements View.OnC
 							handler.sendMessage(msg);
 						} catch (Exception e) {
 							e.printStackTrace();
+							Message msg = Message.obtain();
+							Bundle b = new Bundle();
+							b.putString("result_msg", "短信发送失败，请稍后重试");
+							msg.setData(b);
+							msg.what = 1;
+							handler.sendMessage(msg);
 						}
 
 					}
@@ -573,6 +585,14 @@ public class BindCheckCodeInputActivity extends BaseActivity implements View.OnC
 		if (mProgressDialog != null) {
 			mProgressDialog.dismiss();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
 	}
 
 	// ============================================弹窗提示开始
