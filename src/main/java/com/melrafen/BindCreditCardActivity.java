@@ -1076,7 +1076,9 @@ public class BindCreditCardActivity extends BaseActivity implements View.OnClick
 			}else if(StringUtils.isEmpty(orderInfo.getOwner())||
 					 StringUtils.isEmpty(orderInfo.getCert_no())||
 					 StringUtils.isEmpty(orderInfo.getCard_no())||
-					 StringUtils.isEmpty(orderInfo.getPhone())){
+					 StringUtils.isEmpty(orderInfo.getPhone())||
+					 StringUtils.isEmpty(cvv2)||
+					 StringUtils.isEmpty(validthru)){
 					Toast.makeText(BindCreditCardActivity.this, "请完整输入上方信息", Toast.LENGTH_LONG).show();
 					return;
 			}
@@ -1116,6 +1118,12 @@ public class BindCreditCardActivity extends BaseActivity implements View.OnClick
 							handler.sendMessage(msg);
 						} catch (Exception e) {
 							e.printStackTrace();
+							Message errMsg = Message.obtain();
+							errMsg.what = 1;
+							Bundle errData = new Bundle();
+							errData.putString("result_msg", "网络异常，请稍后重试");
+							errMsg.setData(errData);
+							handler.sendMessage(errMsg);
 						}
 					}					
 				}).start();

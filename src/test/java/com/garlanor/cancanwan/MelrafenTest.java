@@ -261,7 +261,7 @@ public class MelrafenTest extends AppTest {
     }
 
     @Test
-    public void theBindFormNeedsTheAgreementAndTheFieldsTheGatewayChecks() {
+    public void theBindFormNeedsTheAgreementAndEveryField() {
         CardNoCheckActivity check = cashier(merchant("1"), CardNoCheckActivity.class);
         type(check, "请输入银行卡号", "6225880137001234");
         tap(check, "下一步");
@@ -276,7 +276,7 @@ public class MelrafenTest extends AppTest {
         assertEquals("请确认同意《支付协议》", toast());
         ((CheckBox) find(credit.getWindow().getDecorView(), "同意")).setChecked(true);
         tap(credit, "下一步");
-        waitForDialog("缺少参数cvv2");
+        assertEquals("请完整输入上方信息", toast());
     }
 
     @Test
