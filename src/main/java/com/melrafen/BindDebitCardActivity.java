@@ -823,8 +823,8 @@ public class BindDebitCardActivity extends BaseActivity implements OnClickListen
 								post = MelrafenSubmit.buildSubmit(mapBindCard,
 										"/fast/debit/portal");
 								// The reply must carry "encryptkey" and "data". getString throws
-								// JSONException if either is missing, and the catch below only
-								// prints it.
+								// JSONException if either is missing, and the catch below reports
+								// it.
 								JSONObject json = new JSONObject(post);
 
 								String encryptKey = json.getString("encryptkey");
@@ -855,6 +855,12 @@ public class BindDebitCardActivity extends BaseActivity implements OnClickListen
 								handler.sendMessage(msg);
 							} catch (Exception e) {
 								e.printStackTrace();
+								Message errMsg = Message.obtain();
+								Bundle errData = new Bundle();
+								errData.putString("result_msg", "网络异常，请稍后重试");
+								errMsg.setData(errData);
+								errMsg.what = 2;
+								handler.sendMessage(errMsg);
 							}
 
 						}
