@@ -680,6 +680,12 @@ public class CardNoCheckActivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message message = Message.obtain();
+					message.what = 1;
+					Bundle bundle = new Bundle();
+					bundle.putString("result_msg", "卡信息查询失败，请稍后重试");
+					message.setData(bundle);
+					handler.sendMessage(message);
 				}
 			}
 		}).start();
