@@ -71,6 +71,7 @@ public class MelrafenProtocolActivity extends BaseActivity implements
 		RelativeLayout.LayoutParams rlRl1 = new RelativeLayout.LayoutParams(-1, -1);
 
 		TextView textView0 = new TextView(this);
+		textView0.setId(100);
 		RelativeLayout.LayoutParams textViewParams0 = new RelativeLayout.LayoutParams(-2, -2);
 		// The protocol text starts at the top of the scrolled content.
 		textViewParams0.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -82,9 +83,9 @@ public class MelrafenProtocolActivity extends BaseActivity implements
 		rlRelativeLayout.addView(textView0, textViewParams0);
 
 		RelativeLayout rl = new RelativeLayout(this);
-		// The footer block is 50 dp tall and pinned to the bottom of the scrolled content.
+		// The footer block is 50 dp tall and sits below the protocol text.
 		RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(-1, dip2px(this, 50));
-		rlParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		rlParams.addRule(RelativeLayout.BELOW, 100);
 		rlParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
 
 		TextView textView1 = createTextView(headText);
