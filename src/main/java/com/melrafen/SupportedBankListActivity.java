@@ -296,6 +296,13 @@ public class SupportedBankListActivity extends BaseActivity implements View.OnCl
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(is);
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return new BitmapDrawable(bitmap);
     }
 
