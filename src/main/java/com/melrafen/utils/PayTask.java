@@ -155,6 +155,8 @@ public class PayTask {
 					msg.setData(b);
 					msg.what = 100;
 					handler.sendMessage(msg);
+				} else {
+					handler.sendEmptyMessage(101);
 				}
 			}
 
@@ -194,6 +196,8 @@ public class PayTask {
 					intent_next.putExtras(myBundle);
 					context_order_activity.startActivityForResult(intent_next, 1001);
 				}
+			} else if (msg.what == 101) {
+				dialog.dismiss();
 			}
 		}
 
