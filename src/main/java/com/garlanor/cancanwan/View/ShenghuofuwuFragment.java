@@ -1,6 +1,7 @@
 package com.garlanor.cancanwan.View;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,10 +61,11 @@ public class ShenghuofuwuFragment extends Fragment{
                     // list without an adapter.
                     if (object.getString("code").equals("0")){
                         final ZhaoMuHuiYuanBean zhaoMuHuiYuanBean=new Gson().fromJson(re,ZhaoMuHuiYuanBean.class);
-                        if (zhaoMuHuiYuanBean.getData()!=null){
-                            // If the fragment is no longer attached, getActivity() is null, and
-                            // the resulting exception ends in the empty catch.
-                            getActivity().runOnUiThread(new Runnable() {
+                        // If the fragment is no longer attached, getActivity() is null and the
+                        // list is left alone.
+                        final android.app.Activity activity = getActivity();
+                        if (zhaoMuHuiYuanBean.getData()!=null && activity!=null){
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     zhaoMuHuiYuanChanPinAdapter.setDate(zhaoMuHuiYuanBean);
@@ -76,7 +78,9 @@ public class ShenghuofuwuFragment extends Fragment{
 
                         }
                     }
-                }catch (Exception e){}
+                }catch (Exception e){
+                    Log.e("ShenghuofuwuFragment", "initData failed", e);
+                }
             }
         }).start();
     }
@@ -100,9 +104,9 @@ public class ShenghuofuwuFragment extends Fragment{
             totalHeight += listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        // One divider fewer than rows. With no rows this comes to minus the divider height.
+        // One divider fewer than rows. With no rows this comes to 0.
         params.height = totalHeight
-                + (listView.getDividerHeight() * (adapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
         listView.setLayoutParams(params);
         listView.invalidate();
     }
