@@ -146,25 +146,18 @@ public class WoDeKaiDianLianXiActivity extends BaseActivity {
                             System.out.println("filelist.size=" + filelist.size() + "\nfiles.size=" + files.size());
                             try {
                                 // Checks run in order: contact, description, then images. Only the
-                                // first failing check is shown. A Toast on this worker thread
-                                // needs a prepared Looper, and Looper.loop() blocks the thread
-                                // from that point.
+                                // first failing check is shown. A worker thread has no Looper,
+                                // so the Toast is posted to the main thread.
                                 if (etlianxifangshi.getText().toString().length() == 0) {
-                                    Looper.prepare();
-                                    Toast.makeText(WoDeKaiDianLianXiActivity.this, "请输入联系方式，方便我们联系您", Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    showToast("请输入联系方式，方便我们联系您");
                                     return;
                                 }
                                 if (etcontent.getText().toString().length() < 1) {
-                                    Looper.prepare();
-                                    Toast.makeText(WoDeKaiDianLianXiActivity.this, "请介绍下店铺~", Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    showToast("请介绍下店铺~");
                                     return;
                                 }
                                 if (filelist.size() < 1) {
-                                    Looper.prepare();
-                                    Toast.makeText(WoDeKaiDianLianXiActivity.this, "请上传店铺图片~", Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    showToast("请上传店铺图片~");
                                     return;
                                 }
                                 String sjm = FileUpload.post(url, param, files);
@@ -174,9 +167,7 @@ public class WoDeKaiDianLianXiActivity extends BaseActivity {
                                     // On code "0" the screen is closed first, then the success
                                     // toast is shown.
                                     finish();
-                                    Looper.prepare();
-                                    Toast.makeText(WoDeKaiDianLianXiActivity.this, "操作成功！", Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    showToast("操作成功！");
                                 }
                             } catch (Exception e) {
 
@@ -187,6 +178,15 @@ public class WoDeKaiDianLianXiActivity extends BaseActivity {
                     // When not logged in, no request is sent.
                     Toast.makeText(getApplicationContext(), "请登录！", Toast.LENGTH_SHORT).show();
                 }
+            }
+        });
+    }
+
+    private void showToast(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(WoDeKaiDianLianXiActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
