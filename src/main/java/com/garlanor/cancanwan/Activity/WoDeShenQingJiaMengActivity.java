@@ -84,18 +84,13 @@ public class WoDeShenQingJiaMengActivity extends BaseActivity {
                                 // The contact field is checked before the content, so only the
                                 // first empty field is reported.
                                 if (etlianxifangshi.getText().toString().length() == 0) {
-                                    // prepare() gives this worker thread a message queue so a
-                                    // Toast can be made here, and loop() then keeps the thread
-                                    // running to show it.
-                                    Looper.prepare();
-                                    Toast.makeText(WoDeShenQingJiaMengActivity.this, "请输入联系方式，方便我们联系您", Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    // A worker thread has no Looper, so the Toast is posted to
+                                    // the main thread.
+                                    showToast("请输入联系方式，方便我们联系您");
                                     return;
                                 }
                                 if (etcontent.getText().toString().length() < 1) {
-                                    Looper.prepare();
-                                    Toast.makeText(WoDeShenQingJiaMengActivity.this, "请介绍下加盟信息~", Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    showToast("请介绍下加盟信息~");
                                     return;
                                 }
                                 String result = FileUpload.post(url, params, null);
@@ -105,9 +100,7 @@ public class WoDeShenQingJiaMengActivity extends BaseActivity {
                                 // other code or exception shows nothing.
                                 if (jsonObject.getString("code").equals("0")) {
                                     finish();
-                                    Looper.prepare();
-                                    Toast.makeText(WoDeShenQingJiaMengActivity.this, "操作成功！", Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    showToast("操作成功！");
                                 }
                             } catch (Exception e) {
                             }
@@ -121,5 +114,14 @@ public class WoDeShenQingJiaMengActivity extends BaseActivity {
         });
 
 
+    }
+
+    private void showToast(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(WoDeShenQingJiaMengActivity.this, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }
