@@ -83,15 +83,11 @@ public class WoDeTouSuJianYiActivity extends BaseActivity {
                                 // field blocks the request even when feedback text is filled in.
                                 // Both checks run after the map is built, on the worker thread.
                                 if (etlianxifangshi.getText().toString().length()==0){
-                                    // A Toast created off the main thread needs a Looper on that
-                                    // thread, hence prepare before it and loop after it.
-                                    Looper.prepare();
-                                    Toast.makeText(WoDeTouSuJianYiActivity.this,"请输入联系方式，方便我们联系您",Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    // A worker thread has no Looper, so the Toast is posted to
+                                    // the main thread.
+                                    showToast("请输入联系方式，方便我们联系您");
                                 }else  if (etcontent.getText().toString().length()<1){
-                                    Looper.prepare();
-                                    Toast.makeText(WoDeTouSuJianYiActivity.this,"请填写反馈信息~",Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    showToast("请填写反馈信息~");
                                 }else {
                                     String flie=FileUpload.post(url,map,mapfiles);
                                     JSONObject jsonObject=new JSONObject(flie);
@@ -99,9 +95,7 @@ public class WoDeTouSuJianYiActivity extends BaseActivity {
                                     // Any other code or exception gives the user no message.
                                     if (jsonObject.getString("code").equals("0")){
                                         finish();
-                                        Looper.prepare();
-                                        Toast.makeText(WoDeTouSuJianYiActivity.this,"操作成功！",Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        showToast("操作成功！");
                                     }
                                 }
                             }catch (Exception e){
@@ -122,6 +116,15 @@ public class WoDeTouSuJianYiActivity extends BaseActivity {
     public void initData() {
 
 
+    }
+
+    private void showToast(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(WoDeTouSuJianYiActivity.this, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
 }
