@@ -458,15 +458,11 @@ public class WoDeGeRenZiLiaoActivity extends BaseActivity implements OnItemClick
                             if (jsonObject.getString("code").equals("0")) {
                                 finish();
                                 PageWoDe.setuserdata();
-                                // A Toast needs a Looper on the calling thread. loop() does not
-                                // return, so nothing placed after it in this branch would run.
-                                Looper.prepare();
-                                Toast.makeText(WoDeGeRenZiLiaoActivity.this, "信息修改成功", Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                // A worker thread has no Looper, so the Toast is posted to the main
+                                // thread.
+                                showToast("信息修改成功");
                             }else{
-                                Looper.prepare();
-                                Toast.makeText(WoDeGeRenZiLiaoActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                showToast(jsonObject.getString("msg"));
                             }
                         } catch (Exception e) {
                         }
@@ -476,6 +472,15 @@ public class WoDeGeRenZiLiaoActivity extends BaseActivity implements OnItemClick
             }
         });
 
+    }
+
+    private void showToast(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(WoDeGeRenZiLiaoActivity.this, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     private void showAvatarAlert() {
