@@ -141,11 +141,15 @@ public class DingDanPingLunActivity extends BaseActivity {
                                     // shown as a toast below.
                                     finish();
                                 }
-                                // A Toast needs a Looper on this worker thread. Looper.loop() then
-                                // keeps the thread running after the toast.
-                                Looper.prepare();
-                                Toast.makeText(DingDanPingLunActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                // A worker thread has no Looper, so the Toast is posted to the main
+                                // thread.
+                                final String msg = jsonObject.getString("msg");
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(DingDanPingLunActivity.this, msg, Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             } catch (Exception e) {
                             }
                         }
