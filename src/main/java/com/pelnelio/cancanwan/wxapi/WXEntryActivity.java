@@ -178,13 +178,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 									login.s_userdata(WXEntryActivity.this);
 									PageWoDe.setuserdata();
-									Looper.prepare();
-									Toast.makeText(WXEntryActivity.this, "登陆成功", Toast.LENGTH_SHORT).show();
-									Looper.loop();
+									showToast("登陆成功");
 								} else {
-									Looper.prepare();
-									Toast.makeText(WXEntryActivity.this, "操作异常！", Toast.LENGTH_SHORT).show();
-									Looper.loop();
+									showToast("操作异常！");
 								}
 							} catch (Exception e) {
 							}
@@ -196,6 +192,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				break;
 		}
 		finish();
+	}
+
+	private void showToast(final String msg) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(WXEntryActivity.this, msg, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	/**********************************************分享回调接口*********************************************/
