@@ -38,6 +38,7 @@ import com.garlanor.cancanwan.View.NoScrollListView;
 import com.garlanor.cancanwan.ViewAdapter.ImageloderBaseAdapter;
 import com.garlanor.cancanwan.ViewAdapter.PzDetailsAdapter;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.ParseException;
@@ -130,7 +131,12 @@ public class PingZhuoDetailsActivity extends BaseActivity implements PzDetailsAd
                         // The wxhelp statics are written here for the invite popup at
                         // pz_details_yaoqing. Until this point they still hold whatever was last
                         // assigned to them.
-                        wxhelp.bitmap = BitmapFactory.decodeStream(conn.getInputStream());//获取详情页面图片
+                        InputStream stream = conn.getInputStream();
+                        try {
+                            wxhelp.bitmap = BitmapFactory.decodeStream(stream);//获取详情页面图片
+                        } finally {
+                            stream.close();
+                        }
                         wxhelp.content = pingZhuoDetailsBean.getData().getShop().getAddress();
                         wxhelp.title = pingZhuoDetailsBean.getData().getShop().getTitle();
                         wxhelp.url = UrlUtil.getURLDecoderString(pingZhuoDetailsBean.getData().getWapurl());
@@ -140,6 +146,8 @@ public class PingZhuoDetailsActivity extends BaseActivity implements PzDetailsAd
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (PingZhuoDetailsActivity.this.isFinishing())
+                                        return;
                                     //退出时拼桌主要内容
                                     qzExitContent = pingZhuoDetailsBean.getData().getPinz().getAct_time() + "的"
                                             + pingZhuoDetailsBean.getData().getShop().getTitle();
@@ -220,8 +228,8 @@ public class PingZhuoDetailsActivity extends BaseActivity implements PzDetailsAd
         findViewById(R.id.pz_details_store).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // shopId is set only after the detail load. Before that, the extra reads
-                // "id=null".
+                // shopId is set only after the detail load. Nothing opens before that.
+                if (shopId == null) return;
                 startActivity(new Intent(PingZhuoDetailsActivity.this, ShangJiaXiangQingActivity.class).putExtra("data_0",
                         "id=" + shopId));
             }
@@ -316,18 +324,12 @@ public class PingZhuoDetailsActivity extends BaseActivity implements PzDetailsAd
                             System.out.println(post);
                             CodeBean codeBean = new Gson().fromJson(post, CodeBean.class);
                             if (codeBean.getCode() == 0) {
-                                // Toast needs a Looper on the calling thread, and this worker
-                                // thread has none until prepare(). loop() then keeps the thread in
-                                // the message loop so the toast is processed, so the thread does
-                                // not end after the request.
-                                Looper.prepare();
-                                Toast.makeText(PingZhuoDetailsActivity.this, codeBean.getMsg(), Toast.LENGTH_SHORT).show();
+                                // This worker thread has no Looper, so the Toast is posted to the
+                                // main thread and the thread ends after the request.
+                                showToast(codeBean.getMsg());
                                 dialog.dismiss();
-                                Looper.loop();
                             } else {
-                                Looper.prepare();
-                                Toast.makeText(PingZhuoDetailsActivity.this, codeBean.getMsg(), Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                showToast(codeBean.getMsg());
                             }
                         } catch (Exception e) {
                         }
@@ -407,18 +409,23 @@ public class PingZhuoDetailsActivity extends BaseActivity implements PzDetailsAd
                     System.out.println(post);
                     CodeBean codeBean = new Gson().fromJson(post, CodeBean.class);
                     if (codeBean.getCode() == 0) {
-                        Looper.prepare();
-                        Toast.makeText(PingZhuoDetailsActivity.this, codeBean.getMsg(), Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        showToast(codeBean.getMsg());
                     } else {
-                        Looper.prepare();
-                        Toast.makeText(PingZhuoDetailsActivity.this, codeBean.getMsg(), Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        showToast(codeBean.getMsg());
                     }
                 } catch (Exception e) {
                 }
             }
         }).start();
+    }
+
+    private void showToast(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(PingZhuoDetailsActivity.this, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
@@ -574,13 +581,9 @@ public class PingZhuoDetailsActivity extends BaseActivity implements PzDetailsAd
                     System.out.println(post);
                     CodeBean codeBean = new Gson().fromJson(post, CodeBean.class);
                     if (codeBean.getCode() == 0) {
-                        Looper.prepare();
-                        Toast.makeText(PingZhuoDetailsActivity.this, codeBean.getMsg(), Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        showToast(codeBean.getMsg());
                     } else {
-                        Looper.prepare();
-                        Toast.makeText(PingZhuoDetailsActivity.this, codeBean.getMsg(), Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        showToast(codeBean.getMsg());
                     }
                 } catch (Exception e) {
                 }
