@@ -29,6 +29,7 @@ import com.garlanor.cancanwan.Utils.FileUpload;
 import com.garlanor.cancanwan.Utils.StatusBarUtils;
 import com.garlanor.cancanwan.Utils.UrlUtil;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -134,7 +135,13 @@ public class CaiCaiPinXiangQingActivity extends BaseActivity{
 							String img = caiCaiPinXiangQingBean.getData().getInfo().getImg();		
 							// The image is fetched here on the worker thread, because Android
 							// forbids network access on the main thread.
-							Bitmap bit = BitmapFactory.decodeStream(new URL(UrlUtil.getURLDecoderString(img)).openConnection().getInputStream());
+							InputStream stream = new URL(UrlUtil.getURLDecoderString(img)).openConnection().getInputStream();
+							Bitmap bit;
+							try {
+								bit = BitmapFactory.decodeStream(stream);
+							} finally {
+								stream.close();
+							}
 							// wxhelp holds static shared state. The share click reads these values
 							// later, and they are set before the UI runnable is posted.
 							wxhelp.content = "...";			
@@ -145,6 +152,8 @@ public class CaiCaiPinXiangQingActivity extends BaseActivity{
 							runOnUiThread(new Runnable() {	
 								@Override
 								public void run() {
+									if (CaiCaiPinXiangQingActivity.this.isFinishing())
+										return;
 									Glide.with(CaiCaiPinXiangQingActivity.this).load(caiCaiPinXiangQingBean.getData().getInfo().getShop().getImg()).into(father);
 									Glide.with(CaiCaiPinXiangQingActivity.this).load(caiCaiPinXiangQingBean.getData().getInfo().getShop().getImg()).into(caizhongcai);
 									youhuijia.setText("餐餐玩优惠价:"+caiCaiPinXiangQingBean.getData().getInfo().getHit_price());
@@ -161,8 +170,8 @@ public class CaiCaiPinXiangQingActivity extends BaseActivity{
 									String postData = "appkey="+ AppKey.GetAppKEY("caicai/info");
 									web.postUrl(UrlUtil.getURLDecoderString(caiCaiPinXiangQingBean.getData().getInfourl()),EncodingUtils.getBytes(postData, "BASE64"));						
 									// rid and shop_id are only assigned here. Until this runs, a
-									// guess sends a null rid and the merchant screen gets
-									// "id=null".
+									// guess sends a null rid and the merchant link does
+									// nothing.
 									rid =caiCaiPinXiangQingBean.getData().getRecord().getId();
 									//用于商家点击时候查询商家资料。
 									shop_id = caiCaiPinXiangQingBean.getData().getInfo().getShop().getId();
@@ -305,6 +314,7 @@ public class CaiCaiPinXiangQingActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
+				if (shop_id == null) return;
 	            Intent intent = new Intent(CaiCaiPinXiangQingActivity.this,ShangJiaXiangQingActivity.class);
 				// The merchant screen receives the id as a preformatted "id=..." string.
 				intent.putExtra("data_0", "id="+shop_id);
