@@ -30,6 +30,7 @@ import com.garlanor.cancanwan.ViewAdapter.PinTuanCanYuAdapter;
 import com.garlanor.cancanwan.ViewAdapter.PinTuanCanYuChengGAdapter;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -142,6 +143,8 @@ public class PinTuanCanYuActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (PinTuanCanYuActivity.this.isFinishing())
+                                        return;
                                     if (pinTuanCanYuBean != null) {
                                         // The success state hides the recruiting sections and the
                                         // invite button, so sharing cannot be triggered from this
@@ -186,7 +189,13 @@ public class PinTuanCanYuActivity extends BaseActivity {
                             try {
                                 String img = pinTuanCanYuZhongBean.getData().getPt().getShop().getImg();
                                 URL url = new URL(UrlUtil.getURLDecoderString(img));
-                                Bitmap bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                                InputStream stream = url.openConnection().getInputStream();
+                                Bitmap bitmap;
+                                try {
+                                    bitmap = BitmapFactory.decodeStream(stream);
+                                } finally {
+                                    stream.close();
+                                }
                                 wxhelp.content = pinTuanCanYuZhongBean.getData().getPtrecord().getShare_content();
                                 // For example, left = 2 and title "X" give "【还差2人】我参加了X".
                                 wxhelp.title = "【还差" + pinTuanCanYuZhongBean.getData().getPtrecord().getLeft() + "人】我参加了" + pinTuanCanYuZhongBean.getData().getPt().getTitle();
@@ -198,6 +207,8 @@ public class PinTuanCanYuActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (PinTuanCanYuActivity.this.isFinishing())
+                                        return;
                                     if (pinTuanCanYuZhongBean != null) {
                                         // The recruiting state hides the success sections, which
                                         // is the opposite of the full-group branch.
