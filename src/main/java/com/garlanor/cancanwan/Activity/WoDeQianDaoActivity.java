@@ -43,6 +43,7 @@ import com.garlanor.cancanwan.Utils.ToastUitls;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import okhttp3.Call;
@@ -139,9 +140,12 @@ public class WoDeQianDaoActivity extends BaseActivity {
                                                     public void run() {
                                                         try {
 
-                                                            wxhelp.bitmap = BitmapFactory.decodeStream
-                                                                    (new URL(re.getImg()).openConnection().
-                                                                            getInputStream());
+                                                            InputStream stream = new URL(re.getImg()).openConnection().getInputStream();
+                                                            try {
+                                                                wxhelp.bitmap = BitmapFactory.decodeStream(stream);
+                                                            } finally {
+                                                                stream.close();
+                                                            }
                                                         } catch (Exception e) {
                                                         }
                                                     }
@@ -263,9 +267,12 @@ public class WoDeQianDaoActivity extends BaseActivity {
                                         public void run() {
                                             try {
 
-                                                wxhelp.bitmap = BitmapFactory.decodeStream
-                                                        (new URL(re.getImg()).openConnection().
-                                                                getInputStream());
+                                                InputStream stream = new URL(re.getImg()).openConnection().getInputStream();
+                                                try {
+                                                    wxhelp.bitmap = BitmapFactory.decodeStream(stream);
+                                                } finally {
+                                                    stream.close();
+                                                }
                                             } catch (Exception e) {
                                             }
                                         }
