@@ -125,7 +125,12 @@ public class YaoYiYaoXiangQingActivity extends BaseActivity {
                             URLConnection urlConn = url1.openConnection();//打开链接
                             Log.i("xiangqingbeanjson", "urlconnection" + urlConn.toString());
                             InputStream inputStream = urlConn.getInputStream();//从网上得到inputstream
-                            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);//得到了图片
+                            Bitmap bitmap;
+                            try {
+                                bitmap = BitmapFactory.decodeStream(inputStream);//得到了图片
+                            } finally {
+                                inputStream.close();
+                            }
                             // Static share fields: each load overwrites what an earlier screen
                             // set. The share text is the address.
                             wxhelp.content = yaoYiYaoXiangQingBean.getData().getInfo().getAddress();
@@ -241,6 +246,7 @@ public class YaoYiYaoXiangQingActivity extends BaseActivity {
         chakanshangjia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (shop_id == null) return;
                 Intent intent = new Intent(YaoYiYaoXiangQingActivity.this,ShangJiaXiangQingActivity.class);
                 // Same "id=<shop_id>" form the other detail screen sends.
                 String id = "id="+shop_id;
@@ -275,8 +281,8 @@ public class YaoYiYaoXiangQingActivity extends BaseActivity {
         }
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        // There is one divider between each pair of rows, so count - 1 of them.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));//listView.getDividerHeight()获取子项间分隔符占用的高度
+        // There is one divider between each pair of rows, so count - 1 of them, and none for 0 rows.
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));//listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);
     }
