@@ -99,9 +99,11 @@ public class CaiCaiWanItemsAdapter extends ImageloderBaseAdapter {
         viewholder.tv_sy.setText("剩余" + nwbeanlist.get(position).getS_price() + "元");
         viewholder.tv_yt.setText("已投" + nwbeanlist.get(position).getE_price() + "元");
         // Max and progress use the integer part of the price strings, e.g. "150.00" gives 150.
-        // Both prices must contain a '.'. Without one, indexOf returns -1 and substring throws.
+        // The price must contain a '.'. Without one, indexOf returns -1 and substring throws. An
+        // e_price without a dot is parsed whole.
         viewholder.pb.setMax(Integer.parseInt(nwbeanlist.get(position).getPrice().substring(0, nwbeanlist.get(position).getPrice().indexOf("."))));
-        viewholder.pb.setProgress(Integer.parseInt(nwbeanlist.get(position).getE_price().substring(0, nwbeanlist.get(position).getE_price().indexOf("."))));
+        String ePrice = nwbeanlist.get(position).getE_price();
+        viewholder.pb.setProgress(Integer.parseInt(ePrice.indexOf(".") != -1 ? ePrice.substring(0, ePrice.indexOf(".")) : ePrice));
         // When the last row is bound, the next batch is appended and the list is notified so it
         // grows while scrolling.
         if (position == nwbeanlist.size() - 1) {
