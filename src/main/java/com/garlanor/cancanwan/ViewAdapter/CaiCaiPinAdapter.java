@@ -89,10 +89,10 @@ public class CaiCaiPinAdapter extends ImageloderBaseAdapter {
         viewHolder.yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         viewHolder.yuanjia.setText("原价：" + data.getData().get(position).getMprice());
         viewHolder.xianjia.setText("现价：" + data.getData().get(position).getHit_price());
-        String iiiaaggggeessss = data.getData().get(position).getImg();
+        String imageUrl = data.getData().get(position).getImg();
         // The image URL arrives encoded and is decoded before loading.
-        iiiaaggggeessss = UrlUtil.getURLDecoderString(iiiaaggggeessss);
-        imageLoader.displayImage(iiiaaggggeessss, viewHolder.shangjia_tu, options, new ImageloderBaseAdapter.AnimateFirstDisplayListener());
+        imageUrl = UrlUtil.getURLDecoderString(imageUrl);
+        imageLoader.displayImage(imageUrl, viewHolder.shangjia_tu, options, new ImageloderBaseAdapter.AnimateFirstDisplayListener());
 
 
         // The listener is set again on every bind, so a recycled row always opens the item at its
