@@ -85,11 +85,11 @@ public class CaiCaiPinJiLuAdapter extends ImageloderBaseAdapter {
         // Title and price come from the nested caicai object, so every record must carry one.
         viewHolder.htitle.setText(data.getData().get(position).getCaicai().getTitle());
         viewHolder.discount.setText("实际价格："+data.getData().get(position).getCaicai().getMprice());
-        String iiaagggee = data.getData().get(position).getCaicai().getImg();
-        iiaagggee = UrlUtil.getURLDecoderString(iiaagggee);
+        String imageUrl = data.getData().get(position).getCaicai().getImg();
+        imageUrl = UrlUtil.getURLDecoderString(imageUrl);
         // The decoded URL is also kept as the image view's tag.
-        viewHolder.haoyunlai_img.setTag(iiaagggee);
-        imageLoader.displayImage(iiaagggee, viewHolder.haoyunlai_img, options, new AnimateFirstDisplayListener());
+        viewHolder.haoyunlai_img.setTag(imageUrl);
+        imageLoader.displayImage(imageUrl, viewHolder.haoyunlai_img, options, new AnimateFirstDisplayListener());
         // The listener is replaced on every bind, so a click follows the row's current position.
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
