@@ -93,9 +93,9 @@ public class DingDanActivity extends BaseActivity {
             }
         });
         //页面改变事件
-        viewpage.setOnPageChangeListener(new PageChangeListener(tvlist, DingDanActivity.this, false, new PageChangeListener.OEtherClick() {
+        viewpage.setOnPageChangeListener(new PageChangeListener(tvlist, DingDanActivity.this, false, new PageChangeListener.OnPageSelected() {
             @Override
-            public void otherEonClick(int position) {
+            public void onPageSelected(int position) {
                 (tvlist.get(0)).setCompoundDrawables(null, null, null, null);
                 (tvlist.get(1)).setCompoundDrawables(null, null, null, null);
                 setlin(position);

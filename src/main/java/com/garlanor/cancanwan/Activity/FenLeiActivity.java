@@ -242,9 +242,9 @@ public class FenLeiActivity extends BaseActivity {
             public void run() {
                 // When the user swipes between pages, the title highlight in the left column moves
                 // with them.
-                fenlei_father_viewpage.setOnPageChangeListener(new PageChangeListener(dayijiviewlist, FenLeiActivity.this, false, new PageChangeListener.OEtherClick() {
+                fenlei_father_viewpage.setOnPageChangeListener(new PageChangeListener(dayijiviewlist, FenLeiActivity.this, false, new PageChangeListener.OnPageSelected() {
                     @Override
-                    public void otherEonClick(int position) {
+                    public void onPageSelected(int position) {
                         for (Button button : dayijiviewlist) {
                             button.setBackgroundResource(R.color.page_color);
                             button.setLayoutParams(lp);

@@ -12,28 +12,28 @@ import java.util.List;
 /**
  * Follows a pager with its tab buttons: button i belongs to page i. On the bottom bar (bottomBar)
  * the selected button's text takes the selected colour and the others get their own colour back;
- * title tabs are marked by the caller in otherEonClick(position), which runs on every selection.
+ * title tabs are marked by the caller in its OnPageSelected, which runs on every selection.
  */
 public class PageChangeListener implements ViewPager.OnPageChangeListener {
     private List<Button> buttons;
     private Context context;
     private boolean bottomBar;
-    private OEtherClick oEtherClick;
+    private OnPageSelected pageSelected;
     private ColorStateList[] normalColors;
 
-    public interface OEtherClick {
-        void otherEonClick(int position);
+    public interface OnPageSelected {
+        void onPageSelected(int position);
     }
 
     public PageChangeListener(List<Button> buttons, Context context, boolean bottomBar) {
         this(buttons, context, bottomBar, null);
     }
 
-    public PageChangeListener(List<Button> buttons, Context context, boolean bottomBar, OEtherClick oEtherClick) {
+    public PageChangeListener(List<Button> buttons, Context context, boolean bottomBar, OnPageSelected pageSelected) {
         this.buttons = buttons;
         this.context = context;
         this.bottomBar = bottomBar;
-        this.oEtherClick = oEtherClick;
+        this.pageSelected = pageSelected;
         normalColors = new ColorStateList[buttons.size()];
         for (int i = 0; i < buttons.size(); i++) {
             normalColors[i] = buttons.get(i).getTextColors();
@@ -55,8 +55,8 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
                 }
             }
         }
-        if (oEtherClick != null) {
-            oEtherClick.otherEonClick(position);
+        if (pageSelected != null) {
+            pageSelected.onPageSelected(position);
         }
     }
 

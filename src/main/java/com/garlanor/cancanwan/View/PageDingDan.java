@@ -53,9 +53,9 @@ public class PageDingDan extends LinearLayout {
         shequlin = (LinearLayout) v.findViewById(R.id.dingdanlin);
         viewpage.setAdapter(new pageAdapter(list));
         viewpage.setOnPageChangeListener(new PageChangeListener(tvlist, context, false,
-                new PageChangeListener.OEtherClick() {
+                new PageChangeListener.OnPageSelected() {
                     @Override
-                    public void otherEonClick(int position) {
+                    public void onPageSelected(int position) {
                         // Both underlines are cleared before the current one is drawn, so only the
                         // selected tab shows one. This assumes exactly two buttons.
                         tvlist.get(0).setCompoundDrawables(null,null,null,null);

@@ -175,9 +175,9 @@ public class PageFuJinFenlei extends LinearLayout {
         CanCanWanActivity.uihandler.post(new Runnable() {
             @Override
             public void run() {
-                PageChangeListener pageChangeListener = new PageChangeListener(yi_ji_fen_lei_list, context, false, new PageChangeListener.OEtherClick() {
+                PageChangeListener pageChangeListener = new PageChangeListener(yi_ji_fen_lei_list, context, false, new PageChangeListener.OnPageSelected() {
                     @Override
-                    public void otherEonClick(int position) {
+                    public void onPageSelected(int position) {
                         for (Button bu1 : yi_ji_fen_lei_list) {
                             bu1.setBackgroundColor(Color.argb(255,255,255,255));
                         }

@@ -53,9 +53,9 @@ public class PageSheQu extends LinearLayout {
         // The top bar's height is fixed to AppConstant.pinmugao.
         top.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, AppConstant.pinmugao));
         viewpage.setAdapter(new pageAdapter(list));
-        viewpage.setOnPageChangeListener(new PageChangeListener(tvlist, context, false, new PageChangeListener.OEtherClick() {
+        viewpage.setOnPageChangeListener(new PageChangeListener(tvlist, context, false, new PageChangeListener.OnPageSelected() {
             @Override
-            public void otherEonClick(int position) {
+            public void onPageSelected(int position) {
                 // Both underlines are cleared first, so only the current tab is marked. This
                 // assumes exactly two buttons.
                 tvlist.get(0).setCompoundDrawables(null,null,null,null);
