@@ -177,9 +177,9 @@ public class FenLeiActivity extends BaseActivity {
             dayijiviewlist.add(btn);
             final int index = i;
             Runnable r;
-            PagerTitleClickListener listener = new PagerTitleClickListener(i, fenlei_father_viewpage, dayijiviewlist, this, false, new PagerTitleClickListener.otherEonClick() {
+            PagerTitleClickListener listener = new PagerTitleClickListener(i, fenlei_father_viewpage, dayijiviewlist, this, false, new PagerTitleClickListener.OnTitleClick() {
                 @Override
-                public void otherEonClick() {
+                public void onTitleClick() {
                     for (Button button : dayijiviewlist) {
                         button.setBackgroundResource(R.color.page_color);
                         button.setLayoutParams(lp);

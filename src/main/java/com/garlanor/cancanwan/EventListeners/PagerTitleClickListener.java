@@ -9,17 +9,17 @@ import java.util.List;
 
 /**
  * The click on tab button index: the pager turns to page index (its PageChangeListener marks the
- * button), then otherEonClick() runs. On the bottom bar (bottomBar) the pager jumps straight to the
+ * button), then onTitleClick() runs. On the bottom bar (bottomBar) the pager jumps straight to the
  * page instead of sliding over the pages between.
  */
 public class PagerTitleClickListener implements View.OnClickListener {
     private int index;
     private ViewPager viewPager;
     private boolean bottomBar;
-    private otherEonClick otherEonClick;
+    private OnTitleClick onTitleClick;
 
-    public interface otherEonClick {
-        void otherEonClick();
+    public interface OnTitleClick {
+        void onTitleClick();
     }
 
     public PagerTitleClickListener(int index, ViewPager viewPager, List<Button> buttons, Context context, boolean bottomBar) {
@@ -27,18 +27,18 @@ public class PagerTitleClickListener implements View.OnClickListener {
     }
 
     public PagerTitleClickListener(int index, ViewPager viewPager, List<Button> buttons, Context context, boolean bottomBar,
-                                   otherEonClick otherEonClick) {
+                                   OnTitleClick onTitleClick) {
         this.index = index;
         this.viewPager = viewPager;
         this.bottomBar = bottomBar;
-        this.otherEonClick = otherEonClick;
+        this.onTitleClick = onTitleClick;
     }
 
     @Override
     public void onClick(View v) {
         viewPager.setCurrentItem(index, !bottomBar);
-        if (otherEonClick != null) {
-            otherEonClick.otherEonClick();
+        if (onTitleClick != null) {
+            onTitleClick.onTitleClick();
         }
     }
 }

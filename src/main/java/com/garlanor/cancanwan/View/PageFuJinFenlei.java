@@ -131,9 +131,9 @@ public class PageFuJinFenlei extends LinearLayout {
             yi_ji_fen_lei_list.add(bu);
             // The callback reads yi_ji_fen_lei_list at click time, when all 13 buttons are
             // present.
-            bu.setOnClickListener(new PagerTitleClickListener(finalI, fenlei_father_viewpage, yi_ji_fen_lei_list, context,false,new PagerTitleClickListener.otherEonClick() {
+            bu.setOnClickListener(new PagerTitleClickListener(finalI, fenlei_father_viewpage, yi_ji_fen_lei_list, context,false,new PagerTitleClickListener.OnTitleClick() {
                 @Override
-                public void otherEonClick() {
+                public void onTitleClick() {
                     // Every button is reset to white with no margin, then the tapped one gets
                     // light grey and a 10 px left margin.
                     for (Button button : yi_ji_fen_lei_list) {
