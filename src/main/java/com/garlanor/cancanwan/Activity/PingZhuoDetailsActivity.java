@@ -353,14 +353,14 @@ public class PingZhuoDetailsActivity extends BaseActivity implements PzDetailsAd
         dialog.show();
 
         //申请拼桌
-        CircleImageView jiavePingZhuo_shopPic = (CircleImageView) view.findViewById(R.id.pz_apply_head);
+        CircleImageView pz_apply_head = (CircleImageView) view.findViewById(R.id.pz_apply_head);
         TextView pz_apply_name = (TextView) view.findViewById(R.id.pz_apply_name);
         TextView pz_apply_name2 = (TextView) view.findViewById(R.id.pz_apply_name2);
         TextView pz_apply_phone = (TextView) view.findViewById(R.id.pz_apply_phone);
         TextView pz_apply_agree = (TextView) view.findViewById(R.id.pz_apply_agree);
         TextView pz_apply_refuse = (TextView) view.findViewById(R.id.pz_apply_refuse);
 
-        Glide.with(this).load(bean.get(i).getImg()).into(jiavePingZhuo_shopPic);
+        Glide.with(this).load(bean.get(i).getImg()).into(pz_apply_head);
         pz_apply_name.setText(bean.get(i).getNickname());
         pz_apply_name2.setText(bean.get(i).getNickname());
         pz_apply_phone.setText(bean.get(i).getTele());
