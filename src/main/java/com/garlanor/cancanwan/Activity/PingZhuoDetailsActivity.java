@@ -389,7 +389,7 @@ public class PingZhuoDetailsActivity extends BaseActivity implements PzDetailsAd
     /**
      * 拼桌同意或拒绝
      */
-    private void pzApplyData(final int type, final String appiyid) {
+    private void pzApplyData(final int type, final String applyId) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -398,7 +398,7 @@ public class PingZhuoDetailsActivity extends BaseActivity implements PzDetailsAd
                 parmes.put("appkey", AppKey.GetAppKEY("pinz/apply"));
                 parmes.put("uid", user.uid);
                 parmes.put("token", user.token);
-                parmes.put("id", appiyid);
+                parmes.put("id", applyId);
                 // type is sent as a string, e.g. 1 becomes "1".
                 parmes.put("type", "" + type);
                 // Sent for every type. It holds whatever the refuse dialog last left in the field,
