@@ -168,16 +168,16 @@ public class PingZhuoActivity extends BaseActivity implements PingZhuoAdapter.On
                         //创建Gson对象
                         Gson gson = new Gson();
                         //transform the json string to java object;
-                        final CodeBean chiHansBean = gson.fromJson(ss, CodeBean.class);
+                        final CodeBean codeBean = gson.fromJson(ss, CodeBean.class);
                         // The server's message is shown either way, but the dialog closes only on
                         // code 0, so after any other code the entered text stays for another try.
-                        if (chiHansBean.getCode()==0){
+                        if (codeBean.getCode()==0){
                             // Toast needs a Looper on the calling thread, and this is a worker
                             // thread; so the toast and the dismiss are posted to the UI thread.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(PingZhuoActivity.this, chiHansBean.getMsg(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(PingZhuoActivity.this, codeBean.getMsg(), Toast.LENGTH_SHORT).show();
                                     dialog.dismiss();
                                 }
                             });
@@ -185,7 +185,7 @@ public class PingZhuoActivity extends BaseActivity implements PingZhuoAdapter.On
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(PingZhuoActivity.this,chiHansBean.getMsg(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(PingZhuoActivity.this,codeBean.getMsg(), Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
