@@ -29,7 +29,7 @@ import java.io.InputStream;
  * 银行信息页面
  */
 public class SupportedBankListActivity extends BaseActivity implements View.OnClickListener {
-    private LinearLayout mLL_fuccessful_pay;
+    private LinearLayout mRootLayout;
 
     private ImageView iv_backArrow;
 
@@ -54,10 +54,10 @@ public class SupportedBankListActivity extends BaseActivity implements View.OnCl
         // it.
         mWidth = wm.getDefaultDisplay().getWidth();
 
-        mLL_fuccessful_pay = new LinearLayout(this);
-        mLL_fuccessful_pay.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        mLL_fuccessful_pay.setOrientation(LinearLayout.VERTICAL);
-        mLL_fuccessful_pay.setBackgroundColor(Color.parseColor("#F1F3F5"));
+        mRootLayout = new LinearLayout(this);
+        mRootLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        mRootLayout.setOrientation(LinearLayout.VERTICAL);
+        mRootLayout.setBackgroundColor(Color.parseColor("#F1F3F5"));
 
         //标题栏LinearLayout
         LinearLayout titlebar = new LinearLayout(this);
@@ -88,7 +88,7 @@ public class SupportedBankListActivity extends BaseActivity implements View.OnCl
         //add到标题栏LinearLayout
         titlebar.addView(iv_backArrow);
         titlebar.addView(title);
-        mLL_fuccessful_pay.addView(titlebar);
+        mRootLayout.addView(titlebar);
 
         //======================第2行===============================
         LinearLayout tabbar = new LinearLayout(this);
@@ -133,14 +133,14 @@ public class SupportedBankListActivity extends BaseActivity implements View.OnCl
         tabbar.addView(tv_debit);
         tabbar.addView(divide_line_v);
         tabbar.addView(tv_credit);
-        mLL_fuccessful_pay.addView(tabbar);
+        mRootLayout.addView(tabbar);
 
         //分界线
         TextView divide_line_h = new TextView(this);
         divide_line_h.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dip2px(this, 1)));
         divide_line_h.setBackgroundColor(Color.parseColor("#D3D5D7"));
 
-        mLL_fuccessful_pay.addView(divide_line_h);
+        mRootLayout.addView(divide_line_h);
 
         //==========================储蓄卡列表========================
         ll_list = new LinearLayout(this);
@@ -162,9 +162,9 @@ public class SupportedBankListActivity extends BaseActivity implements View.OnCl
 
         //add to mLL
         ll_list.addView(lv_list);
-        mLL_fuccessful_pay.addView(ll_list);
+        mRootLayout.addView(ll_list);
         ll_list_2nd.addView(lv_list_2nd);
-        mLL_fuccessful_pay.addView(ll_list_2nd);
+        mRootLayout.addView(ll_list_2nd);
         //======================底部说明文字====================
         RelativeLayout bottom = new RelativeLayout(this);
 
@@ -201,10 +201,10 @@ public class SupportedBankListActivity extends BaseActivity implements View.OnCl
         bottom.addView(copyright, param_ri3);
 
         //=======================整个界面===========================
-        mLL_fuccessful_pay.addView(bottom);
+        mRootLayout.addView(bottom);
         // The whole screen is built in code, so this root must be complete before it is set as the
         // content view.
-        setContentView(mLL_fuccessful_pay);
+        setContentView(mRootLayout);
 
     }
 
