@@ -30,7 +30,7 @@ public class LoginActivity extends BaseActivity {
 	public static Button bt_login;
 	public static View wxView;    //微信登录按钮
 
-	public static LoginActivity LoginActivity_2;
+	public static LoginActivity instance;
 	private EditText et_mm, et_sjhm;
 	private List<View> listview;
 
@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity {
 		listview.add(findViewById(R.id.login_wjmf));
 		listview.add(findViewById(R.id.login_xyhzc));
 		listview.add(findViewById(R.id.bt_login));
-		LoginActivity_2 = this;
+		instance = this;
 		bt_login =(Button)findViewById(R.id.bt_login);
 		wxView =findViewById(R.id.wei_xin_login);
 	}
@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity {
 							}else if (et_mm.getText().length()==0){
 								Toast.makeText(LoginActivity.this, "密码长度不能为0！", Toast.LENGTH_SHORT).show();
 							}else {
-								XXPermissions.with(LoginActivity_2)
+								XXPermissions.with(instance)
 										.permission("android.permission.READ_PHONE_STATE")
 										.request(new OnPermission() {
 											@Override
@@ -146,15 +146,15 @@ public class LoginActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// Points the statics back at this screen after another login screen above it was destroyed.
-		LoginActivity_2 = this;
+		instance = this;
 		bt_login =(Button)findViewById(R.id.bt_login);
 		wxView =findViewById(R.id.wei_xin_login);
 	}
 
 	@Override
 	protected void onDestroy() {
-		if (LoginActivity_2 == this) {
-			LoginActivity_2 = null;
+		if (instance == this) {
+			instance = null;
 			bt_login = null;
 			wxView = null;
 		}

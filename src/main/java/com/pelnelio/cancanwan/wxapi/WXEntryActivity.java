@@ -98,8 +98,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				} else {
 					// 登陆
 					final String code = ((SendAuth.Resp) resp).code;
-					if (LoginActivity.LoginActivity_2 != null) {
-						LoginActivity.LoginActivity_2.finish();
+					if (LoginActivity.instance != null) {
+						LoginActivity.instance.finish();
 					}
 					new Thread(new Runnable() {
 						@Override
