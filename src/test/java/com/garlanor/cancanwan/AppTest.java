@@ -166,7 +166,7 @@ public abstract class AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
         CanCanWanActivity_ m = openMain();
-        waitFor(() -> PageShouYie.ShouyieJson != null && texts(PageShouYie.pagwshouyie).contains("星光KTV"));
+        waitFor(() -> PageShouYie.ShouyieJson != null && texts(PageShouYie.pageShouYie).contains("星光KTV"));
         return m;
     }
 

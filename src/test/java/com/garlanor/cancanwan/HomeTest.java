@@ -81,7 +81,7 @@ public class HomeTest extends AppTest {
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(more);
         CanCanWanActivity_ main = openMain();
-        View shops = PageShouYie.pagwshouyie.findViewById(R.id.lin_tui_chong_shang_jia);
+        View shops = PageShouYie.pageShouYie.findViewById(R.id.lin_tui_chong_shang_jia);
         waitFor(() -> PageShouYie.ShouyieJson != null && (PageShouYie.ShouyieJson.getShoplist().isEmpty()
                 || texts(shops).contains(PageShouYie.ShouyieJson.getShoplist().get(0).getTitle())));
         return main;
@@ -133,7 +133,7 @@ public class HomeTest extends AppTest {
     @Test
     public void theHomeShowsTheCitysContentAndEachPartOpensItsScreen() {
         CanCanWanActivity_ main = openHome(LOCATION);
-        PageShouYie home = PageShouYie.pagwshouyie;
+        PageShouYie home = PageShouYie.pageShouYie;
         String shown = texts(home);
         assertTrue(shown, shown.contains("美食") && shown.contains("休闲娱乐") && shown.contains("阿婆小吃") && shown.contains("星光KTV"));
         assertFalse(shown.contains("路桥美发"));
@@ -166,7 +166,7 @@ public class HomeTest extends AppTest {
     @Test
     public void pickingACityReloadsTheHomeAndTheListsForIt() {
         CanCanWanActivity_ main = openHome(LOCATION);
-        PageShouYie home = PageShouYie.pagwshouyie;
+        PageShouYie home = PageShouYie.pageShouYie;
         shadowOf(main).clearNextStartedActivities();
         home.findViewById(R.id.tv_sou_suo_lan_city).performClick();
         CityPicKerActivity picker = follow(main, CityPicKerActivity.class);
@@ -196,7 +196,7 @@ public class HomeTest extends AppTest {
     @Test
     public void searchingByKeywordListsTheMatchingShopsAndARefreshKeepsTheKeyword() {
         CanCanWanActivity_ main = openHome(LOCATION);
-        PageShouYie home = PageShouYie.pagwshouyie;
+        PageShouYie home = PageShouYie.pageShouYie;
         shadowOf(main).clearNextStartedActivities();
         EditText field = home.findViewById(R.id.et_sou_suo);
         field.setText("小吃");
@@ -214,7 +214,7 @@ public class HomeTest extends AppTest {
     @Test
     public void anEmptyKeywordListsTheWholeCityAndACategoryWithoutShopsListsNone() {
         CanCanWanActivity_ main = openHome();
-        PageShouYie home = PageShouYie.pagwshouyie;
+        PageShouYie home = PageShouYie.pageShouYie;
         shadowOf(main).clearNextStartedActivities();
         // Without the location permission the search button only sends the user to the settings.
         home.findViewById(R.id.tv_sou_suo).performClick();
@@ -262,7 +262,7 @@ public class HomeTest extends AppTest {
     public void aScannedCodeOpensItsPageAndACancelledScanNothing() {
         CanCanWanActivity_ main = openHome(Manifest.permission.CAMERA);
         shadowOf(main).clearNextStartedActivities();
-        PageShouYie.pagwshouyie.findViewById(R.id.tv_sou_suo_sao_ma).performClick();
+        PageShouYie.pageShouYie.findViewById(R.id.tv_sou_suo_sao_ma).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
         assertEquals(100, scan.requestCode);

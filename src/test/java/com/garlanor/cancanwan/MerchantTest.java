@@ -118,7 +118,7 @@ public class MerchantTest extends AppTest {
     public void aBillOrABidPaidInTheAppRaisesTheShopsBalanceAndShowsInItsStatementAndOrders() {
         CanCanWanActivity_ main = openShops();
         loginAs("1");
-        HomeTest.row(PageShouYie.pagwshouyie, "星光KTV").performClick();
+        HomeTest.row(PageShouYie.pageShouYie, "星光KTV").performClick();
         ShangJiaXiangQingActivity page = follow(main, ShangJiaXiangQingActivity.class);
         waitFor(() -> shown(page).contains("地址:"));
         page.findViewById(R.id.activity_xiang_qing_lao_ban_da_zhe).performClick();

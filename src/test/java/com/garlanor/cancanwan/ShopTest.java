@@ -65,7 +65,7 @@ public class ShopTest extends AppTest {
 
     private ShangJiaXiangQingActivity open(String id) {
         main.findViewById(R.id.shouye_bt).performClick();
-        HomeTest.row(PageShouYie.pagwshouyie, TITLES[Integer.parseInt(id)]).performClick();
+        HomeTest.row(PageShouYie.pageShouYie, TITLES[Integer.parseInt(id)]).performClick();
         ShangJiaXiangQingActivity page = follow(main, ShangJiaXiangQingActivity.class);
         assertEquals("id=" + id, page.getIntent().getStringExtra("data_0"));
         waitFor(() -> shown(page).contains("地址:"));

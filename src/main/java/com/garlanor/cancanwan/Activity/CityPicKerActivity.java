@@ -65,7 +65,7 @@ public class CityPicKerActivity extends BaseActivity {
                 // Refreshes the home page views through their static references to show the new
                 // city.
                 PageShouYieSouSuoLan.pageShouYieSouSuoLan.getview();
-                PageShouYie.pagwshouyie.InitData();
+                PageShouYie.pageShouYie.InitData();
 
             }
 

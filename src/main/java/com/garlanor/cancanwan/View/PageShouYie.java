@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class PageShouYie extends LinearLayout {
 	 private View v;LinearLayout GongNengFenLeifather,SouSuoLanfather,GuangGaoLunBofather,GongFenLeifather,DianMianHuoDongfather,TuiChongShangJiafather;ScrollView scrollview;
 	 private Context context;
-	 public static PageShouYie pagwshouyie;
+	 public static PageShouYie pageShouYie;
 	 PageShouYieSouSuoLan SouSuo;private LinearLayout llYouHuiQuan;
 	/**
 	 * Shared by the section views, whose constructors read it; a section built while it is still
@@ -50,7 +50,7 @@ public class PageShouYie extends LinearLayout {
 	        InitData();
 	        // Set only after the load thread has been started, so it always points at the most
 	        // recently built home page.
-	        pagwshouyie = this;
+	        pageShouYie = this;
 	}
 	 private void InitView()
 	 {
