@@ -103,15 +103,15 @@ public class ZhaoMuHuiYuanChanPinXiangQingActivity extends BaseActivity {
                 map.put("token", user.token);
                 map.put("id", id);
                 try {
-                    String aa = FileUpload.post(nameUrl, map , null);
-                    Log.i("wqdwqdasd", aa);
-                    JSONObject jsonObject = new JSONObject(aa);
+                    String result = FileUpload.post(nameUrl, map , null);
+                    Log.i("wqdwqdasd", result);
+                    JSONObject jsonObject = new JSONObject(result);
                     String code = jsonObject.getString("code");
                     // Only code "0" fills the views. Any other code, or any exception from the
                     // request or parsing, leaves them as laid out.
                     if (code.equals("0")){
                         Gson gson = new Gson();
-                        final ZhaoMuHuiYuanXiangQingBean zhaoMuHuiYuanBean = gson.fromJson(aa , ZhaoMuHuiYuanXiangQingBean.class);
+                        final ZhaoMuHuiYuanXiangQingBean zhaoMuHuiYuanBean = gson.fromJson(result , ZhaoMuHuiYuanXiangQingBean.class);
                         // Only getData() is null-checked; getInfo() is assumed present inside it.
                         if (zhaoMuHuiYuanBean.getData() != null){
                             runOnUiThread(new Runnable() {
