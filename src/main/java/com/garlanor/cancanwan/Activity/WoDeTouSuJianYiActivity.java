@@ -89,8 +89,8 @@ public class WoDeTouSuJianYiActivity extends BaseActivity {
                                 }else  if (etcontent.getText().toString().length()<1){
                                     showToast("请填写反馈信息~");
                                 }else {
-                                    String flie=FileUpload.post(url,map,mapfiles);
-                                    JSONObject jsonObject=new JSONObject(flie);
+                                    String result=FileUpload.post(url,map,mapfiles);
+                                    JSONObject jsonObject=new JSONObject(result);
                                     // Only code "0" closes the screen and shows the success toast.
                                     // Any other code or exception gives the user no message.
                                     if (jsonObject.getString("code").equals("0")){
