@@ -101,17 +101,17 @@ public class MiaoShaDetailsActivity extends BaseActivity {
                     map.put("token", user.token);
                     map.put("id", qg_id);
                     map.put("recordid", id);
-                    String josn = null;
+                    String json = null;
                     try {
-                        josn = FileUpload.post(url, map, null);
+                        json = FileUpload.post(url, map, null);
                         // Any network, JSON or Gson failure in this block lands in the catch, which
                         // shows a message and leaves the screen as laid out.
-                        Log.i("initData", "run: "+qg_id+"###"+id+"###"+josn);
-                        JSONObject object = new JSONObject(josn);
+                        Log.i("initData", "run: "+qg_id+"###"+id+"###"+json);
+                        JSONObject object = new JSONObject(json);
                         String code = object.getString("code");
                         if (code.equals("0")) {
                             Gson gson = new Gson();
-                            final MiaoShaDetailsBean miaoShaDetailsBean = gson.fromJson(josn, MiaoShaDetailsBean.class);
+                            final MiaoShaDetailsBean miaoShaDetailsBean = gson.fromJson(json, MiaoShaDetailsBean.class);
                             if (miaoShaDetailsBean.getData() != null) {
                                 // This runs later on the UI thread, so the try/catch around it
                                 // does not cover these calls.
@@ -171,16 +171,16 @@ public class MiaoShaDetailsActivity extends BaseActivity {
                     map.put("uid", user.uid);
                     map.put("token", user.token);
                     map.put("id", qg_id);
-                    String josn = null;
+                    String json = null;
                     try {
-                        josn = FileUpload.post(url, map, null);
-                        JSONObject object = new JSONObject(josn);
+                        json = FileUpload.post(url, map, null);
+                        JSONObject object = new JSONObject(json);
                         String code = object.getString("code");
                         if (code.equals("0")) {
                             Gson gson = new Gson();
                             // The next-day response is parsed with MiaoShaDetails2Bean, not
                             // MiaoShaDetailsBean, since this request carries no recordid.
-                            final MiaoShaDetails2Bean miaoShaDetailsBean = gson.fromJson(josn, MiaoShaDetails2Bean.class);
+                            final MiaoShaDetails2Bean miaoShaDetailsBean = gson.fromJson(json, MiaoShaDetails2Bean.class);
                             if (miaoShaDetailsBean.getData() != null) {
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -301,15 +301,15 @@ public class MiaoShaDetailsActivity extends BaseActivity {
                 map.put("token", user.token);
                 map.put("id", qg_id);
                 map.put("recordid", id);
-                String josn = null;
+                String json = null;
                 try {
-                    josn = FileUpload.post(url, map, null);
-                    Log.i("qgTiXing", "run: "+qg_id+"###"+id+josn);
-                    JSONObject object = new JSONObject(josn);
+                    json = FileUpload.post(url, map, null);
+                    Log.i("qgTiXing", "run: "+qg_id+"###"+id+json);
+                    JSONObject object = new JSONObject(json);
                     String code = object.getString("code");
                     if (code.equals("0")) {
                         Gson gson = new Gson();
-                        final QiangGouTiXingBean bean = gson.fromJson(josn, QiangGouTiXingBean.class);
+                        final QiangGouTiXingBean bean = gson.fromJson(json, QiangGouTiXingBean.class);
                         // The server message is shown only when code is "0" and data is present.
                         // Other replies show nothing.
                         if (bean.getData()!=null){
