@@ -119,12 +119,12 @@ public class MiaoShaDetailsActivity extends BaseActivity {
                                     @SuppressLint("SetTextI18n")
                                     @Override
                                     public void run() {
-                                        List<String> sss = new ArrayList<>();
-                                        sss.add(miaoShaDetailsBean.getData().getShop().getImg());
+                                        List<String> images = new ArrayList<>();
+                                        images.add(miaoShaDetailsBean.getData().getShop().getImg());
                                         // Each successful load adds another slider to the
                                         // container; initData runs once from onCreate, so only one
                                         // is added.
-                                        miao_sha_details_picture.addView(new GuangGaoLunBo(getApplicationContext(), sss), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                                        miao_sha_details_picture.addView(new GuangGaoLunBo(getApplicationContext(), images), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                                         // These three fields feed the "shop/dobill" request in
                                         // setEvent. Until this runs, they are null.
                                         qg_commodity_id = miaoShaDetailsBean.getData().getInfo().getId();
@@ -185,9 +185,9 @@ public class MiaoShaDetailsActivity extends BaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        List<String> sss = new ArrayList<>();
-                                        sss.add(miaoShaDetailsBean.getData().getShop().getImg());
-                                        miao_sha_details_picture.addView(new GuangGaoLunBo(getApplicationContext(), sss), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                                        List<String> images = new ArrayList<>();
+                                        images.add(miaoShaDetailsBean.getData().getShop().getImg());
+                                        miao_sha_details_picture.addView(new GuangGaoLunBo(getApplicationContext(), images), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                                         miao_sha_details_price.setText("￥" + miaoShaDetailsBean.getData().getInfo().getPrice());
                                         miao_sha_details_yuan_price.setText("原价:￥" + miaoShaDetailsBean.getData().getInfo().getMprice());
                                         miao_sha_details_yuan_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
