@@ -154,17 +154,17 @@ public class ShangJiaHuoDongTiJiaoDingDanActivity extends BaseActivity {
         yuyuerenshu.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                double doubel =Double.valueOf( yuyuerenshu.getSelectedItem().toString());
+                double headCount =Double.valueOf( yuyuerenshu.getSelectedItem().toString());
                 // Total is unit price times head count, e.g. 25.5 × 3 = 76.5. This value is sent
                 // as price1.
-                xianjine = jine * doubel;
+                xianjine = jine * headCount;
                 zhifujine.setText(String.valueOf(xianjine));
                 // Reset before rebuilding so that j ends up equal to the new head count.
                 j=0;
                 renshu.removeAllViews();
                 // The label table has ten entries. Above 10, no blocks are built and j stays 0.
-                if (doubel <= 10) {
-                    while (j < doubel) {
+                if (headCount <= 10) {
+                    while (j < headCount) {
                         String [] shuzi = {"一","二","三","四","五","六","七","八","九","十",};
                         final String yuyue = shuzi[j];
 
