@@ -77,16 +77,16 @@ public class WoDeJiFenYuErActivity extends BaseActivity {
                     // Only code "0" updates the screen. Any other code, or any exception during
                     // the post or parse, leaves the views as laid out.
                     if (jo.getString("code").equals("0")) {
-                        final JSONObject joo = jo.getJSONObject("data");
+                        final JSONObject data = jo.getJSONObject("data");
                         // Views may only be touched on the main thread, so the row parsing runs
                         // there as well.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    tv_wo_de_ben_yue_shou_ru.setText("收入：" + joo.getJSONObject("user").getString("inscore"));
-                                    tv_wo_de_ben_yue_zhi_chu.setText("支出：" + joo.getJSONObject("user").getString("outscore"));
-                                    JSONArray ja = joo.getJSONArray("log");
+                                    tv_wo_de_ben_yue_shou_ru.setText("收入：" + data.getJSONObject("user").getString("inscore"));
+                                    tv_wo_de_ben_yue_zhi_chu.setText("支出：" + data.getJSONObject("user").getString("outscore"));
+                                    JSONArray ja = data.getJSONArray("log");
                                     // Each log entry supplies add_time, action and score, in that
                                     // constructor order. An empty "log" array gives an empty list.
                                     for (int i = 0; i < ja.length(); i++) {
