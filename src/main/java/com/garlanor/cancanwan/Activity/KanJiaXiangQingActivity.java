@@ -66,7 +66,7 @@ public class KanJiaXiangQingActivity extends BaseActivity {
 		// The extra may be absent; the request then sends a null id.
 		StatusBarUtils.setWindowStatusBarColor(KanJiaXiangQingActivity.this);
 		kan_jia_ID = getIntent().getStringExtra("kan_jia_ID");
-		onstar();
+		startCountdown();
 		initview();
 		initData();
 		setEvent();
@@ -338,7 +338,7 @@ public class KanJiaXiangQingActivity extends BaseActivity {
 	}
 
 	// 开启倒计时
-	private void onstar() {
+	private void startCountdown() {
 		DaoJiShiView.runFLG = true;
 	}
 
