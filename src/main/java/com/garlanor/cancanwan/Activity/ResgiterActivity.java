@@ -120,7 +120,7 @@ public class ResgiterActivity extends BaseActivity {
                                 return;
                             }
                             //注册方法
-                            register.Resgiter(ResgiterActivity.this,et_sjhm.getText().toString(),et_yzm.getText().toString(),et_mm.getText().toString(),et_qrmm.getText().toString());
+                            register.registerOrResetPassword(ResgiterActivity.this,et_sjhm.getText().toString(),et_yzm.getText().toString(),et_mm.getText().toString(),et_qrmm.getText().toString());
                             break;
 
                     }

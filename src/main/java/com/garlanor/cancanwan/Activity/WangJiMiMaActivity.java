@@ -86,7 +86,7 @@ public class WangJiMiMaActivity extends BaseActivity {
                                 Toast.makeText(WangJiMiMaActivity.this,"密码长度在6~18之间！",Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            register.Resgiter(WangJiMiMaActivity.this, et_sjhm.getText().toString(), et_yzm.getText().toString(), et_mm.getText().toString(), null);//注册提交
+                            register.registerOrResetPassword(WangJiMiMaActivity.this, et_sjhm.getText().toString(), et_yzm.getText().toString(), et_mm.getText().toString(), null);//注册提交
                             break;
                     }
                 }

@@ -20,7 +20,7 @@ public class register {
      * A null cpassword switches to the password-change endpoint instead of registration. The work
      * runs on a background thread.
      */
-    public static void Resgiter(final Context context, final String tele, final String vercode, final String password, final String cpassword) {
+    public static void registerOrResetPassword(final Context context, final String tele, final String vercode, final String password, final String cpassword) {
         new Thread(new Runnable() {
             @Override
             public void run() {
