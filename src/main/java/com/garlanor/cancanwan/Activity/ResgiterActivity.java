@@ -87,7 +87,7 @@ public class ResgiterActivity extends BaseActivity {
                                 Toast.makeText(ResgiterActivity.this,"手机号码长度不正确！",Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            register.getvercodr(ResgiterActivity.this,et_sjhm.getText().toString());
+                            register.requestVerificationCode(ResgiterActivity.this,et_sjhm.getText().toString());
                             break;
 
                         case R.id.resgiter_denglu:   //登录

@@ -73,7 +73,7 @@ public class WangJiMiMaActivity extends BaseActivity {
                                 Toast.makeText(WangJiMiMaActivity.this,"手机号码长度不正确！",Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            register.getvercodr(WangJiMiMaActivity.this, et_sjhm.getText().toString());
+                            register.requestVerificationCode(WangJiMiMaActivity.this, et_sjhm.getText().toString());
                             break;
                         case R.id.bt_resgiter:
                             if(et_sjhm.getText().length()!=11){

@@ -73,7 +73,7 @@ public class register {
     /**
      * The verification code request runs off the main thread, like login and registration.
      */
-    public static void getvercodr(final Context context, final String tele) {
+    public static void requestVerificationCode(final Context context, final String tele) {
         new Thread(new Runnable() {
             @Override
             public void run() {
