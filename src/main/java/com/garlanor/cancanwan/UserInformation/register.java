@@ -77,7 +77,7 @@ public class register {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                register.getcodr(context, tele);
+                register.postVerificationCodeRequest(context, tele);
             }
         }).start();
     }
@@ -86,7 +86,7 @@ public class register {
      * Follows the same convention: code "0" gives a fixed message, anything else shows the
      * server's msg.
      */
-    protected static void getcodr(Context context, String tele) {
+    protected static void postVerificationCodeRequest(Context context, String tele) {
         try {
             String yanzhen = "user/verCode";
             String param = "appkey=" + AppKey.GetAppKEY(yanzhen) + "&tele=" + tele;
