@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.pelnelio.cancanwan.R;
 import com.garlanor.cancanwan.Comm.AppConstant;
 import com.garlanor.cancanwan.Comm.AppKey;
-import com.garlanor.cancanwan.JsonBean.YaiYiYaoHuoDongXiangQingBean;
+import com.garlanor.cancanwan.JsonBean.YaoYiYaoHuoDongXiangQingBean;
 import com.garlanor.cancanwan.UserInformation.user;
 import com.garlanor.cancanwan.Utils.FileUpload;
 import com.garlanor.cancanwan.Utils.StatusBarUtils;
@@ -90,7 +90,7 @@ private WebView  huo_dong_web;
                     // exception leaves the layout as inflated.
                     if (code.equals("0")){
                         Gson gson = new Gson();
-                        final YaiYiYaoHuoDongXiangQingBean hdxqb = gson.fromJson(data,YaiYiYaoHuoDongXiangQingBean.class);
+                        final YaoYiYaoHuoDongXiangQingBean hdxqb = gson.fromJson(data,YaoYiYaoHuoDongXiangQingBean.class);
                         if (hdxqb.getData() != null && (hdxqb.getData().getInfo() == null || hdxqb.getData().getRecord() == null)) {
                             throw new IllegalStateException("incomplete detail data");
                         }

@@ -4,7 +4,7 @@ package com.garlanor.cancanwan.JsonBean;
  * 好运来 activity detail: the reply of haoyunlai/info. info is the activity, record the user's
  * participation in it.
  */
-public class YaiYiYaoHuoDongXiangQingBean extends BaseBean {
+public class YaoYiYaoHuoDongXiangQingBean extends BaseBean {
 
     public DataBean data;
 
