@@ -10,7 +10,7 @@ import com.jph.takephoto.model.TakePhotoOptions;
 /**
  * 拍照使用的工具类
  */
-public class TakePhtotUtils {
+public class TakePhotoUtils {
 
 
     public static void configTakePhotoOption(TakePhoto takePhoto) {
