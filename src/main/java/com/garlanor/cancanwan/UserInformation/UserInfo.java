@@ -16,16 +16,14 @@ public class UserInfo {
         CacheUtils.setString(ImageLoaderConfig.getInstance(),"CityId",cityId);
     }
     public static String getCityId() {
-        String userName = CacheUtils.getString(ImageLoaderConfig.getInstance(), "CityId");
-        return userName;
+        return CacheUtils.getString(ImageLoaderConfig.getInstance(), "CityId");
     }
 
     public static void setCityName(String CityName) {
         CacheUtils.setString(ImageLoaderConfig.getInstance(),"CityName",CityName);
     }
     public static String getCityName() {
-        String userName = CacheUtils.getString(ImageLoaderConfig.getInstance(), "CityName");
-        return userName;
+        return CacheUtils.getString(ImageLoaderConfig.getInstance(), "CityName");
     }
 
 }
