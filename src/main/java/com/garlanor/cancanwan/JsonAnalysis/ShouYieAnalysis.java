@@ -30,8 +30,7 @@ public class ShouYieAnalysis {
 	static ShouYieBean sy=new ShouYieBean(null, null, null,null, null,null);
 	public static ShouYieBean getShouYieJson(JSONObject json){
 		// Argument order follows the constructor: city, top, ad, cate, shop, ccw_record.
-		ShouYieBean ccwbean=new ShouYieBean(getcitylist(json),gettoplist(json),getadlist(json),getcatelist(json),getshoplist(json),getccw_recordlist(json));
-		return ccwbean;
+		return new ShouYieBean(getcitylist(json),gettoplist(json),getadlist(json),getcatelist(json),getshoplist(json),getccw_recordlist(json));
 	}
 	/**
 	 * Null when the key is missing. If an element fails, the list keeps the items parsed before it
