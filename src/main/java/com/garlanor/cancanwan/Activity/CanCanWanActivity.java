@@ -261,9 +261,8 @@ public class CanCanWanActivity extends BaseActivity {
      * 显示下载设置界面
      */
     private void showDownloadSetting() {
-        String packageName = DOWNLOAD_NAME;
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        intent.setData(Uri.parse("package:" + packageName));
+        intent.setData(Uri.parse("package:" + DOWNLOAD_NAME));
         if (intentAvailable(intent)) {
             startActivity(intent);
         }
