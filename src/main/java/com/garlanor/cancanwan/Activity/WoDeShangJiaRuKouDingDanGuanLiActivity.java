@@ -67,8 +67,7 @@ public class WoDeShangJiaRuKouDingDanGuanLiActivity extends BaseActivity {
                 map.put("shopid", getIntent().getStringExtra("id"));
 
                 try {
-                    String s = FileUpload.post(url, map, null);
-                    final String jsonString = s;
+                    final String jsonString = FileUpload.post(url, map, null);
 
                     if (true) {
                         JSONObject jsonObject = new JSONObject(jsonString);
