@@ -804,8 +804,7 @@ public class BindCreditCardActivity extends BaseActivity implements View.OnClick
 		DecimalFormat numberFormat = new DecimalFormat("#,##0.00 ");
 		BigDecimal bigDecimal = new BigDecimal(orderInfo.getTotal_fee());
 		bigDecimal = bigDecimal.movePointLeft(2);
-		String result = numberFormat.format(bigDecimal);
-		return result;
+		return numberFormat.format(bigDecimal);
 	}
 	
 	private Map<String, String> map;
