@@ -22,8 +22,7 @@ public class Parameter {
 	public String getOrderNo() {
 		orderNoLong ++;
 		String newLong = "000000000000" + orderNoLong;
-		String result = newLong.substring(newLong.length() - 20);
-		return result;
+		return newLong.substring(newLong.length() - 20);
 	}
 
 	public String getTransTime() {
