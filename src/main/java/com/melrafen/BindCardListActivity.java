@@ -24,6 +24,7 @@ import com.melrafen.utils.DialogUtil;
 import com.melrafen.utils.LogUtil;
 import com.melrafen.utils.MelrafenSubmit;
 import com.melrafen.utils.MelrafenUtil;
+import com.melrafen.utils.PayTask;
 import com.melrafen.utils.ScaleUtil;
 
 import java.util.HashMap;
@@ -54,7 +55,7 @@ public class BindCardListActivity extends BaseActivity implements OnClickListene
 						BindCheckCodeInputActivity.class);
 				intent.putExtra("phone", chosenCard.phone);
 				intent.putExtras(bundle);
-				startActivityForResult(intent, 1001);
+				startActivityForResult(intent, PayTask.REQUEST_CODE);
 			} else if (msg.what == 2) {
 				dialogUtil.showDialog(BindCardListActivity.this, null,
 						msg.getData().getString("result_msg"));
@@ -244,7 +245,7 @@ public class BindCardListActivity extends BaseActivity implements OnClickListene
 		} else if (v == tv_other_card) {
 			Intent intent = new Intent(this, CardNoCheckActivity.class);
 			intent.putExtras(bundle);
-			startActivityForResult(intent, 1001);
+			startActivityForResult(intent, PayTask.REQUEST_CODE);
 		}
 	}
 

@@ -37,6 +37,7 @@ import com.melrafen.utils.DialogUtil;
 import com.melrafen.utils.LogUtil;
 import com.melrafen.utils.MelrafenSubmit;
 import com.melrafen.utils.MelrafenUtil;
+import com.melrafen.utils.PayTask;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,7 +68,7 @@ public class BindCheckCodeInputActivity extends BaseActivity implements View.OnC
 						PaymentSuccessActivity.class);
 				intent.putExtra("total_fee", orderInfo.getTotal_fee());
 				intent.putExtra("order_no", orderInfo.getOrder_no());
-				startActivityForResult(intent, 1001);
+				startActivityForResult(intent, PayTask.REQUEST_CODE);
 				mProgressDialog.dismiss();
 
 			} else if (msg.what == 1) {

@@ -35,6 +35,7 @@ import com.melrafen.config.MelrafenConfig;
 import com.melrafen.security.SecurityUtil;
 import com.melrafen.utils.MelrafenSubmit;
 import com.melrafen.utils.MelrafenUtil;
+import com.melrafen.utils.PayTask;
 import com.melrafen.utils.StringUtils;
 
 import java.math.BigDecimal;
@@ -816,7 +817,7 @@ public class BindCreditCardActivity extends BaseActivity implements View.OnClick
 						BindCheckCodeInputActivity.class);
 				intent.putExtra("phone", orderInfo.getPhone());
 				intent.putExtras(bundle);
-				startActivityForResult(intent, 1001);
+				startActivityForResult(intent, PayTask.REQUEST_CODE);
 				bind_card_pDialog.dismiss();
 			}else if(msg.what == 1) {
 				String msg_ = msg.getData().getString("result_msg");

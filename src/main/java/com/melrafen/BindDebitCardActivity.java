@@ -41,6 +41,7 @@ import com.melrafen.utils.DialogUtil;
 import com.melrafen.utils.LogUtil;
 import com.melrafen.utils.MelrafenSubmit;
 import com.melrafen.utils.MelrafenUtil;
+import com.melrafen.utils.PayTask;
 import com.melrafen.utils.ScaleUtil;
 import com.melrafen.utils.StringUtils;
 
@@ -97,7 +98,7 @@ public class BindDebitCardActivity extends BaseActivity implements OnClickListen
 				intent.putExtras(bundle);
 				// Request code 1001 is not checked on return. onActivityResult reacts only to
 				// result code 1002.
-				startActivityForResult(intent, 1001);
+				startActivityForResult(intent, PayTask.REQUEST_CODE);
 				mProgressDialog.dismiss();
 			}
 			else if(msg.what == 2){

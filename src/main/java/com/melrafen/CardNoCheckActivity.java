@@ -659,7 +659,7 @@ public class CardNoCheckActivity extends BaseActivity implements
 									LogUtil.e("2getStringExtra:card_no");
 									intent.putExtras(bundle);
 									LogUtil.e("getStringExtra:card_no");
-									startActivityForResult(intent, 1001);
+									startActivityForResult(intent, PayTask.REQUEST_CODE);
 									if (mProgressDialog != null) {
 										mProgressDialog.dismiss();
 									}

@@ -194,7 +194,7 @@ public class PayTask {
 					myMap.setMap(map_org_data);// 将map数据添加到封装的myMap中
 					myBundle.putSerializable("map", myMap);// 用Bundle携带数据
 					intent_next.putExtras(myBundle);
-					context_order_activity.startActivityForResult(intent_next, 1001);
+					context_order_activity.startActivityForResult(intent_next, REQUEST_CODE);
 				}
 			} else if (msg.what == 101) {
 				dialog.dismiss();
