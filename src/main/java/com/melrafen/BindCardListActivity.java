@@ -253,7 +253,7 @@ public class BindCardListActivity extends BaseActivity implements OnClickListene
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 支付成功 (1002) 逐级交给调用方
-		if (resultCode == 1002) {
+		if (resultCode == PayTask.RESULT_SUCCESS) {
 			setResult(resultCode, data);
 			finish();
 		}

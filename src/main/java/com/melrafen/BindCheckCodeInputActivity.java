@@ -660,7 +660,7 @@ public class BindCheckCodeInputActivity extends BaseActivity implements View.OnC
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only result 1002 from the success screen is passed up and closes this screen. Any other
 		// result leaves the user here.
-		if (resultCode == 1002) {
+		if (resultCode == PayTask.RESULT_SUCCESS) {
 			setResult(resultCode, data);
 			finish();
 		}

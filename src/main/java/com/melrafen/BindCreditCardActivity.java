@@ -1133,7 +1133,7 @@ public class BindCreditCardActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(resultCode == 1002){
+		if(resultCode == PayTask.RESULT_SUCCESS){
 			setResult(resultCode, data);
 			finish();
 		}

@@ -757,7 +757,7 @@ public class BindDebitCardActivity extends BaseActivity implements OnClickListen
 		super.onActivityResult(requestCode, resultCode, data);
 		// Any child returning result code 1002 is passed up to this screen's caller with the same
 		// data, and this screen closes.
-		if (resultCode == 1002) {
+		if (resultCode == PayTask.RESULT_SUCCESS) {
 			setResult(resultCode,data);
 			finish();
 		}

@@ -703,7 +703,7 @@ public class CardNoCheckActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 1002) {
+		if (resultCode == PayTask.RESULT_SUCCESS) {
 			setResult(resultCode, data);
 			finish();
 		} else if (resultCode == 102) {

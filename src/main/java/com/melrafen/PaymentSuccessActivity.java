@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melrafen.utils.MelrafenUtil;
+import com.melrafen.utils.PayTask;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -235,7 +236,7 @@ public class PaymentSuccessActivity extends BaseActivity implements
 		Intent intent = new Intent();
 		intent.putExtra("total_fee", this.intent.getStringExtra("total_fee"));
 		intent.putExtra("order_no", this.intent.getStringExtra("order_no"));
-		setResult(1002, intent);
+		setResult(PayTask.RESULT_SUCCESS, intent);
 		finish();
 	}
 	
