@@ -205,7 +205,7 @@ public class FaBiaoWenZhangActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK; cancelled picks and crops stop here.
-        if (resultCode != -1)
+        if (resultCode != RESULT_OK)
             // resultCode !=-1这样写只过滤resultCode,而没法保证requestCode的正确性
             return;
         if (data == null)
