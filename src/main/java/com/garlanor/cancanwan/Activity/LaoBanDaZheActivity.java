@@ -3,7 +3,6 @@ package com.garlanor.cancanwan.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.Spannable;

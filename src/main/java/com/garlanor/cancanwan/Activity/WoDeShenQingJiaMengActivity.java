@@ -1,7 +1,6 @@
 package com.garlanor.cancanwan.Activity;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;

@@ -2,7 +2,6 @@ package com.garlanor.cancanwan.UserInformation;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 import android.widget.Toast;
 
 import com.garlanor.cancanwan.Activity.CanCanWanActivity;
