@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -53,7 +52,6 @@ import com.garlanor.cancanwan.ViewAdapter.ShoperQiangGouAdapter;
 import com.garlanor.cancanwan.ViewAdapter.ShopercouponAdapter;
 import com.garlanor.cancanwan.ViewAdapter.pageAdapter;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;

@@ -1,7 +1,6 @@
 package com.garlanor.cancanwan.Activity;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 

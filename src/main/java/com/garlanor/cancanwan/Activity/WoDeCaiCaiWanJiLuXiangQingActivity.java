@@ -2,7 +2,6 @@ package com.garlanor.cancanwan.Activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;

@@ -22,7 +22,6 @@ import com.garlanor.cancanwan.Utils.FileUpload;
 import com.garlanor.cancanwan.Utils.StatusBarUtils;
 import com.garlanor.cancanwan.Utils.ToastUtil;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

@@ -3,7 +3,6 @@ package com.garlanor.cancanwan.Activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.widget.ListView;
 import android.widget.TextView;

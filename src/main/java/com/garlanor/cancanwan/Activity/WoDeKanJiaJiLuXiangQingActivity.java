@@ -2,7 +2,6 @@ package com.garlanor.cancanwan.Activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
