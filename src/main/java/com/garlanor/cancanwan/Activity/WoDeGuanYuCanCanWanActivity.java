@@ -42,7 +42,7 @@ public class WoDeGuanYuCanCanWanActivity extends BaseActivity {
     private TextView tv_zaixiankefu;
     private List<View> vlist;
     private Context context;
-    private String lixnaixdianhua;
+    private String lianxidianhua;
     private String zaixiankefu;
     private DialogUtils.Builder builder;
     private TextView banben;
@@ -123,7 +123,7 @@ public class WoDeGuanYuCanCanWanActivity extends BaseActivity {
                                     tv_lianxidianhua.setText(ja.getString("comtele"));
                                     // The raw number is kept apart from the view for the dial
                                     // action. The field stays null until this line runs.
-                                    lixnaixdianhua=ja.getString("comtele");
+                                    lianxidianhua=ja.getString("comtele");
                                     tv_gongsiwangzhi.setText(ja.getString("host"));
                                     // The view gets a label prefix, while zaixiankefu keeps the
                                     // bare value used in its tel: URI.
@@ -164,8 +164,8 @@ public class WoDeGuanYuCanCanWanActivity extends BaseActivity {
             public void onClick(View v) {
                 // ACTION_CALL dials without confirmation and needs the CALL_PHONE permission;
                 // without it startActivity throws SecurityException.
-                if (lixnaixdianhua == null) return;
-                Intent intent = new Intent("android.intent.action.CALL",Uri.parse("tel:" + lixnaixdianhua));
+                if (lianxidianhua == null) return;
+                Intent intent = new Intent("android.intent.action.CALL",Uri.parse("tel:" + lianxidianhua));
                 startActivity(intent);
             }
         });
