@@ -77,9 +77,9 @@ public class WoDeKanJiaJiLuXiangQingActivity extends BaseActivity {
                 FileData.put("token", user.token);
                 FileData.put("id", id);
                 try {
-                    String ValueKyCode = FileUpload.post(myAction, FileData, null);
-                    Log.i("WoDeKanJiaJiLuXiangQing", "run: " + ValueKyCode);
-                    final JSONObject object = new JSONObject(ValueKyCode);
+                    String result = FileUpload.post(myAction, FileData, null);
+                    Log.i("WoDeKanJiaJiLuXiangQing", "run: " + result);
+                    final JSONObject object = new JSONObject(result);
                     // Views and fields change only when code is "0". Any other code, or any
                     // exception, leaves the screen as laid out.
                     if (object.getString("code").equals("0")) {

@@ -67,8 +67,8 @@ public class WoDeQianBaoActivity extends BaseActivity {
                 FileData.put("uid", user.uid);
                 FileData.put("token", user.token);
                 try {
-                    String ValueKyCode = FileUpload.post(myAction, FileData, null);
-                    final JSONObject object = new JSONObject(ValueKyCode);
+                    String result = FileUpload.post(myAction, FileData, null);
+                    final JSONObject object = new JSONObject(result);
                     // Only code "0" updates the screen. Other codes and exceptions keep the
                     // previous balance and list.
                     if (object.getString("code").equals("0")) {
