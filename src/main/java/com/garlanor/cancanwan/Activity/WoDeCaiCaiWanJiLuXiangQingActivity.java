@@ -112,10 +112,10 @@ public class WoDeCaiCaiWanJiLuXiangQingActivity extends BaseActivity {
                             strings.add("猜的时间");
                             JSONArray ja =jo.getJSONObject("data").getJSONArray("list");
                             for (int i = 0; i <ja.length() ; i++) {
-                                JSONObject jot= ja.getJSONObject(i);
-                                strings.add(jot.getString("nickname"));
-                                strings.add(jot.getString("price"));
-                                strings.add(jot.getString("add_time"));
+                                JSONObject row= ja.getJSONObject(i);
+                                strings.add(row.getString("nickname"));
+                                strings.add(row.getString("price"));
+                                strings.add(row.getString("add_time"));
                             }
                             runOnUiThread(new Runnable() {
                                 @Override
