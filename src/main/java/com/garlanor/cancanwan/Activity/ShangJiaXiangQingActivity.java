@@ -530,8 +530,8 @@ public class ShangJiaXiangQingActivity extends BaseActivity {
                         xiang_qing_line.setVisibility(View.GONE);
                         Vcaicaiwan_.setBackgroundColor(Color.argb(255, 210, 210, 210));
                         Vcaicaiwan_.setEnabled(false);
-                        LinearLayout lll = (LinearLayout) ShangJiaXiangQingActivity.this.findViewById(R.id.cancanwan_xin_xi_father);
-                        lll.removeAllViews();
+                        LinearLayout xinXiFather = (LinearLayout) ShangJiaXiangQingActivity.this.findViewById(R.id.cancanwan_xin_xi_father);
+                        xinXiFather.removeAllViews();
                         LinearLayout ll = new LinearLayout(getApplicationContext());
                         ll.setOrientation(LinearLayout.VERTICAL);
                         // These locals shadow the fields of the same name. The field views sat in
@@ -555,7 +555,7 @@ public class ShangJiaXiangQingActivity extends BaseActivity {
                         });
                         xiang_qing_phone.setPadding(25, 0, 10, 15);
                         ll.addView(xiang_qing_phone);
-                        lll.addView(ll, new LinearLayout.LayoutParams(
+                        xinXiFather.addView(ll, new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT, 1)
                         );
@@ -568,7 +568,7 @@ public class ShangJiaXiangQingActivity extends BaseActivity {
                         lp.rightMargin = 50;
                         lp.topMargin = 20;
                         lp.bottomMargin = 20;
-                        lll.addView(textView, lp);
+                        xinXiFather.addView(textView, lp);
                         TextView textView1 = new TextView(getApplicationContext());
                         textView1.setPadding(15, 10, 10, 15);
                         textView1.setBackgroundResource(R.drawable.location);
@@ -591,7 +591,7 @@ public class ShangJiaXiangQingActivity extends BaseActivity {
                                 System.out.println(" xiangqingbeanjson.getShop().getLat()" + xiangqingbeanjson.getData().getShop().getLat());
                             }
                         });
-                        lll.addView(textView1, lp);
+                        xinXiFather.addView(textView1, lp);
                     } else {
                         xiang_qing_line.setVisibility(View.VISIBLE);
                         xiang_qing_softview.setVisibility(View.VISIBLE);
