@@ -26,7 +26,7 @@ import com.garlanor.cancanwan.Utils.FileUpload;
 import com.garlanor.cancanwan.Utils.StatusBarUtils;
 import com.garlanor.cancanwan.Utils.UrlUtil;
 import com.garlanor.cancanwan.View.DaoJiShiView;
-import com.garlanor.cancanwan.ViewAdapter.ImageloderBaseAdapter;
+import com.garlanor.cancanwan.ViewAdapter.ImageLoaderBaseAdapter;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -252,7 +252,7 @@ public class KanJiaXiangQingActivity extends BaseActivity {
 						String after_price = j.getString("after_price");
 						// 添加图片
 						ImageView image2 = new ImageView(KanJiaXiangQingActivity.this);
-						ImageloderBaseAdapter.imageLoader.displayImage(img, image2);
+						ImageLoaderBaseAdapter.imageLoader.displayImage(img, image2);
 						// 80 px high with weight 1, so the three columns split the row width
 						// equally.
 						LinearLayout.LayoutParams IMlp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 80, 1);

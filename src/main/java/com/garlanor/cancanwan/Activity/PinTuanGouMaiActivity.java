@@ -19,7 +19,7 @@ import com.garlanor.cancanwan.UserInformation.user;
 import com.garlanor.cancanwan.Utils.FileUpload;
 import com.garlanor.cancanwan.Utils.StatusBarUtils;
 import com.garlanor.cancanwan.Utils.UrlUtil;
-import com.garlanor.cancanwan.ViewAdapter.ImageloderBaseAdapter;
+import com.garlanor.cancanwan.ViewAdapter.ImageLoaderBaseAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -105,7 +105,7 @@ public class   PinTuanGouMaiActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     if (pinTuanGouMaiBean != null) {
-                                        ImageloderBaseAdapter.imageLoader.displayImage(UrlUtil.getURLDecoderString(pinTuanGouMaiBean.getData().getPt().getImg()), shangjiahd_item_picture);
+                                        ImageLoaderBaseAdapter.imageLoader.displayImage(UrlUtil.getURLDecoderString(pinTuanGouMaiBean.getData().getPt().getImg()), shangjiahd_item_picture);
 
                                         title.setText(pinTuanGouMaiBean.getData().getPt().getTitle());
                                         danjia.setText("单价：" + pinTuanGouMaiBean.getData().getPt().getPrice());

@@ -34,7 +34,7 @@ import com.garlanor.cancanwan.Utils.ToastUtil;
 import com.garlanor.cancanwan.Utils.UrlUtil;
 import com.garlanor.cancanwan.View.CircleImageView;
 import com.garlanor.cancanwan.View.NoScrollListView;
-import com.garlanor.cancanwan.ViewAdapter.ImageloderBaseAdapter;
+import com.garlanor.cancanwan.ViewAdapter.ImageLoaderBaseAdapter;
 import com.garlanor.cancanwan.ViewAdapter.PzDetailsAdapter;
 
 import java.io.InputStream;
@@ -263,7 +263,7 @@ public class PingZhuoDetailsActivity extends BaseActivity implements PzDetailsAd
         TextView pz_look_xinyu_name = (TextView) view.findViewById(R.id.pz_look_xinyu_name);
         TextView pz_look_xinyu_much = (TextView) view.findViewById(R.id.pz_look_xinyu_much);
 
-        ImageloderBaseAdapter.imageLoader.displayImage(UrlUtil.getURLDecoderString(user.img), pz_look_xinyu_head);
+        ImageLoaderBaseAdapter.imageLoader.displayImage(UrlUtil.getURLDecoderString(user.img), pz_look_xinyu_head);
         pz_look_xinyu_name.setText(user.nickname);
         // pinzscore is filled by initData. Before the load finishes, this shows "信誉值:null".
         pz_look_xinyu_much.setText("信誉值:" + pinzscore);

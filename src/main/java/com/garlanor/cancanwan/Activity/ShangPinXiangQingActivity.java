@@ -12,7 +12,7 @@ import com.garlanor.cancanwan.UserInformation.user;
 import com.garlanor.cancanwan.Utils.FileUpload;
 import com.garlanor.cancanwan.Utils.StatusBarUtils;
 import com.garlanor.cancanwan.Utils.UrlUtil;
-import com.garlanor.cancanwan.ViewAdapter.ImageloderBaseAdapter;
+import com.garlanor.cancanwan.ViewAdapter.ImageLoaderBaseAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,7 +74,7 @@ public class ShangPinXiangQingActivity extends BaseActivity {
                                     tv_title.setText(jo.getString("title"));
                                     tv_score.setText(jo.getString("score") + "积分");
                                     tv_content.setText(jo.getString("content"));
-                                    ImageloderBaseAdapter.imageLoader.displayImage(
+                                    ImageLoaderBaseAdapter.imageLoader.displayImage(
                                             UrlUtil.getURLDecoderString(jo.getString("img")), iv_img);
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -25,7 +25,7 @@ import com.garlanor.cancanwan.Utils.StatusBarUtils;
 import com.garlanor.cancanwan.Utils.UrlUtil;
 import com.garlanor.cancanwan.View.CircleImageView;
 import com.garlanor.cancanwan.View.NoScrollListView;
-import com.garlanor.cancanwan.ViewAdapter.ImageloderBaseAdapter;
+import com.garlanor.cancanwan.ViewAdapter.ImageLoaderBaseAdapter;
 import com.garlanor.cancanwan.ViewAdapter.SheQuWenZhangPingLunItemsAdapter;
 
 import java.io.UnsupportedEncodingException;
@@ -156,7 +156,7 @@ public class WenZhangXiangQingActivity extends BaseActivity {
                                 // appkey, not with a plain GET.
                                 contentwebview.postUrl(UrlUtil.getURLDecoderString(wenzhangxiangqingbean.getInfourl()),EncodingUtils.getBytes(content, "BASE64"));
                                 String imgurl = UrlUtil.getURLDecoderString(wenzhangxiangqingbean.getUser().getImg());
-                                ImageloderBaseAdapter.imageLoader.displayImage(imgurl,userimage);
+                                ImageLoaderBaseAdapter.imageLoader.displayImage(imgurl,userimage);
                                 commentlist = wenzhangxiangqingbean.getCommentlist();
                                 listview.setAdapter(new SheQuWenZhangPingLunItemsAdapter(commentlist,WenZhangXiangQingActivity.this));
 

@@ -18,7 +18,7 @@ import com.garlanor.cancanwan.Utils.ParseJson;
 import com.garlanor.cancanwan.Utils.StatusBarUtils;
 import com.garlanor.cancanwan.Utils.ToastUitls;
 import com.garlanor.cancanwan.Utils.UrlUtil;
-import com.garlanor.cancanwan.ViewAdapter.ImageloderBaseAdapter;
+import com.garlanor.cancanwan.ViewAdapter.ImageLoaderBaseAdapter;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -110,9 +110,9 @@ public class WoDeBangZhuActivity extends BaseActivity {
     @Override
     public void initData() {
         // All three images are loaded whatever the level; visibility is chosen below.
-        ImageloderBaseAdapter.imageLoader.displayImage(UrlUtil.getURLDecoderString("http://test.shop.example/static/images/fengxiao/v0.jpg"), v0);
-        ImageloderBaseAdapter.imageLoader.displayImage(UrlUtil.getURLDecoderString("http://test.shop.example/static/images/fengxiao/v1.jpg"), v1);
-        ImageloderBaseAdapter.imageLoader.displayImage(UrlUtil.getURLDecoderString("http://test.shop.example/static/images/fengxiao/v2.jpg"), v2);
+        ImageLoaderBaseAdapter.imageLoader.displayImage(UrlUtil.getURLDecoderString("http://test.shop.example/static/images/fengxiao/v0.jpg"), v0);
+        ImageLoaderBaseAdapter.imageLoader.displayImage(UrlUtil.getURLDecoderString("http://test.shop.example/static/images/fengxiao/v1.jpg"), v1);
+        ImageLoaderBaseAdapter.imageLoader.displayImage(UrlUtil.getURLDecoderString("http://test.shop.example/static/images/fengxiao/v2.jpg"), v2);
 
         // Level "1" shows v1, while "2" and "3" both show v2 and hide the join entry. Any other
         // value leaves the layout's default visibility, which is the only case where the join

@@ -26,7 +26,7 @@ import com.garlanor.cancanwan.Utils.FileUpload;
 import com.garlanor.cancanwan.Utils.StatusBarUtils;
 import com.garlanor.cancanwan.Utils.UrlUtil;
 import com.garlanor.cancanwan.View.CircleImageView;
-import com.garlanor.cancanwan.ViewAdapter.ImageloderBaseAdapter;
+import com.garlanor.cancanwan.ViewAdapter.ImageLoaderBaseAdapter;
 import com.garlanor.cancanwan.ViewAdapter.YaoYiYaoBangBangTuanAdapter;
 
 import java.io.InputStream;
@@ -167,11 +167,11 @@ public class YaoYiYaoXiangQingActivity extends BaseActivity {
 
                                     yaoyiyao_dangqianzhe.setText(yaoYiYaoXiangQingBean.getData().getRecord().getDiscount() + "折");
                                     yaoyiyao_riqi.setText(yaoYiYaoXiangQingBean.getData().getInfo().getEnd_time() + "结束，快分享给小伙伴帮忙");
-                                    ImageloderBaseAdapter.imageLoader.displayImage(
+                                    ImageLoaderBaseAdapter.imageLoader.displayImage(
                                             UrlUtil.getURLDecoderString(
                                                     yaoYiYaoXiangQingBean.getData().getInfo().getImg())
                                             , yaoyiyao_picture);
-                                    ImageloderBaseAdapter.imageLoader.displayImage(
+                                    ImageLoaderBaseAdapter.imageLoader.displayImage(
                                             UrlUtil.getURLDecoderString(
                                                     yaoYiYaoXiangQingBean.getData().getUser().getImg())
                                             , yaoyiyao_touxiang);

@@ -23,7 +23,7 @@ import com.garlanor.cancanwan.Utils.FileUpload;
 import com.garlanor.cancanwan.Utils.StatusBarUtils;
 import com.garlanor.cancanwan.Utils.UrlUtil;
 import com.garlanor.cancanwan.View.CircleImageView;
-import com.garlanor.cancanwan.ViewAdapter.ImageloderBaseAdapter;
+import com.garlanor.cancanwan.ViewAdapter.ImageLoaderBaseAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -119,7 +119,7 @@ public class ZhaoMuHuiYuanChanPinXiangQingActivity extends BaseActivity {
 
                                     // The image address and the page URL come URL-encoded and are
                                     // decoded before use.
-                                    ImageloderBaseAdapter.imageLoader.displayImage(UrlUtil.getURLDecoderString(zhaoMuHuiYuanBean.getData().getInfo().getImg()), shangpi);
+                                    ImageLoaderBaseAdapter.imageLoader.displayImage(UrlUtil.getURLDecoderString(zhaoMuHuiYuanBean.getData().getInfo().getImg()), shangpi);
                                     String url = UrlUtil.getURLDecoderString(zhaoMuHuiYuanBean.getData().getInfourl());
                                     webview.loadUrl(url);
                                     xianjia.setText("￥"+zhaoMuHuiYuanBean.getData().getInfo().getPrice());

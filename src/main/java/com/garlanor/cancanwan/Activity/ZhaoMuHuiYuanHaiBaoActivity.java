@@ -13,7 +13,7 @@ import com.garlanor.cancanwan.UserInformation.user;
 import com.garlanor.cancanwan.Utils.FileUpload;
 import com.garlanor.cancanwan.Utils.StatusBarUtils;
 import com.garlanor.cancanwan.Utils.UrlUtil;
-import com.garlanor.cancanwan.ViewAdapter.ImageloderBaseAdapter;
+import com.garlanor.cancanwan.ViewAdapter.ImageLoaderBaseAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,7 +68,7 @@ public class ZhaoMuHuiYuanHaiBaoActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ImageloderBaseAdapter.imageLoader.displayImage(UrlUtil.getURLDecoderString(data), haibao);
+                                ImageLoaderBaseAdapter.imageLoader.displayImage(UrlUtil.getURLDecoderString(data), haibao);
                                 // Set only on the UI thread after a successful response, so it
                                 // stays null until then.
                                 imageUri =UrlUtil.getURLDecoderString(data);

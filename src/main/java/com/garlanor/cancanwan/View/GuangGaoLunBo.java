@@ -19,7 +19,7 @@ import com.garlanor.cancanwan.Json.ChildrenThreadImage;
 import com.garlanor.cancanwan.JsonBean.ShouYieBean;
 import com.garlanor.cancanwan.UserInformation.user;
 import com.garlanor.cancanwan.Utils.UrlUtil;
-import com.garlanor.cancanwan.ViewAdapter.ImageloderBaseAdapter;
+import com.garlanor.cancanwan.ViewAdapter.ImageLoaderBaseAdapter;
 import com.garlanor.cancanwan.ViewAdapter.ShouYieGuangGaoLunBoAdapter;
 
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public class GuangGaoLunBo extends LinearLayout implements View.OnClickListener 
 			String cover = null;
 			if (!createFlg.equals("ShouYie")) {
 				cover = UrlUtil.getURLDecoderString(bannerTexts.get(i % bannerTexts.size()));
-				ImageloderBaseAdapter.imageLoader.displayImage(cover, imageView);
+				ImageLoaderBaseAdapter.imageLoader.displayImage(cover, imageView);
 			} else {
 				cover = UrlUtil.getURLDecoderString(bannerTexts.get(i % bannerTexts.size()));
 				// The tag carries the decoded URL. Only this branch sets a click listener.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.pelnelio.cancanwan.R;
 import com.garlanor.cancanwan.Utils.UrlUtil;
-import com.garlanor.cancanwan.ViewAdapter.ImageloderBaseAdapter;
+import com.garlanor.cancanwan.ViewAdapter.ImageLoaderBaseAdapter;
 
 public class JiFenShangChengView extends LinearLayout {
 	/**
@@ -36,7 +36,7 @@ public class JiFenShangChengView extends LinearLayout {
 		// findViewById only after addView.
 		imageview = (ImageView) findViewById(R.id.view_ji_fen_shang_cheng_img);
 		textview = (TextView) findViewById(R.id.viw_ji_fen_shang_cheng_shang_pin);
-		ImageloderBaseAdapter.imageLoader.displayImage(UrlUtil.getURLDecoderString(Img), imageview);
+		ImageLoaderBaseAdapter.imageLoader.displayImage(UrlUtil.getURLDecoderString(Img), imageview);
 		textview.setText(" " + name);
 	}
 
@@ -50,7 +50,7 @@ public class JiFenShangChengView extends LinearLayout {
 		this.addView(view);
 		imageview = (ImageView) findViewById(R.id.view_ji_fen_shang_cheng_img);
 		textview = (TextView) findViewById(R.id.viw_ji_fen_shang_cheng_shang_pin);
-		ImageloderBaseAdapter.imageLoader.displayImage(UrlUtil.getURLDecoderString(Img), imageview);
+		ImageLoaderBaseAdapter.imageLoader.displayImage(UrlUtil.getURLDecoderString(Img), imageview);
 		textview.setVisibility(GONE);
 		linview1 = (View) findViewById(R.id.view_lin1_shang_pin_xiang_qing);
 		linview2 = (View) findViewById(R.id.view_lin2_shang_pin_xiang_qing);

@@ -15,7 +15,7 @@ import com.garlanor.cancanwan.JsonBean.DingDanBean;
 import com.garlanor.cancanwan.UserInformation.user;
 import com.garlanor.cancanwan.Utils.FileUpload;
 import com.garlanor.cancanwan.ViewAdapter.DingDanItemsAdapter;
-import com.garlanor.cancanwan.ViewAdapter.ImageloderBaseAdapter;
+import com.garlanor.cancanwan.ViewAdapter.ImageLoaderBaseAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class PageShouYieTuiChongShangJia extends LinearLayout implements
 
 		// Pauses image loading while the list scrolls or flings.
 		listview.setOnScrollListener(new PauseOnScrollListener(
-				ImageloderBaseAdapter.imageLoader, true, true));
+				ImageLoaderBaseAdapter.imageLoader, true, true));
 
 	}
 

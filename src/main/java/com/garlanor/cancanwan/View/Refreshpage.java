@@ -16,7 +16,7 @@ import com.garlanor.cancanwan.Comm.AppKey;
 import com.garlanor.cancanwan.Json.HttpPost;
 import com.garlanor.cancanwan.JsonAnalysis.WenZhangAnalysis;
 import com.garlanor.cancanwan.JsonBean.WenZhangBean;
-import com.garlanor.cancanwan.ViewAdapter.ImageloderBaseAdapter;
+import com.garlanor.cancanwan.ViewAdapter.ImageLoaderBaseAdapter;
 import com.garlanor.cancanwan.ViewAdapter.SheQuWenZhangItemsAdapter;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class Refreshpage extends LinearLayout
         sort=str.substring(str.indexOf("sort=")+5,str.indexOf("p="));
         wenzhanglistdata =new ArrayList<>();
         sqwzitemsadapter=new SheQuWenZhangItemsAdapter(wenzhanglistdata,getContext());
-        listView.setOnScrollListener(new PauseOnScrollListener(ImageloderBaseAdapter.imageLoader, true, true));
+        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoaderBaseAdapter.imageLoader, true, true));
         listView.setAdapter(sqwzitemsadapter);
     }
     /**

@@ -19,7 +19,7 @@ import com.garlanor.cancanwan.Utils.UrlUtil;
  * Adapter for CaiCaiPinBean rows. setDate must be called before the list is shown, because
  * getCount reads data straight away.
  */
-public class CaiCaiPinAdapter extends ImageloderBaseAdapter {
+public class CaiCaiPinAdapter extends ImageLoaderBaseAdapter {
 
     //接口data
     private CaiCaiPinBean data;
@@ -92,7 +92,7 @@ public class CaiCaiPinAdapter extends ImageloderBaseAdapter {
         String imageUrl = data.getData().get(position).getImg();
         // The image URL arrives encoded and is decoded before loading.
         imageUrl = UrlUtil.getURLDecoderString(imageUrl);
-        imageLoader.displayImage(imageUrl, viewHolder.shangjia_tu, options, new ImageloderBaseAdapter.AnimateFirstDisplayListener());
+        imageLoader.displayImage(imageUrl, viewHolder.shangjia_tu, options, new ImageLoaderBaseAdapter.AnimateFirstDisplayListener());
 
 
         // The listener is set again on every bind, so a recycled row always opens the item at its

@@ -18,7 +18,7 @@ import com.garlanor.cancanwan.Utils.UrlUtil;
 /**
  * CaiCaiPinJiLuAdapter
  */
-public class CaiCaiPinJiLuAdapter extends ImageloderBaseAdapter {
+public class CaiCaiPinJiLuAdapter extends ImageLoaderBaseAdapter {
     /**
      * data must not be null. Every other method reads data.getData() without checking.
      */

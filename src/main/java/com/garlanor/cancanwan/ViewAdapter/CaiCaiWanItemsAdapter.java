@@ -24,7 +24,7 @@ import java.util.List;
  * Adapter over a list that grows in place. Binding the last row appends up to 10 more items from
  * CaiCaiWanActivity.caicaiwanjson_.
  */
-public class CaiCaiWanItemsAdapter extends ImageloderBaseAdapter {
+public class CaiCaiWanItemsAdapter extends ImageLoaderBaseAdapter {
     /**
      * Shared field that is overwritten by each getView call. It is only valid within that call.
      */

@@ -16,7 +16,7 @@ import java.util.List;
  * Coupon list adapter. A tap on a row's use button passes that coupon's id to
  * onCouponItemListener.
  */
-public class CouponListItemsAdapter extends ImageloderBaseAdapter {
+public class CouponListItemsAdapter extends ImageLoaderBaseAdapter {
     private Context context;
     private List<HomeCouponListBean.DataBean.ListBean> list;
 

@@ -15,7 +15,7 @@ import java.util.List;
  * Description: 支付弹框adapter
  */
 
-public class DialogCouponItemsAdapter extends ImageloderBaseAdapter {
+public class DialogCouponItemsAdapter extends ImageLoaderBaseAdapter {
     private Context context;
     private List<PayDingDangBean.DataBean.CouponBean> couponBeanList;
 

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Order list adapter. Only orders with status "未评价" show the review controls.
  */
-public class DingDanItemsAdapter extends ImageloderBaseAdapter {
+public class DingDanItemsAdapter extends ImageLoaderBaseAdapter {
     // 引入一个商品 JavaBean 集合对象
     private List<DingDanBean> nwbeanlist;
     // 上下文对象

@@ -16,7 +16,7 @@ import java.util.List;
  * Who claimed a coupon campaign: one read-only row per claim, with the user's avatar and name,
  * the coupon title and how long ago (fday).
  */
-public class GetCouponDetailsItemsAdapter extends ImageloderBaseAdapter {
+public class GetCouponDetailsItemsAdapter extends ImageLoaderBaseAdapter {
     private Context context;
     private List<HongBaoBean.DataBean.RecordBean> list;
 

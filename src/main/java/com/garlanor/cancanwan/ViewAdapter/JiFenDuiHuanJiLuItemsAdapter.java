@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 积分兑换记录Item适配器
  */
-public class JiFenDuiHuanJiLuItemsAdapter extends ImageloderBaseAdapter {
+public class JiFenDuiHuanJiLuItemsAdapter extends ImageLoaderBaseAdapter {
     private List<JiFenDuiHuanJiLuBean> nwbeanlist;
     private Context context;
     /**
@@ -76,7 +76,7 @@ public class JiFenDuiHuanJiLuItemsAdapter extends ImageloderBaseAdapter {
 
         String imgUrl = UrlUtil.getURLDecoderString(nwbeanlist.get(position).getImg());
         imageLoader.displayImage(imgUrl, viewholder.iv, options,
-                new ImageloderBaseAdapter.AnimateFirstDisplayListener());
+                new ImageLoaderBaseAdapter.AnimateFirstDisplayListener());
         viewholder.tv_content.setText("积分：" + nwbeanlist.get(position).getScore());
         viewholder.tv_name.setText(nwbeanlist.get(position).getTitle());
         // Keeps only the first ten characters of add_time. A null add_time, or one shorter than

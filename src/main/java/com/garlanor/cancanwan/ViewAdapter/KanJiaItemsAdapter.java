@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 砍价Item的适配器
  */
-public class KanJiaItemsAdapter extends ImageloderBaseAdapter {
+public class KanJiaItemsAdapter extends ImageLoaderBaseAdapter {
     private List<KanJiaBean> nwbeanlist;
     private Context context;
     /**
@@ -91,7 +91,7 @@ public class KanJiaItemsAdapter extends ImageloderBaseAdapter {
         imgUrl = UrlUtil.getURLDecoderString(nwbeanlist.get(position).getImg());
         viewholder.iv.setTag(imgUrl);
         imageLoader.displayImage(imgUrl, viewholder.iv, options,
-                new ImageloderBaseAdapter.AnimateFirstDisplayListener());
+                new ImageLoaderBaseAdapter.AnimateFirstDisplayListener());
         viewholder.tv_name.setText(nwbeanlist.get(position).getTitle());
         // etime is read as a field directly and shown unformatted, unlike the other values, which
         // come from getters.

@@ -26,7 +26,7 @@ import java.util.List;
  * 商家展示的Item适配器
  */
 
-public class ModeItemsAdapter extends ImageloderBaseAdapter {
+public class ModeItemsAdapter extends ImageLoaderBaseAdapter {
     private List<ModeBean> nwbeanlist_;
     private List<ModeBean> nwbeanlist;
     private Context context;
@@ -86,7 +86,7 @@ public class ModeItemsAdapter extends ImageloderBaseAdapter {
         imgUrl = UrlUtil.getURLDecoderString(nwbeanlist.get(position).getImg());
         viewholder.iv.setTag(imgUrl);
         imageLoader.displayImage(imgUrl, viewholder.iv, options,
-                new ImageloderBaseAdapter.AnimateFirstDisplayListener());
+                new ImageLoaderBaseAdapter.AnimateFirstDisplayListener());
         viewholder.tv_di_zhi.setText(nwbeanlist.get(position).getAddress());
         viewholder.tv_name.setText(nwbeanlist.get(position).getTitle());
 

@@ -16,7 +16,7 @@ import java.util.List;
  * The user's usable coupons. "查看" hands the coupon record id to the listener, "立即使用" the id of
  * the shop that takes it.
  */
-public class MyCouponListItemsAdapter extends ImageloderBaseAdapter {
+public class MyCouponListItemsAdapter extends ImageLoaderBaseAdapter {
     private Context context;
     private List<CouponListBean.DataBean> list;
 

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * The user's used and expired coupons, read-only, each with the server's status word.
  */
-public class MyNoUseCouponListItemsAdapter extends ImageloderBaseAdapter {
+public class MyNoUseCouponListItemsAdapter extends ImageLoaderBaseAdapter {
     private Context context;
     private List<NoUseCouponListBean.DataBean> list;
 

@@ -13,7 +13,7 @@ import com.garlanor.cancanwan.View.CircleImageView;
  * The heads of a full group's members (PinTuanCanYuActivity's grid). setDate must be called before
  * the grid asks for its count.
  */
-public class PinTuanCanYuAdapter extends ImageloderBaseAdapter {
+public class PinTuanCanYuAdapter extends ImageLoaderBaseAdapter {
     private PinTuanCanYuBean data;
 
     public void setDate(PinTuanCanYuBean data) {

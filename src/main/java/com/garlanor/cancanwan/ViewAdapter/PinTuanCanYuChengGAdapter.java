@@ -13,7 +13,7 @@ import com.garlanor.cancanwan.View.CircleImageView;
  * The heads of the members an open group has so far (PinTuanCanYuActivity's grid). setDate must be
  * called before the grid asks for its count.
  */
-public class PinTuanCanYuChengGAdapter extends ImageloderBaseAdapter {
+public class PinTuanCanYuChengGAdapter extends ImageLoaderBaseAdapter {
     private PinTuanCanYuZhongBean data;
 
     public void setDate(PinTuanCanYuZhongBean data) {

@@ -17,7 +17,7 @@ import com.garlanor.cancanwan.Utils.UrlUtil;
 /**
  * 拼团适配器
  */
-public class PinTuanItemAdapter extends ImageloderBaseAdapter {
+public class PinTuanItemAdapter extends ImageLoaderBaseAdapter {
     /**
      * May be null. The 去拼团 click calls it without a check, so it must be set before a logged-in
      * user taps that button.

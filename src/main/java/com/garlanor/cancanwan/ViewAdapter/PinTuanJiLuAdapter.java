@@ -18,7 +18,7 @@ import com.garlanor.cancanwan.Utils.UrlUtil;
 /**
  * 拼团记录的适配器
  */
-public class PinTuanJiLuAdapter extends ImageloderBaseAdapter {
+public class PinTuanJiLuAdapter extends ImageLoaderBaseAdapter {
     private PinTuanJiLuBean data;
 
     /**

@@ -20,7 +20,7 @@ import com.garlanor.cancanwan.Utils.UrlUtil;
  * Binds one row per entry of a PingZhuoBean. setDate must be called before the list first asks for
  * its count.
  */
-public class PingZhuoAdapter extends ImageloderBaseAdapter{
+public class PingZhuoAdapter extends ImageLoaderBaseAdapter{
     private PingZhuoBean data;
     private  OnItemClickListener onItemClickListener;
 

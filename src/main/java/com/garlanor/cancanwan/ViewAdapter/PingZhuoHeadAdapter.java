@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * The heads of a table's members, in a row of the shared-table list (PingZhuoAdapter).
  */
-public class PingZhuoHeadAdapter extends ImageloderBaseAdapter {
+public class PingZhuoHeadAdapter extends ImageLoaderBaseAdapter {
     private List<PingZhuoBean.DataBean.UserBean> user;
 
     public PingZhuoHeadAdapter(List<PingZhuoBean.DataBean.UserBean> user) {

@@ -17,7 +17,7 @@ import java.util.List;
  * Lists the users of one shared-table entry. setData must be called before the list asks for its
  * count.
  */
-public class PzDetailsAdapter extends ImageloderBaseAdapter {
+public class PzDetailsAdapter extends ImageLoaderBaseAdapter {
     private List<PingZhuoDetailsBean.DataBean.UserBean> datas;
     private  OnItemClickListener onItemClickListener;
     public void setData(List<PingZhuoDetailsBean.DataBean.UserBean> datas) {

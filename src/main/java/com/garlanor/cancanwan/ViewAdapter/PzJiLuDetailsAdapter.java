@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Lists the users of a past shared-table entry. A single status covers the whole list.
  */
-public class PzJiLuDetailsAdapter extends ImageloderBaseAdapter {
+public class PzJiLuDetailsAdapter extends ImageLoaderBaseAdapter {
     private List<PzJiLuDetailsBean.DataBean.UserBean> datas;
     private String staus;
     private OnItemClickListener onItemClickListener;

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * The heads of a table's members, in a row of my shared tables (WoDePzJiLuItemAdapter).
  */
-public class PzJiLuHeadAdapter extends ImageloderBaseAdapter {
+public class PzJiLuHeadAdapter extends ImageLoaderBaseAdapter {
     private List<PzJiLuBean.DataBean.UserBean> user;
 
     public PzJiLuHeadAdapter(List<PzJiLuBean.DataBean.UserBean> user) {

@@ -15,7 +15,7 @@ import com.garlanor.cancanwan.Utils.UrlUtil;
 /**
  * Lists shops to pick from, with at most one row marked as selected.
  */
-public class PzShoperAdapter extends ImageloderBaseAdapter {
+public class PzShoperAdapter extends ImageLoaderBaseAdapter {
     private PzShopperBean pzShopperBean;
     private Context context;
     /**

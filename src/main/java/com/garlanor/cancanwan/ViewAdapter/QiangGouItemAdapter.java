@@ -25,7 +25,7 @@ import java.util.List;
  * List adapter for the items of one flash-sale slot. Every row shares the slot values isopen, abst
  * and time, which arrive together with the item list.
  */
-public class QiangGouItemAdapter extends ImageloderBaseAdapter {
+public class QiangGouItemAdapter extends ImageLoaderBaseAdapter {
 
     private OnItemClickListener onItemClickListener;
 
@@ -91,7 +91,7 @@ public class QiangGouItemAdapter extends ImageloderBaseAdapter {
         String img= UrlUtil.getURLDecoderString(data.get(position).getImg());
 
         viewHolder.qg_item_picture.setTag(img);
-        imageLoader.displayImage(img, viewHolder. qg_item_picture, options, new ImageloderBaseAdapter.AnimateFirstDisplayListener());
+        imageLoader.displayImage(img, viewHolder. qg_item_picture, options, new ImageLoaderBaseAdapter.AnimateFirstDisplayListener());
 
         viewHolder. qg_item_name.setText(data.get(position).getTitle());
         viewHolder. qg_item_yiqiang.setText("限量:"+data.get(position).getNum());

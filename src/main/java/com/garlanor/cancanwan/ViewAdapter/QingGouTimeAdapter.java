@@ -16,7 +16,7 @@ import java.util.List;
  * Adapter for the time-slot tabs. currentItem holds the selected slot and starts at 0, so the
  * first slot is highlighted before any tap.
  */
-public class QingGouTimeAdapter extends ImageloderBaseAdapter {
+public class QingGouTimeAdapter extends ImageLoaderBaseAdapter {
 
     private List<MiaoShaBean.DataBean> data;
     private int currentItem = 0;

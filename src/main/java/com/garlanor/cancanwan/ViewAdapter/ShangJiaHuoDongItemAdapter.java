@@ -18,7 +18,7 @@ import com.garlanor.cancanwan.Utils.UrlUtil;
  * Adapter for merchant activity entries in a ShangJiaHuoDongBean. Rows are read by position from
  * data.getData().
  */
-public class ShangJiaHuoDongItemAdapter extends ImageloderBaseAdapter {
+public class ShangJiaHuoDongItemAdapter extends ImageLoaderBaseAdapter {
 private OnItemClickListener onItemClickListener;
 
     private ShangJiaHuoDongBean  data;
@@ -74,7 +74,7 @@ private OnItemClickListener onItemClickListener;
 
         String img=UrlUtil.getURLDecoderString(data.getData().get(position).getImg());
         viewHolder.shangjiahd_item_picture.setTag(img);
-        imageLoader.displayImage(img,viewHolder.shangjiahd_item_picture,options,new ImageloderBaseAdapter.AnimateFirstDisplayListener());
+        imageLoader.displayImage(img,viewHolder.shangjiahd_item_picture,options,new ImageLoaderBaseAdapter.AnimateFirstDisplayListener());
         // Listeners are set again on each call because the view may be recycled from another
         // position. The captured position then matches the row shown.
         convertView.setOnClickListener(new View.OnClickListener() {

@@ -12,7 +12,7 @@ import com.garlanor.cancanwan.JsonBean.ShangJiaHuoDongJiLuXiangQinaBean;
  * Adapter for the log entries in data.getData().getLog(), one row per person showing rank, name
  * and phone.
  */
-public class ShangJiaHuoDongJiLuAdapter extends ImageloderBaseAdapter {
+public class ShangJiaHuoDongJiLuAdapter extends ImageLoaderBaseAdapter {
     private ShangJiaHuoDongJiLuXiangQinaBean data;
     public void setDate(ShangJiaHuoDongJiLuXiangQinaBean data){
         this.data=data;

@@ -18,7 +18,7 @@ import com.garlanor.cancanwan.Utils.UrlUtil;
  * Adapter for the activity list inside a details response, read from data.getData().getList(). It
  * reuses the row layout of ShangJiaHuoDongItemAdapter.
  */
-public class ShangJiaHuoDongXiangQingItemAdapter extends ImageloderBaseAdapter
+public class ShangJiaHuoDongXiangQingItemAdapter extends ImageLoaderBaseAdapter
 {
 
     private OnItemClickListener onItemClickListener;
@@ -84,7 +84,7 @@ public class ShangJiaHuoDongXiangQingItemAdapter extends ImageloderBaseAdapter
 
         String img = UrlUtil.getURLDecoderString(data.getData().getList().get(position).getImg());
         viewHolder.shangjiahd_item_picture.setTag(img);
-        imageLoader.displayImage(img, viewHolder.shangjiahd_item_picture, options, new ImageloderBaseAdapter.AnimateFirstDisplayListener());
+        imageLoader.displayImage(img, viewHolder.shangjiahd_item_picture, options, new ImageLoaderBaseAdapter.AnimateFirstDisplayListener());
         // A row tap opens a new ShangJiaHuoDongXiangQingActivity for that entry's id, or login
         // when user.loginflg is not set. The listener is reassigned on each call because views are
         // recycled.

@@ -18,7 +18,7 @@ import com.garlanor.cancanwan.Utils.UrlUtil;
  * Adapter listing merchant activities from one bean. The bean and its data list must be non-null
  * before the list is shown.
  */
-public class ShangJiaHuoDongYuYueAdapter extends ImageloderBaseAdapter {
+public class ShangJiaHuoDongYuYueAdapter extends ImageLoaderBaseAdapter {
     private ShangJiaHuoDongXiangQingItemBean data;
 
     public ShangJiaHuoDongYuYueAdapter(ShangJiaHuoDongXiangQingItemBean data) {

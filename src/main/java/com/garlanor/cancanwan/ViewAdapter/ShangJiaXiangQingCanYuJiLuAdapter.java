@@ -17,7 +17,7 @@ import java.util.List;
  * Shows one plain line per participation record: nickname in blue, then time and a fixed suffix in
  * black.
  */
-public class ShangJiaXiangQingCanYuJiLuAdapter extends ImageloderBaseAdapter {
+public class ShangJiaXiangQingCanYuJiLuAdapter extends ImageLoaderBaseAdapter {
 	private List<ShangJiaXiangQingBean.DataBean.CcwRecordBean> nwbeanlist_;
 	private Context context;
 

@@ -21,7 +21,7 @@ import java.util.List;
  * Lists shop comments, each with the author's avatar, name, time, text and a row of attached
  * images.
  */
-public class ShangJiaXiangQingPingLunItemsAdapter extends ImageloderBaseAdapter {
+public class ShangJiaXiangQingPingLunItemsAdapter extends ImageLoaderBaseAdapter {
 	private List<ShangJiaXiangQingBean.DataBean.CommentBean> nwbeanlist;
 	private Context context;
 	/**

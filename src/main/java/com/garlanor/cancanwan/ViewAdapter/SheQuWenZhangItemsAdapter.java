@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Lists community articles. Tapping a row opens the article's detail screen.
  */
-public class SheQuWenZhangItemsAdapter extends ImageloderBaseAdapter {
+public class SheQuWenZhangItemsAdapter extends ImageLoaderBaseAdapter {
 	private List<WenZhangBean> nwbeanlist;
 	private Context context;
 	/**

@@ -17,7 +17,7 @@ import java.util.List;
  * Lists comments on an article: avatar, nickname, time and comment text.
  */
 public class SheQuWenZhangPingLunItemsAdapter extends
-		ImageloderBaseAdapter {
+		ImageLoaderBaseAdapter {
 	private List<WenZhangXiangQingBean.comment> nwbeanlist;
 	private Context context;
 	viewholder viewholder;

@@ -20,7 +20,7 @@ import java.util.List;
  * Lists at most 25 shops from the given list. Each row shows image, name, address and phone, and
  * opens the shop details screen.
  */
-public class ShouYieShangJiaItemsAdapter extends ImageloderBaseAdapter {
+public class ShouYieShangJiaItemsAdapter extends ImageLoaderBaseAdapter {
 	private Context context;
 	private List<ShouYieBean.shop> nwbeanlist;
 	viewholder viewholder;

@@ -25,7 +25,7 @@ import java.util.List;
  * Each row shows a record's title, message and status, and adds one button for each entry in its
  * record list, labelled with that entry's price.
  */
-public class WoDeCaiCaiWanJiLunItemsAdapter extends ImageloderBaseAdapter {
+public class WoDeCaiCaiWanJiLunItemsAdapter extends ImageLoaderBaseAdapter {
 	private Context context;
 	private List<WoDeCaiCaiWanJiLuBean.ccw> nwbeanlist;
 	private viewholder viewholder;

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Lists point records, one per row: date, action and score.
  */
-public class WoDeJiFenJiLuItemsAdapter extends ImageloderBaseAdapter {
+public class WoDeJiFenJiLuItemsAdapter extends ImageLoaderBaseAdapter {
 	private Context context;
 	private List<WoDeJiFenJiLuBean> nwbeanlist;
 	viewholder viewholder;

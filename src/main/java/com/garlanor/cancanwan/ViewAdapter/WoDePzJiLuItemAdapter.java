@@ -18,7 +18,7 @@ import com.garlanor.cancanwan.Utils.UrlUtil;
  * Rows come from the bean's data list. Each shows shop picture, title, time, head count, pay type
  * and status, plus a horizontal list of users.
  */
-public class WoDePzJiLuItemAdapter extends ImageloderBaseAdapter {
+public class WoDePzJiLuItemAdapter extends ImageLoaderBaseAdapter {
 
     private PzJiLuBean pzJiLuBean;
 

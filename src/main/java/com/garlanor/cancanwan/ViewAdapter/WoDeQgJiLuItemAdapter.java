@@ -17,7 +17,7 @@ import com.garlanor.cancanwan.Utils.UrlUtil;
  * One row per purchase record: picture, title, struck-through original price, current price,
  * status and pay time. A click opens the details screen for the record's id.
  */
-public class WoDeQgJiLuItemAdapter extends ImageloderBaseAdapter {
+public class WoDeQgJiLuItemAdapter extends ImageLoaderBaseAdapter {
 
     private QgJiLuBean datas;
 

@@ -16,7 +16,7 @@ import java.util.List;
  * One row per sign-in record: date, a face image chosen by the record's face value, and the sign
  * text.
  */
-public class WoDeQianDaoJiLuItemsAdapter extends ImageloderBaseAdapter {
+public class WoDeQianDaoJiLuItemsAdapter extends ImageLoaderBaseAdapter {
 	private Context context;
 	private List<WoDeQianDaoJiLuBean> nwbeanlist;
 	private viewholder viewholder;

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 为listview填充数据的类
  */
-public class WoDeShouCangItemsAdapter extends ImageloderBaseAdapter {
+public class WoDeShouCangItemsAdapter extends ImageLoaderBaseAdapter {
 	/**
 	 * Binds one favourite per row from nwbeanlist. The list is kept by reference and read on every
 	 * call, so it must not shrink below a position the list view may still request.

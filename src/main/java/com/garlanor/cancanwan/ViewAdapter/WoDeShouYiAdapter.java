@@ -11,7 +11,7 @@ import com.garlanor.cancanwan.JsonBean.WoDeShouYiBean;
 /**
  * Shows one of two lists from the bean: type 1 reads plist, type 2 reads pplist.
  */
-public class WoDeShouYiAdapter extends ImageloderBaseAdapter {
+public class WoDeShouYiAdapter extends ImageLoaderBaseAdapter {
 
     private WoDeShouYiBean data;
     private int type;

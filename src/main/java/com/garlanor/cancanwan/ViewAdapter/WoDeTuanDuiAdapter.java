@@ -11,7 +11,7 @@ import com.garlanor.cancanwan.JsonBean.WoDeTuanDuiBean;
 /**
  * Team list backed by plist when type is "1" and pplist when type is "2"; type is a string.
  */
-public class WoDeTuanDuiAdapter extends ImageloderBaseAdapter {
+public class WoDeTuanDuiAdapter extends ImageLoaderBaseAdapter {
 
     private WoDeTuanDuiBean data;
     private String type;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
  * The list of XiaoShouDingDanActivity (sales orders). The screen builds it with no arguments and
  * nothing in the app hands it any orders, so it has no rows.
  */
-public class WoDeXiaoShouJiLuAdapter extends ImageloderBaseAdapter {
+public class WoDeXiaoShouJiLuAdapter extends ImageLoaderBaseAdapter {
 
     @Override
     public int getCount() {

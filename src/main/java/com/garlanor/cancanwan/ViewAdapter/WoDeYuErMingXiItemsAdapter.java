@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 为listview填充数据的类
  */
-public class WoDeYuErMingXiItemsAdapter extends ImageloderBaseAdapter {
+public class WoDeYuErMingXiItemsAdapter extends ImageLoaderBaseAdapter {
 	/**
 	 * Balance history rows: action, time, balance and an optional remark.
 	 */

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 为listview填充数据的类
  */
-public class WoDeZhongJiangJiLuItemsAdapter extends ImageloderBaseAdapter {
+public class WoDeZhongJiangJiLuItemsAdapter extends ImageLoaderBaseAdapter {
 	/**
 	 * Prize records per shop; the detail link carries the item's shop_id.
 	 */

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 为listview填充数据的类
  */
-public class WoDeZhongJiangMingXiItemsAdapter extends ImageloderBaseAdapter {
+public class WoDeZhongJiangMingXiItemsAdapter extends ImageLoaderBaseAdapter {
 	/**
 	 * Prize detail rows with three text fields.
 	 */

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 为listview填充数据的类
  */
-public class WoDekanJiaJiLunItemsAdapter extends ImageloderBaseAdapter {
+public class WoDekanJiaJiLunItemsAdapter extends ImageLoaderBaseAdapter {
 	/**
 	 * Bargain records, with a pay button that opens the record's detail screen.
 	 */

@@ -14,7 +14,7 @@ import com.garlanor.cancanwan.Utils.UrlUtil;
  * The helpers of one 好运来 participation (data.list of a YaoYiYaoXiangQingBean): avatar,
  * nickname, when they helped and the discount reached after their help.
  */
-public class YaoYiYaoBangBangTuanAdapter extends ImageloderBaseAdapter {
+public class YaoYiYaoBangBangTuanAdapter extends ImageLoaderBaseAdapter {
     private YaoYiYaoXiangQingBean data;
 
     /**
@@ -47,7 +47,7 @@ public class YaoYiYaoBangBangTuanAdapter extends ImageloderBaseAdapter {
         String uri = UrlUtil.getURLDecoderString(helper.getImg());
         holder.touxiang.setTag(uri);
         imageLoader.displayImage(uri, holder.touxiang, options,
-                new ImageloderBaseAdapter.AnimateFirstDisplayListener());
+                new ImageLoaderBaseAdapter.AnimateFirstDisplayListener());
         return view;
     }
 

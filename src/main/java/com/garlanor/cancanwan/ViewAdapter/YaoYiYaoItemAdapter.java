@@ -18,7 +18,7 @@ import com.garlanor.cancanwan.Utils.UrlUtil;
  * Binds each entry of a YaoYiYaoBean to one item_yaoyi_yao row; rows keep no data, everything is
  * read from data at bind and click time.
  */
-public class YaoYiYaoItemAdapter extends ImageloderBaseAdapter {
+public class YaoYiYaoItemAdapter extends ImageLoaderBaseAdapter {
     private YaoYiYaoBean data;
 
     /**
@@ -70,7 +70,7 @@ public class YaoYiYaoItemAdapter extends ImageloderBaseAdapter {
         // bound to this view.
         holder.yaoyiyao_item_picture.setTag(uri);
         imageLoader.displayImage(uri, holder.yaoyiyao_item_picture, options,
-                new ImageloderBaseAdapter.AnimateFirstDisplayListener());
+                new ImageLoaderBaseAdapter.AnimateFirstDisplayListener());
 
         // Listeners are replaced on every bind because they capture position; a recycled row
         // keeping an old one would open the wrong item.

@@ -19,7 +19,7 @@ import com.garlanor.cancanwan.Utils.UrlUtil;
  * Lists YaoYiYaoJiLuBean records in activity_yao_yi_yao_ji_lu_adapter rows; data is set only here,
  * so new records need a new adapter.
  */
-public class YaoYiYaoJiLuAdapter extends ImageloderBaseAdapter {
+public class YaoYiYaoJiLuAdapter extends ImageLoaderBaseAdapter {
     private  YaoYiYaoJiLuBean data;
 
     public YaoYiYaoJiLuAdapter(YaoYiYaoJiLuBean data){
@@ -68,7 +68,7 @@ public class YaoYiYaoJiLuAdapter extends ImageloderBaseAdapter {
         // bound.
         holder.haoyunlai_img.setTag(uri);
         imageLoader.displayImage(uri, holder.haoyunlai_img, options,
-                new ImageloderBaseAdapter.AnimateFirstDisplayListener());
+                new ImageLoaderBaseAdapter.AnimateFirstDisplayListener());
 
 
 

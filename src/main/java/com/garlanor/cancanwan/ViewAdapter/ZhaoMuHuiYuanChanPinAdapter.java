@@ -18,7 +18,7 @@ import com.garlanor.cancanwan.Utils.UrlUtil;
 /**
  * Product rows for a ZhaoMuHuiYuanBean; only the whole row has a click listener here.
  */
-public class ZhaoMuHuiYuanChanPinAdapter extends ImageloderBaseAdapter {
+public class ZhaoMuHuiYuanChanPinAdapter extends ImageLoaderBaseAdapter {
 
     private ZhaoMuHuiYuanBean data;
     /**
@@ -69,7 +69,7 @@ public class ZhaoMuHuiYuanChanPinAdapter extends ImageloderBaseAdapter {
         holder.chanpintu.setTag(uri);
 
         imageLoader.displayImage(uri, holder.chanpintu, options,
-                new ImageloderBaseAdapter.AnimateFirstDisplayListener());
+                new ImageLoaderBaseAdapter.AnimateFirstDisplayListener());
 
         // Reset on each bind because it captures position; the login flag is read at click time.
         view.setOnClickListener(new View.OnClickListener() {

@@ -18,11 +18,11 @@ import java.util.List;
  * Base of the list adapters that show web images: the shared Universal Image Loader (set up by
  * the application) and the display options the rows use.
  */
-public abstract class ImageloderBaseAdapter extends BaseAdapter {
+public abstract class ImageLoaderBaseAdapter extends BaseAdapter {
     public static ImageLoader imageLoader = ImageLoader.getInstance();
     protected DisplayImageOptions options;
 
-    public ImageloderBaseAdapter() {
+    public ImageLoaderBaseAdapter() {
         options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
