@@ -2,6 +2,7 @@ package com.garlanor.cancanwan.Activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.widget.TextView;
 
 import com.pelnelio.cancanwan.R;
@@ -104,7 +105,7 @@ public class WoDeJiFenYuErActivity extends BaseActivity {
                         });
                     }
                 } catch (Exception e) {
-
+                    Log.e("WoDeJiFenYuEr", "run: ", e);
                 }
             }
         }).start();
