@@ -1,6 +1,7 @@
 package com.garlanor.cancanwan.Activity;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -83,6 +84,7 @@ public class ShangPinXiangQingActivity extends BaseActivity {
                         });
                     }
                 } catch (Exception e) {
+                    Log.e("ShangPinXiangQing", "run: ", e);
                 }
             }
         }).start();
