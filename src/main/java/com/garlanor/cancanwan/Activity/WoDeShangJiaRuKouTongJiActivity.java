@@ -1,6 +1,7 @@
 package com.garlanor.cancanwan.Activity;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -121,6 +122,7 @@ public class WoDeShangJiaRuKouTongJiActivity extends BaseActivity {
 
 
                         } catch (Exception e) {
+                            Log.e("WoDeShangJiaRuKouTongJi", "run: ", e);
                         }
                     }
                 }).start();
