@@ -102,7 +102,7 @@ public class WoDeShouYiActivity extends  BaseActivity{
                     JSONObject jsonObject=new JSONObject(fileurl);
                     // Only a response whose "code" is the string "0" updates the screen. Any other
                     // code, an unparsable body or a thrown exception leaves the views as they
-                    // were, because the catch is empty.
+                    // were, because the catch only logs them.
                     if (jsonObject.getString("code").equals("0")){
                         Gson gson=new Gson();
                         final WoDeShouYiBean woDeShouYiBean=gson.fromJson(fileurl,WoDeShouYiBean.class);
@@ -130,7 +130,7 @@ public class WoDeShouYiActivity extends  BaseActivity{
                         }
                     }
                 }catch (Exception e){
-
+                    Log.e("WoDeShouYi", "run: ", e);
                 }
 
             }
