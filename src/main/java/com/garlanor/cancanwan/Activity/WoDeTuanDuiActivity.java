@@ -99,7 +99,7 @@ public class WoDeTuanDuiActivity extends  BaseActivity{
                     Log.i("qweqwe",str);
                     JSONObject jsonObject=new JSONObject(str);
                     // Only code "0" with a non-null data object updates the list. Other codes, bad
-                    // JSON or exceptions leave the screen as it was, because the catch is empty.
+                    // JSON or exceptions leave the screen as it was, because the catch only logs them.
                     if (jsonObject.getString("code").equals("0")){
                         Gson gson=new Gson();
                         final WoDeTuanDuiBean woDeTuanDuiBean=gson.fromJson(str,WoDeTuanDuiBean.class);
@@ -124,7 +124,7 @@ public class WoDeTuanDuiActivity extends  BaseActivity{
                         }
                     }
                 }catch (Exception e){
-
+                    Log.e("WoDeTuanDui", "run: ", e);
                 }
 
             }
