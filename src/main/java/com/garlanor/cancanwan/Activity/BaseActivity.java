@@ -3,6 +3,7 @@ package com.garlanor.cancanwan.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
+import android.widget.Toast;
 
 /**
  * The base of every screen: keeps the window's size for the views that lay themselves out by it,
@@ -25,4 +26,14 @@ public abstract class BaseActivity extends FragmentActivity {
     public abstract void initData();
 
     public abstract void setEvent();
+
+    /** Shows a short toast from any thread: it is posted to the UI thread, so a worker thread can end. */
+    protected void showToast(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(BaseActivity.this, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
 }

@@ -218,7 +218,7 @@ public class GetCouponDetailsActivity extends BaseActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    showToastOnUi("加载失败");
+                    showToast("加载失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -294,7 +294,7 @@ public class GetCouponDetailsActivity extends BaseActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    showToastOnUi("刷新失败");
+                    showToast("刷新失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -306,15 +306,6 @@ public class GetCouponDetailsActivity extends BaseActivity {
 
     @Override
     public void setEvent() {
-    }
-
-    private void showToastOnUi(final String msg) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(GetCouponDetailsActivity.this, msg, Toast.LENGTH_SHORT).show();
-            }
-        });
     }
 
 
@@ -418,10 +409,10 @@ public class GetCouponDetailsActivity extends BaseActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    showToastOnUi("领取失败");
+                    showToast("领取失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    showToastOnUi("领取失败");
+                    showToast("领取失败");
                 }
 
 

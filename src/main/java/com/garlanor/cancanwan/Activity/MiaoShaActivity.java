@@ -82,7 +82,7 @@ public class MiaoShaActivity extends BaseActivity implements QingGouTimeAdapter.
                         }
                     }
                 } catch (Exception e) {
-                    showToastOnUi("加载失败");
+                    showToast("加载失败");
                 }
             }
         }).start();
@@ -136,7 +136,7 @@ public class MiaoShaActivity extends BaseActivity implements QingGouTimeAdapter.
                             }
                         }
                     } catch (Exception e) {
-                        showToastOnUi("提醒失败");
+                        showToast("提醒失败");
                     }
 
                 }
@@ -162,25 +162,16 @@ public class MiaoShaActivity extends BaseActivity implements QingGouTimeAdapter.
                             startActivity(intent);
                             finish();
                         } else {
-                            showToastOnUi(object.getString("msg"));
+                            showToast(object.getString("msg"));
                         }
                     } catch (Exception e) {
-                        showToastOnUi("下单失败");
+                        showToast("下单失败");
                     }
 
                 }
             }).start();
 
         }
-    }
-
-    private void showToastOnUi(final String msg) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(MiaoShaActivity.this, msg, Toast.LENGTH_SHORT).show();
-            }
-        });
     }
 
 }

@@ -418,15 +418,6 @@ public class PingZhuoDetailsActivity extends BaseActivity implements PzDetailsAd
         }).start();
     }
 
-    private void showToast(final String msg) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(PingZhuoDetailsActivity.this, msg, Toast.LENGTH_SHORT).show();
-            }
-        });
-    }
-
     /**
      * 查看其他拼桌成员头像
      */

@@ -303,15 +303,6 @@ public class PzJiLuDetailsActivity extends BaseActivity implements PzJiLuDetails
         }).start();
     }
 
-    private void showToast(final String msg) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(PzJiLuDetailsActivity.this, msg, Toast.LENGTH_SHORT).show();
-            }
-        });
-    }
-
     @Override
     public void onTouSu(int position, String pzId) {
         // 投诉

@@ -473,15 +473,6 @@ public class WoDeGeRenZiLiaoActivity extends BaseActivity implements OnItemClick
 
     }
 
-    private void showToast(final String msg) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(WoDeGeRenZiLiaoActivity.this, msg, Toast.LENGTH_SHORT).show();
-            }
-        });
-    }
-
     private void showAvatarAlert() {
         alertAvatar.show();
     }

@@ -181,15 +181,6 @@ public class WoDeKaiDianLianXiActivity extends BaseActivity {
         });
     }
 
-    private void showToast(final String msg) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(WoDeKaiDianLianXiActivity.this, msg, Toast.LENGTH_SHORT).show();
-            }
-        });
-    }
-
     /**
      * Re-lays out the image grid. A View that already has a parent cannot be added to another one,
      * so the previous views are detached first. Callers must remove addimagebutton beforehand,

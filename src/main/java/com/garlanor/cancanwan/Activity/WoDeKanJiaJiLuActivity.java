@@ -466,12 +466,7 @@ public class WoDeKanJiaJiLuActivity extends BaseActivity {
     }
 
     private void showLoadFailed() {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
-            }
-        });
+        showToast("加载失败");
     }
 
     @Override

@@ -263,12 +263,7 @@ public class WoDeShangJiaRuKouBianjiYinHangKaActivity extends BaseActivity {
     private TextView kname;
 
     private void showRequestError() {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(getApplicationContext(), "请求失败，请重试", Toast.LENGTH_SHORT).show();
-            }
-        });
+        showToast("请求失败，请重试");
     }
 
     @Override

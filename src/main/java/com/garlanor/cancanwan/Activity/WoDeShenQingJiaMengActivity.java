@@ -115,12 +115,4 @@ public class WoDeShenQingJiaMengActivity extends BaseActivity {
 
     }
 
-    private void showToast(final String msg) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(WoDeShenQingJiaMengActivity.this, msg, Toast.LENGTH_SHORT).show();
-            }
-        });
-    }
 }

@@ -117,13 +117,4 @@ public class WoDeTouSuJianYiActivity extends BaseActivity {
 
     }
 
-    private void showToast(final String msg) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(WoDeTouSuJianYiActivity.this, msg, Toast.LENGTH_SHORT).show();
-            }
-        });
-    }
-
 }

@@ -180,12 +180,7 @@ public class ZhaoMuHuiYuanChanPinXiangQingActivity extends BaseActivity {
     }
 
     private void showRequestError() {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(ZhaoMuHuiYuanChanPinXiangQingActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
-            }
-        });
+        showToast("请求失败，请稍后重试");
     }
 
     @Override
