@@ -36,7 +36,6 @@ public class Refreshpage extends LinearLayout
     private String sort;
     private List < WenZhangBean> wenzhanglistdata;
     private List<WenZhangBean> wenzhanglistdata_;
-    private List<WenZhangBean> wenzhanglist;
     private SheQuWenZhangItemsAdapter sqwzitemsadapter;
     private int  index=0;
     private View header;
