@@ -13,12 +13,11 @@ import com.garlanor.cancanwan.ViewAdapter.ImageLoaderBaseAdapter;
 
 public class JiFenShangChengView extends LinearLayout {
 	/**
-	 * Static and overwritten by every constructor, so get_ShangPin_ID returns the id of the most
-	 * recently built view, not of a particular instance.
+	 * The id of the product this view shows.
 	 */
-	private static String ShangPinID;
+	private String ShangPinID;
 
-	public static String get_ShangPin_ID() {
+	public String get_ShangPin_ID() {
 		return ShangPinID;
 	}
 
