@@ -127,6 +127,9 @@ public class WoDeQianDaoActivity extends BaseActivity {
                                             public void onReceiveValue(final String value) {
                                                 Gson gson = new Gson();
                                                 final SharePOJO re = gson.fromJson(value, SharePOJO.class);
+                                                // A page without window.shareData answers "null", which leaves nothing to share.
+                                                if (re == null)
+                                                    return;
                                                 wxhelp.content = re.getContent();
                                                 wxhelp.title = re.getTitle();
                                                 wxhelp.url = re.getLink();
@@ -254,6 +257,9 @@ public class WoDeQianDaoActivity extends BaseActivity {
                                 public void onReceiveValue(final String value) {
                                     Gson gson = new Gson();
                                     final SharePOJO re = gson.fromJson(value, SharePOJO.class);
+                                    // A page without window.shareData answers "null", which leaves nothing to share.
+                                    if (re == null)
+                                        return;
                                     wxhelp.content = re.getContent();
                                     wxhelp.title = re.getTitle();
                                     wxhelp.url = re.getLink();
