@@ -65,8 +65,8 @@ public class ChildrenThreadImage {
 		}
 	}
 	/**
-	 * On a cache miss the download runs on the calling thread. The lint suppression covers
-	 * setBackground.
+	 * On a cache miss the download runs on a new thread and the view is set on its UI thread.
+	 * The lint suppression covers setBackground.
 	 */
 	@SuppressLint("NewApi")
 	private static  void setimg(final String url ,final View view,final int scalesize){
@@ -75,47 +75,59 @@ public class ChildrenThreadImage {
 			// A cached bitmap is applied at once, under the same tag check as after a download.
 			final Bitmap bitmap1 = getImageInLrucache(url);
 			if (bitmap1 == null) {
-				try {
+				// The download waits on the network, so it runs on its own thread; the view is
+				// changed on its UI thread.
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						try {
 
-					InputStream in = new URL(url).openConnection()
-							.getInputStream();
-					Bitmap bitmap2;
-					try {
-						bitmap2 = BitmapFactory
-								.decodeStream(in);
-					} finally {
-						in.close();
-					}
-					if (bitmap2 != null) {
-						addBitmapToLruCache(url, bitmap2);
-						// 仅当视图仍绑定此地址时才显示
-						if (url.equals(view.getTag())) {
+							InputStream in = new URL(url).openConnection()
+									.getInputStream();
+							Bitmap bitmap2;
+							try {
+								bitmap2 = BitmapFactory
+										.decodeStream(in);
+							} finally {
+								in.close();
+							}
+							if (bitmap2 != null) {
+								addBitmapToLruCache(url, bitmap2);
+								view.post(new Runnable() {
+									@Override
+									public void run() {
+										// 仅当视图仍绑定此地址时才显示
+										if (url.equals(view.getTag())) {
 							
-							if (view instanceof ImageView) {
-								((ImageView) view).setImageBitmap(bitmap2);
-							}
-							else if (view instanceof Button) {
+											if (view instanceof ImageView) {
+												((ImageView) view).setImageBitmap(bitmap2);
+											}
+											else if (view instanceof Button) {
 								
-								final Drawable drawable=new BitmapDrawable(bitmap2);
-								// setCompoundDrawables draws nothing unless the bounds are set
-								// first.
-								drawable.setBounds(0, 0, scalesize, scalesize);
-								((Button) view).setCompoundDrawables(null, drawable, null, null);
+												final Drawable drawable=new BitmapDrawable(bitmap2);
+												// setCompoundDrawables draws nothing unless the bounds are set
+												// first.
+												drawable.setBounds(0, 0, scalesize, scalesize);
+												((Button) view).setCompoundDrawables(null, drawable, null, null);
+											}
+											else if (view instanceof LinearLayout) {
+												((LinearLayout) view).setBackground(new BitmapDrawable( bitmap2));
+											}
+										}
+									}
+								});
+
 							}
-							else if (view instanceof LinearLayout) {
-								((LinearLayout) view).setBackground(new BitmapDrawable( bitmap2));
-							}
+
+						} catch (MalformedURLException e) {
+
+							e.printStackTrace();
+						} catch (IOException e) {
+
+							e.printStackTrace();
 						}
-
 					}
-
-				} catch (MalformedURLException e) {
-
-					e.printStackTrace();
-				} catch (IOException e) {
-
-					e.printStackTrace();
-				}
+				}).start();
 			} else if (url.equals(view.getTag())) {
 				if (view instanceof ImageView) {
 					((ImageView) view).setImageBitmap(bitmap1);
