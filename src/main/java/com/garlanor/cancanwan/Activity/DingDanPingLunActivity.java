@@ -150,6 +150,7 @@ public class DingDanPingLunActivity extends BaseActivity {
                                     }
                                 });
                             } catch (Exception e) {
+                                showToast("提交失败");
                             }
                         }
                     }).start();
@@ -195,7 +196,7 @@ public class DingDanPingLunActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             // With the add button removed, index i in listview lines up with index i in filelist.
             listview.remove(addimagebutton);
-            int removeViewIndex = 0;
+            int removeViewIndex = -1;
             for (int i = 0; i < listview.size(); i++) {
                 if (listview.get(i).equals(msg.obj)) {
                     removeViewIndex = i;
@@ -203,7 +204,8 @@ public class DingDanPingLunActivity extends BaseActivity {
                 }
             }
             listview.remove(msg.obj);
-            if (filelist.get(removeViewIndex) != null) {
+            // A second tap on the same × finds no thumbnail, so no file is removed.
+            if (removeViewIndex >= 0 && filelist.get(removeViewIndex) != null) {
                 filelist.remove(removeViewIndex);
             }
             addviewInfather();

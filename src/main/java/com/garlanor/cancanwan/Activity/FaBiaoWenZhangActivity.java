@@ -54,7 +54,7 @@ public class FaBiaoWenZhangActivity extends BaseActivity {
             // same order as filelist; the index found below then also points at this image's file.
             listview.remove(addimagebutton);
             //获取点击的 CloseImage 的父组件所对应的List 的 index
-            int v_pos_index = 0;
+            int v_pos_index = -1;
             for (int i = 0; i < listview.size(); i++) {
                 if (listview.get(i).equals(msg.obj)) {
                     v_pos_index = i;
@@ -62,7 +62,8 @@ public class FaBiaoWenZhangActivity extends BaseActivity {
                 }
             }
             listview.remove(msg.obj);
-            if (filelist.get(v_pos_index) != null) {
+            // A second tap on the same × finds no thumbnail, so no file is removed.
+            if (v_pos_index >= 0 && filelist.get(v_pos_index) != null) {
                 filelist.remove(v_pos_index);
             }
             addviewInfather();

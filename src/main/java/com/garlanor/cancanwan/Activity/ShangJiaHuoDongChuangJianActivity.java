@@ -180,7 +180,7 @@ public class ShangJiaHuoDongChuangJianActivity extends BaseActivity {
             // The button is removed first so the search covers only image views, whose indices
             // match filelist.
             listview.remove(huodong_tupian);
-            int deleteIndex=0;
+            int deleteIndex=-1;
             for (int i=0;i<listview.size();i++){
                 if (listview.get(i).equals(msg.obj)){
                     deleteIndex=i;
@@ -189,7 +189,8 @@ public class ShangJiaHuoDongChuangJianActivity extends BaseActivity {
             }
 
             listview.remove(msg.obj);
-            if (filelist.get(deleteIndex)!=null){
+            // A second tap on the same × finds no thumbnail, so no file is removed.
+            if (deleteIndex>=0 && filelist.get(deleteIndex)!=null){
                 filelist.remove(deleteIndex);
             }
             // Rebuilding re-appends the button at the end.

@@ -58,9 +58,9 @@ public class WoDeKaiDianLianXiActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             // The button is removed first so the search below covers only thumbnails. If no match
-            // is found, m stays 0.
+            // is found, such as on a second tap on the same ×, m stays -1 and no file is removed.
             listview.remove(addimagebutton);
-            int m = 0;
+            int m = -1;
             for (int j = 0; j < listview.size(); j++) {
                 if (listview.get(j).equals(msg.obj)) {
                     m = j;
@@ -70,7 +70,7 @@ public class WoDeKaiDianLianXiActivity extends BaseActivity {
             listview.remove(msg.obj);
             // Drops the file at the same index as the removed thumbnail, which keeps both lists
             // aligned.
-            if (filelist.get(m) != null)
+            if (m >= 0 && filelist.get(m) != null)
                 filelist.remove(m);
             addviewInfather();
         }
@@ -169,7 +169,7 @@ public class WoDeKaiDianLianXiActivity extends BaseActivity {
                                     showToast("操作成功！");
                                 }
                             } catch (Exception e) {
-
+                                showToast("提交失败");
                             }
                         }
                     }).start();
