@@ -322,10 +322,10 @@ public class WoDeGeRenZiLiaoActivity extends BaseActivity implements OnItemClick
                             GerenziliaoPOJO.DataBean dataBean = pojo.getData();
                             ed_ni_cheng.setText("" + dataBean.getNickname());
                             // Concatenating with "" turns a null value into the string "null", so
-                            // that string is compared against to detect a missing phone number or
-                            // image.
+                            // that string is compared against to detect a missing phone number,
+                            // birthday or image.
                             ed_shou_ji_hao_ma.setText(("" + dataBean.getTele()).equals("null") ? "" : "" + dataBean.getTele());
-                            ed_sheng_ri.setText("" + dataBean.getBirthday());
+                            ed_sheng_ri.setText(("" + dataBean.getBirthday()).equals("null") ? "" : "" + dataBean.getBirthday());
                             // Only "2" selects the second button. Any other value, including null,
                             // selects the first.
                             if (("" + dataBean.getSex()).equals("2")) {
@@ -464,6 +464,7 @@ public class WoDeGeRenZiLiaoActivity extends BaseActivity implements OnItemClick
                                 showToast(jsonObject.getString("msg"));
                             }
                         } catch (Exception e) {
+                            showToast("提交失败");
                         }
                     }
                 }).start();
