@@ -96,12 +96,13 @@ public class WoDeShenQingJiaMengActivity extends BaseActivity {
                                 System.out.println(result);
                                 JSONObject jsonObject = new JSONObject(result);
                                 // On code "0" the screen closes and a success toast follows. Any
-                                // other code or exception shows nothing.
+                                // other code shows nothing; a failed request shows 提交失败.
                                 if (jsonObject.getString("code").equals("0")) {
                                     finish();
                                     showToast("操作成功！");
                                 }
                             } catch (Exception e) {
+                                showToast("提交失败");
                             }
                         }
                     }).start();

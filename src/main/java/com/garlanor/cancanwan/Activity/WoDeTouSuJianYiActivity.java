@@ -91,14 +91,15 @@ public class WoDeTouSuJianYiActivity extends BaseActivity {
                                     String result=FileUpload.post(url,map,mapfiles);
                                     JSONObject jsonObject=new JSONObject(result);
                                     // Only code "0" closes the screen and shows the success toast.
-                                    // Any other code or exception gives the user no message.
+                                    // Any other code gives the user no message; a failed request
+                                    // shows 提交失败.
                                     if (jsonObject.getString("code").equals("0")){
                                         finish();
                                         showToast("操作成功！");
                                     }
                                 }
                             }catch (Exception e){
-
+                                showToast("提交失败");
                             }
 
                         }
