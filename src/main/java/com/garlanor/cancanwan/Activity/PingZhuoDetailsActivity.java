@@ -37,6 +37,7 @@ import com.garlanor.cancanwan.View.NoScrollListView;
 import com.garlanor.cancanwan.ViewAdapter.ImageLoaderBaseAdapter;
 import com.garlanor.cancanwan.ViewAdapter.PzDetailsAdapter;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -122,19 +123,23 @@ public class PingZhuoDetailsActivity extends BaseActivity implements PzDetailsAd
                     if (jsonObject.getString("code").equals("0")) {
                         final PingZhuoDetailsBean pingZhuoDetailsBean = new Gson().fromJson(post, PingZhuoDetailsBean.class);
                         // The shop image is downloaded here on the worker thread, before the UI
-                        // update. If the URL or the stream throws, the catch below skips the whole
-                        // runOnUiThread block and nothing on the page is filled.
-                        URL myFileUrl = new URL(UrlUtil.getURLDecoderString(pingZhuoDetailsBean.getData().getShop().getImg()));
-                        URLConnection conn = myFileUrl.openConnection();
-                        System.out.println("urlconnection" + conn.toString());
-                        // The wxhelp statics are written here for the invite popup at
-                        // pz_details_yaoqing. Until this point they still hold whatever was last
-                        // assigned to them.
-                        InputStream stream = conn.getInputStream();
+                        // update. If the URL or the stream throws, the share falls back to the app
+                        // icon and the page is still filled.
                         try {
-                            wxhelp.bitmap = BitmapFactory.decodeStream(stream);//获取详情页面图片
-                        } finally {
-                            stream.close();
+                            URL myFileUrl = new URL(UrlUtil.getURLDecoderString(pingZhuoDetailsBean.getData().getShop().getImg()));
+                            URLConnection conn = myFileUrl.openConnection();
+                            System.out.println("urlconnection" + conn.toString());
+                            // The wxhelp statics are written here for the invite popup at
+                            // pz_details_yaoqing. Until this point they still hold whatever was last
+                            // assigned to them.
+                            InputStream stream = conn.getInputStream();
+                            try {
+                                wxhelp.bitmap = BitmapFactory.decodeStream(stream);//获取详情页面图片
+                            } finally {
+                                stream.close();
+                            }
+                        } catch (IOException e) {
+                            wxhelp.bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
                         }
                         wxhelp.content = pingZhuoDetailsBean.getData().getShop().getAddress();
                         wxhelp.title = pingZhuoDetailsBean.getData().getShop().getTitle();
