@@ -114,7 +114,7 @@ public class CaiCaiWanActivity extends BaseActivity
 						
 				}catch(Exception e)
 				{
-					
+					showToast("加载失败");
 				}
 			}
 		}).start();

@@ -182,6 +182,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 									showToast("操作异常！");
 								}
 							} catch (Exception e) {
+								showToast("操作异常！");
 							}
 						}
 					}).start();
