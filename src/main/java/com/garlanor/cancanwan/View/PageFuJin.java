@@ -134,7 +134,7 @@ public class PageFuJin extends LinearLayout {
     public void updatainit(Context context) {
         List<View> list = new ArrayList<>();
         List<Button> tvlist = new ArrayList<>();
-        // This runs on the calling thread and includes a synchronous Geocoder lookup.
+        // The location is read on the calling thread; the Geocoder lookup runs on its own thread.
         String[] strings = getLngAndLat(getContext());
         AppConstant.LaAndLo = strings;
         list.add(new FuJinShoper(context, "shop/index!orderby=distance&city_id="+ AppConstant.fujincityId +"&lng="+strings[1]+"&lat="+strings[0]));
@@ -220,21 +220,29 @@ public class PageFuJin extends LinearLayout {
 
         }
         strings = new String[]{latitude+"",longitude+""};
-        String strAdd = "";
-        try {
-            Geocoder geocoder = new Geocoder(context);
-            // Up to 3 results are asked for, but only the first line of the first address is kept.
-            // If the lookup throws, my_location keeps its previous value.
-            List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 3);
-            if (addresses.size() > 0) {
-                strAdd = addresses.get(0).getAddressLine(0);
+        final double lat = latitude, lng = longitude;
+        // The address lookup waits on the network, so it runs on its own thread; only my_location
+        // takes its result.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String strAdd = "";
+                try {
+                    Geocoder geocoder = new Geocoder(context);
+                    // Up to 3 results are asked for, but only the first line of the first address is kept.
+                    // If the lookup throws, my_location keeps its previous value.
+                    List<Address> addresses = geocoder.getFromLocation(lat, lng, 3);
+                    if (addresses.size() > 0) {
+                        strAdd = addresses.get(0).getAddressLine(0);
+                    }
+                    AppConstant.my_location = strAdd;
+
+                    System.out.println("AppConstant.my_location :"+AppConstant.my_location);
+
+                } catch (Exception e) {
+                }
             }
-            AppConstant.my_location = strAdd;
-
-            System.out.println("AppConstant.my_location :"+AppConstant.my_location);
-
-        } catch (Exception e) {
-        }
+        }).start();
 
         return strings;
     }
@@ -271,17 +279,23 @@ public class PageFuJin extends LinearLayout {
             System.out.println("");
         }
         strings = new String[]{latitude+"",longitude+""};
-        String strAdd = "";
-        try {
-            Geocoder geocoder = new Geocoder(context);
-            List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 3);
-            if (addresses.size() > 0) {
-                strAdd = addresses.get(0).getAddressLine(0);
+        final double lat = latitude, lng = longitude;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String strAdd = "";
+                try {
+                    Geocoder geocoder = new Geocoder(context);
+                    List<Address> addresses = geocoder.getFromLocation(lat, lng, 3);
+                    if (addresses.size() > 0) {
+                        strAdd = addresses.get(0).getAddressLine(0);
+                    }
+                    AppConstant.my_location = strAdd;
+                    System.out.println("AppConstant.my_location: "+AppConstant.my_location);
+                } catch (Exception e) {
+                }
             }
-            AppConstant.my_location = strAdd;
-            System.out.println("AppConstant.my_location: "+AppConstant.my_location);
-        } catch (Exception e) {
-        }
+        }).start();
         return strings;
     }
 }
