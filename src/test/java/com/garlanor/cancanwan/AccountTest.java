@@ -362,6 +362,11 @@ public class AccountTest extends AppTest {
         shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         shadowOf(Looper.getMainLooper()).idle();
 
+        // The stand-in can't be reached: the profile says so and stays.
+        AppConstant.jiekouNam = server.url() + "missing/";
+        profile.findViewById(R.id.ge_ren_zi_liao_bao_cun).performClick();
+        waitFor(() -> "提交失败".equals(toast()));
+        AppConstant.jiekouNam = server.api();
         profile.findViewById(R.id.ge_ren_zi_liao_bao_cun).performClick();
         waitFor(() -> "信息修改成功".equals(toast()));
         assertTrue(profile.isFinishing());
@@ -385,7 +390,11 @@ public class AccountTest extends AppTest {
         waitForText(main, "￥50.00");
         assertTrue(shown(main).contains("1张"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.alldengji).getVisibility());
+        // A profile without a birthday shows an empty field.
+        server.db.find("users", "uid", "2").remove("birthday");
         WoDeGeRenZiLiaoActivity profile = openProfile(main);
+        assertEquals("", ((TextView) profile.findViewById(R.id.ge_ren_zi_liao_sheng_ri)).getText().toString());
+        server.db.find("users", "uid", "2").addProperty("birthday", "1992-08-12");
         profile.findViewById(R.id.ge_ren_zi_liao_tui_chu_deng_lu).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         assertTrue(profile.isFinishing());
@@ -471,5 +480,9 @@ public class AccountTest extends AppTest {
         waitFor(() -> !token.equals(user.token));
         assertEquals(Db.s(u, "uid"), user.uid);
         assertEquals(4, server.db.table("users").size());
+
+        // WeChat refuses an empty code: no token, and the user is told.
+        answerFromWeChat(BaseResp.ErrCode.ERR_OK, "");
+        waitFor(() -> "操作异常！".equals(toast()));
     }
 }

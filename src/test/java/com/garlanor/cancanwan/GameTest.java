@@ -106,6 +106,12 @@ public class GameTest extends AppTest {
         assertEquals(ShangJiaXiangQingActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("id=2", shop.getStringExtra("data_0"));
         assertEquals("2", AppConstant.cai_cai_wan_id);
+
+        // The list can't be fetched: the screen says so.
+        AppConstant.jiekouNam = server.url() + "missing/";
+        ccw.performClick();
+        follow(main, CaiCaiWanActivity.class);
+        waitFor(() -> "加载失败".equals(toast()));
     }
 
     @Test

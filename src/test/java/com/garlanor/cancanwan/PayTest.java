@@ -155,6 +155,11 @@ public class PayTest extends AppTest {
         assertTrue(shown(review).contains("×"));
 
         ((EditText) review.findViewById(R.id.activity_ding_dan_ping_lun_et)).setText("味道不错");
+        // The stand-in can't be reached: the review says so and stays.
+        AppConstant.jiekouNam = server.url() + "missing/";
+        review.findViewById(R.id.activity_ding_dan_ping_lun_ti_jiao).performClick();
+        waitFor(() -> "提交失败".equals(toast()));
+        AppConstant.jiekouNam = server.api();
         review.findViewById(R.id.activity_ding_dan_ping_lun_ti_jiao).performClick();
         waitFor(() -> review.isFinishing() && "评价成功".equals(toast()));
         JsonObject comment = server.db.find("order_comments", "order_id", "2");

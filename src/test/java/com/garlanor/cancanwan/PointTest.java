@@ -137,6 +137,10 @@ public class PointTest extends AppTest {
                 + "\"link\":\"" + at + "index\",\"img\":\"" + server.url() + "img/sign.png\"}");
         assertEquals("天天签到领积分", wxhelp.title);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof TakePhotoPopWin);
+        // The share button on a page without window.shareData: the page answers "null" and nothing is shared.
+        sign.findViewById(R.id.linearLayout_share).performClick();
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("null");
+        assertEquals("天天签到领积分", wxhelp.title);
     }
 
     @Test
@@ -251,6 +255,18 @@ public class PointTest extends AppTest {
         waitForToast("请上传店铺图片~");
 
         pickPhoto(form, R.id.activity_fa_biao_wen_zhang_addimage, Uri.parse("content://media/external/images/media/5"));
+        // A second photo, closed with a quick double tap on its ×: the first photo is still sent.
+        pickPhoto(form, R.id.activity_fa_biao_wen_zhang_addimage, Uri.parse("content://media/external/images/media/6"));
+        ViewGroup grid = form.findViewById(R.id.activity_fa_biao_wen_zhang_addimage_father);
+        View close = ((ViewGroup) ((ViewGroup) grid.getChildAt(0)).getChildAt(1)).findViewById(R.id.closebutton);
+        close.performClick();
+        close.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The stand-in can't be reached: the form says so and stays.
+        AppConstant.jiekouNam = server.url() + "missing/";
+        send.performClick();
+        waitForToast("提交失败");
+        AppConstant.jiekouNam = server.api();
         send.performClick();
         waitForToast("操作成功！");
         JsonObject kept = server.db.find("connents", "typeid", "1");

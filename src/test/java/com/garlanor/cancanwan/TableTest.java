@@ -254,6 +254,8 @@ public class TableTest extends AppTest {
     @Test
     public void theOrganiserAgreesToARequestMadeOnTheDetailPage() {
         loginAs("2");
+        // The shop's picture can't be fetched for the share: the page is filled all the same.
+        server.db.find("shops", "id", "1").addProperty("img", "@/missing/shop1.png");
         PingZhuoDetailsActivity detail = tableFromHome("就餐:2030-06-01 18:30");
         assertTrue(texts(detail.getWindow().getDecorView()).contains("人均:80\n地址:温岭市太平街道人民路1号\n"));
         detail.findViewById(R.id.pz_details_xinyu).performClick();
