@@ -2,7 +2,6 @@ package com.garlanor.cancanwan.UserInformation;
 
 import android.app.Activity;
 import android.content.Context;
-import android.widget.Toast;
 
 import com.garlanor.cancanwan.Activity.CanCanWanActivity;
 import com.garlanor.cancanwan.Comm.AppConstant;
@@ -67,26 +66,18 @@ public class login {
                 if(below==false){
                     return;
                 }
-                // The Toast is posted to uihandler so this worker thread can end.
-                showToast(context, "登陆成功");
+                // The Toast is posted to the main thread so this worker thread can end.
+                register.showToast(context, "登陆成功");
 
             }else{
-                showToast(context, "用户信息不正确！！");
+                register.showToast(context, "用户信息不正确！！");
             }
         }catch (Exception e){
-            showToast(context, "登陆失败！");
+            register.showToast(context, "登陆失败！");
         }
 
     }
 
-    private static void showToast(final Context context, final String msg) {
-        CanCanWanActivity.uihandler.post(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-            }
-        });
-    }
     /**
      * Copies the static user fields into CacheUtils under matching key names. Call it only after
      * they are set.

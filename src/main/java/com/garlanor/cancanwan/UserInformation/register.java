@@ -106,7 +106,8 @@ public class register {
         }
     }
 
-    private static void showToast(final Context context, final String text) {
+    /** Shows a short toast from any thread: it is posted to the main thread. */
+    static void showToast(final Context context, final String text) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
