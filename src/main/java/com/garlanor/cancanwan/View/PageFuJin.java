@@ -220,9 +220,16 @@ public class PageFuJin extends LinearLayout {
 
         }
         strings = new String[]{latitude+"",longitude+""};
-        final double lat = latitude, lng = longitude;
-        // The address lookup waits on the network, so it runs on its own thread; only my_location
-        // takes its result.
+        lookUpMyLocation(context, latitude, longitude);
+
+        return strings;
+    }
+
+    /**
+     * The address lookup waits on the network, so it runs on its own thread; only my_location
+     * takes its result.
+     */
+    private static void lookUpMyLocation(final Context context, final double latitude, final double longitude) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -231,7 +238,7 @@ public class PageFuJin extends LinearLayout {
                     Geocoder geocoder = new Geocoder(context);
                     // Up to 3 results are asked for, but only the first line of the first address is kept.
                     // If the lookup throws, my_location keeps its previous value.
-                    List<Address> addresses = geocoder.getFromLocation(lat, lng, 3);
+                    List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 3);
                     if (addresses.size() > 0) {
                         strAdd = addresses.get(0).getAddressLine(0);
                     }
@@ -243,8 +250,6 @@ public class PageFuJin extends LinearLayout {
                 }
             }
         }).start();
-
-        return strings;
     }
 
     /**
@@ -279,23 +284,7 @@ public class PageFuJin extends LinearLayout {
             System.out.println("");
         }
         strings = new String[]{latitude+"",longitude+""};
-        final double lat = latitude, lng = longitude;
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                String strAdd = "";
-                try {
-                    Geocoder geocoder = new Geocoder(context);
-                    List<Address> addresses = geocoder.getFromLocation(lat, lng, 3);
-                    if (addresses.size() > 0) {
-                        strAdd = addresses.get(0).getAddressLine(0);
-                    }
-                    AppConstant.my_location = strAdd;
-                    System.out.println("AppConstant.my_location: "+AppConstant.my_location);
-                } catch (Exception e) {
-                }
-            }
-        }).start();
+        lookUpMyLocation(context, latitude, longitude);
         return strings;
     }
 }
