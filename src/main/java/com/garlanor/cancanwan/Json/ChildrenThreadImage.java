@@ -66,9 +66,7 @@ public class ChildrenThreadImage {
 	}
 	/**
 	 * On a cache miss the download runs on a new thread and the view is set on its UI thread.
-	 * The lint suppression covers setBackground.
 	 */
-	@SuppressLint("NewApi")
 	private static  void setimg(final String url ,final View view,final int scalesize){
 		if (url != null) {
 
@@ -98,21 +96,7 @@ public class ChildrenThreadImage {
 									public void run() {
 										// 仅当视图仍绑定此地址时才显示
 										if (url.equals(view.getTag())) {
-							
-											if (view instanceof ImageView) {
-												((ImageView) view).setImageBitmap(bitmap2);
-											}
-											else if (view instanceof Button) {
-								
-												final Drawable drawable=new BitmapDrawable(bitmap2);
-												// setCompoundDrawables draws nothing unless the bounds are set
-												// first.
-												drawable.setBounds(0, 0, scalesize, scalesize);
-												((Button) view).setCompoundDrawables(null, drawable, null, null);
-											}
-											else if (view instanceof LinearLayout) {
-												((LinearLayout) view).setBackground(new BitmapDrawable( bitmap2));
-											}
+											show(view, bitmap2, scalesize);
 										}
 									}
 								});
@@ -129,21 +113,30 @@ public class ChildrenThreadImage {
 					}
 				}).start();
 			} else if (url.equals(view.getTag())) {
-				if (view instanceof ImageView) {
-					((ImageView) view).setImageBitmap(bitmap1);
-				}
-				else if (view instanceof Button) {
-					
-					final Drawable drawable=new BitmapDrawable(bitmap1);
-					drawable.setBounds(0, 0, scalesize, scalesize);
-					((Button) view).setCompoundDrawables(null, drawable, null, null);
-				}
-				else if (view instanceof LinearLayout) {
-					((LinearLayout) view).setBackground(new BitmapDrawable ( bitmap1));
-				}
-				
+				show(view, bitmap1, scalesize);
 			}
 
+		}
+	}
+
+	/**
+	 * Puts the bitmap into an ImageView, on top of a Button as a square of side scalesize, or
+	 * behind a LinearLayout.
+	 */
+	@SuppressLint("NewApi")
+	private static void show(View view, Bitmap bitmap, int scalesize) {
+		if (view instanceof ImageView) {
+			((ImageView) view).setImageBitmap(bitmap);
+		}
+		else if (view instanceof Button) {
+			
+			final Drawable drawable=new BitmapDrawable(bitmap);
+			// setCompoundDrawables draws nothing unless the bounds are set first.
+			drawable.setBounds(0, 0, scalesize, scalesize);
+			((Button) view).setCompoundDrawables(null, drawable, null, null);
+		}
+		else if (view instanceof LinearLayout) {
+			((LinearLayout) view).setBackground(new BitmapDrawable(bitmap));
 		}
 	}
 
