@@ -24,7 +24,6 @@ import com.garlanor.cancanwan.Utils.Utils;
 import com.garlanor.cancanwan.View.CloseImage;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -286,10 +285,8 @@ public class ShangJiaHuoDongChuangJianActivity extends BaseActivity {
                         }));
                         addviewInfather();
                     }
-                } catch (FileNotFoundException e) {
-                    // If the file cannot be opened, nothing is added and the grid is unchanged.
-                    e.printStackTrace();
                 } catch (IOException e) {
+                    // If the file cannot be written, nothing is added and the grid is unchanged.
                     e.printStackTrace();
                 }
                 break;
