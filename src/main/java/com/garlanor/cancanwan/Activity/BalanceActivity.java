@@ -158,12 +158,7 @@ public class BalanceActivity extends BaseActivity {
                                 finish();
                             }
                         } catch (Exception e) {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    Toast.makeText(BalanceActivity.this, "充值失败，请稍后重试！", Toast.LENGTH_SHORT).show();
-                                }
-                            });
+                            showToast("充值失败，请稍后重试！");
                         }
                     }
                 }).start();

@@ -3,7 +3,6 @@ package com.garlanor.cancanwan.Activity;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.pelnelio.cancanwan.R;
@@ -72,12 +71,7 @@ public class CaiCaiPinActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     Log.e("CaiCaiPinActivity", "run: load failed", e);
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(CaiCaiPinActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    showToast("加载失败");
                 }
             }
         }).start();

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.pelnelio.cancanwan.R;
@@ -90,12 +89,7 @@ public class CaiCaiPinJiLuXiangQinaActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     Log.e("CaiCaiPinJiLuXiangQina", "run: ", e);
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(CaiCaiPinJiLuXiangQinaActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    showToast("加载失败");
                 }
             }
         }).start();

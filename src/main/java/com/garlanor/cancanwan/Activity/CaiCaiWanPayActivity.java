@@ -264,12 +264,7 @@ public class CaiCaiWanPayActivity extends BaseActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    Toast.makeText(CaiCaiWanPayActivity.this, "支付未完成！", Toast.LENGTH_SHORT).show();
-                                }
-                            });
+                            showToast("支付未完成！");
                         }
                     }
                 }).start();

@@ -84,12 +84,7 @@ public class CaiCaiWanXiangQingActivity extends BaseActivity {
                         updataview();
                     }
                 } catch (Exception e) {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(CaiCaiWanXiangQingActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    showToast("加载失败");
                 }
 
             }
@@ -201,21 +196,10 @@ public class CaiCaiWanXiangQingActivity extends BaseActivity {
                                     startActivity(intent);
                                     CaiCaiWanXiangQingActivity.this.finish();
                                 } else {
-                                    final String msg = jsonObject.getString("msg");
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            Toast.makeText(CaiCaiWanXiangQingActivity.this.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
-                                        }
-                                    });
+                                    showToast(jsonObject.getString("msg"));
                                 }
                             } catch (Exception e) {
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        Toast.makeText(CaiCaiWanXiangQingActivity.this.getApplicationContext(), "提交失败", Toast.LENGTH_SHORT).show();
-                                    }
-                                });
+                                showToast("提交失败");
                             }
 
                         }

@@ -142,13 +142,7 @@ public class DingDanPingLunActivity extends BaseActivity {
                                 }
                                 // A worker thread has no Looper, so the Toast is posted to the main
                                 // thread.
-                                final String msg = jsonObject.getString("msg");
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        Toast.makeText(DingDanPingLunActivity.this, msg, Toast.LENGTH_SHORT).show();
-                                    }
-                                });
+                                showToast(jsonObject.getString("msg"));
                             } catch (Exception e) {
                                 showToast("提交失败");
                             }

@@ -158,13 +158,7 @@ public class FaBiaoWenZhangActivity extends BaseActivity {
                                     });
                                 }
                                 // A Toast needs a Looper, so it is shown from the main thread.
-                                final String msg = jsonObject.getString("msg");
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
-                                    }
-                                });
+                                showToast(jsonObject.getString("msg"));
                             } catch (Exception e) {
                                 // A failed call frees the button too, so the user can send again.
                                 ti_jiao.post(new Runnable() {

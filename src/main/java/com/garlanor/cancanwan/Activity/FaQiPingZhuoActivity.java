@@ -260,21 +260,10 @@ public class FaQiPingZhuoActivity extends BaseActivity implements View.OnClickLi
                             }
                         });
                     } else {
-                        final String msg = bean.getMsg();
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Toast.makeText(FaQiPingZhuoActivity.this, msg, Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                        showToast(bean.getMsg());
                     }
                 } catch (Exception e) {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(FaQiPingZhuoActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    showToast("提交失败");
                 }
             }
         }).start();

@@ -125,13 +125,7 @@ public class KanJiaXiangQingActivity extends BaseActivity {
 
 				} catch (Exception e) {
 					System.out.println("砍价详情：" + e.toString());
-					runOnUiThread(new Runnable() {
-
-						@Override
-						public void run() {
-							Toast.makeText(KanJiaXiangQingActivity.this, "砍价详情加载失败", Toast.LENGTH_SHORT).show();
-						}
-					});
+					showToast("砍价详情加载失败");
 				}
 
 			}

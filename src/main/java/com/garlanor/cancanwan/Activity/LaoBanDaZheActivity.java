@@ -107,13 +107,8 @@ public class LaoBanDaZheActivity extends BaseActivity {
 						updataview(jsonObject.getJSONObject("data"));
 					}
 				} catch (Exception e) {
-					runOnUiThread(new Runnable() {
+					showToast("折扣加载失败！");
 
-						@Override
-						public void run() {
-							Toast.makeText(LaoBanDaZheActivity.this, "折扣加载失败！", Toast.LENGTH_SHORT).show();
-						}
-					});
 				}
 
 			}
@@ -306,23 +301,10 @@ public class LaoBanDaZheActivity extends BaseActivity {
 								finish();
 							} else {
 								// Shows the server message on the UI thread.
-								final String msg = j.getString("msg");
-								runOnUiThread(new Runnable() {
-
-									@Override
-									public void run() {
-										Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
-									}
-								});
+								showToast(j.getString("msg"));
 							}
 						} catch (Exception e) {
-							runOnUiThread(new Runnable() {
-
-								@Override
-								public void run() {
-									Toast.makeText(getApplicationContext(), "提交失败，请重试！", Toast.LENGTH_SHORT).show();
-								}
-							});
+							showToast("提交失败，请重试！");
 						}
 
 					}

@@ -151,12 +151,7 @@ public class MiaoShaDetailsActivity extends BaseActivity {
                             }
                         }
                     } catch (Exception e) {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Toast.makeText(MiaoShaDetailsActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                        showToast("加载失败");
                     }
                 }
             }).start();
@@ -204,12 +199,7 @@ public class MiaoShaDetailsActivity extends BaseActivity {
                             }
                         }
                     } catch (Exception ignored) {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Toast.makeText(MiaoShaDetailsActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                        showToast("加载失败");
                     }
                 }
             }).start();
@@ -262,21 +252,10 @@ public class MiaoShaDetailsActivity extends BaseActivity {
                                 } else {
                                     // The message is shown on the UI thread, so this thread ends
                                     // after posting it.
-                                    final String msg = object.getString("msg");
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
-                                        }
-                                    });
+                                    showToast(object.getString("msg"));
                                 }
                             } catch (Exception ignored) {
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        Toast.makeText(MiaoShaDetailsActivity.this, "购买失败", Toast.LENGTH_SHORT).show();
-                                    }
-                                });
+                                showToast("购买失败");
                             }
                         }
                     }).start();
@@ -321,12 +300,7 @@ public class MiaoShaDetailsActivity extends BaseActivity {
                         }
                     }
                 }catch (Exception ignored){
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(MiaoShaDetailsActivity.this, "设置提醒失败", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    showToast("设置提醒失败");
                 }
 
 

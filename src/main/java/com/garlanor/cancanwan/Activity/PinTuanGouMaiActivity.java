@@ -124,12 +124,7 @@ public class   PinTuanGouMaiActivity extends BaseActivity {
                     }
 
                 } catch (Exception e) {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(PinTuanGouMaiActivity.this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    showToast("加载失败，请重试");
                 }
             }
         }).start();

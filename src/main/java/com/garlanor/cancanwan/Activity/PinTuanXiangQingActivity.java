@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.pelnelio.cancanwan.R;
@@ -232,23 +231,12 @@ public class PinTuanXiangQingActivity extends BaseActivity {
                                     i.putExtra("typ", "2");
                                     startActivity(i);
                                 } else {
-                                    final String msg = jsonObject.getString("msg");
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            Toast.makeText(PinTuanXiangQingActivity.this, msg, Toast.LENGTH_SHORT).show();
-                                        }
-                                    });
+                                    showToast(jsonObject.getString("msg"));
                                 }
 
                             } catch (Exception e) {
                                 Log.e("weqqwesad", "shop/dobill", e);
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        Toast.makeText(PinTuanXiangQingActivity.this, "购买失败，请重试", Toast.LENGTH_SHORT).show();
-                                    }
-                                });
+                                showToast("购买失败，请重试");
                             }
                         }
                     }).start();
@@ -288,13 +276,7 @@ public class PinTuanXiangQingActivity extends BaseActivity {
                             shop_id = jsonObject2.getString("shop_id");
                             mprice = jsonObject2.getString("price");
                         } else {
-                            final String msg = jsonObject.getString("msg");
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    Toast.makeText(PinTuanXiangQingActivity.this, msg, Toast.LENGTH_SHORT).show();
-                                }
-                            });
+                            showToast(jsonObject.getString("msg"));
                         }
                     } catch (Exception e) {
                     }

@@ -181,22 +181,12 @@ public class PingZhuoActivity extends BaseActivity implements PingZhuoAdapter.On
                                 }
                             });
                         }else {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    Toast.makeText(PingZhuoActivity.this,codeBean.getMsg(), Toast.LENGTH_SHORT).show();
-                                }
-                            });
+                            showToast(codeBean.getMsg());
                         }
 
                     }catch (Exception exception){
                         Log.e("PingZhuoActivity", "join failed", exception);
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Toast.makeText(PingZhuoActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                        showToast("提交失败");
                     }
                     }
                 }).start();

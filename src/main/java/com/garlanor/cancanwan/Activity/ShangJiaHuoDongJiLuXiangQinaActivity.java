@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.pelnelio.cancanwan.R;
@@ -82,12 +81,7 @@ public class ShangJiaHuoDongJiLuXiangQinaActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    showToast("加载失败");
                 }
             }
         }).start();

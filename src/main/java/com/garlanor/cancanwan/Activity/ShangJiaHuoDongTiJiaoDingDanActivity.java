@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.pelnelio.cancanwan.R;
@@ -331,21 +330,11 @@ public class ShangJiaHuoDongTiJiaoDingDanActivity extends BaseActivity {
                                         // Allows another attempt after a server-side rejection.
                                         fzcftj = true;
                                         // A Toast is shown from the main thread.
-                                        runOnUiThread(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                Toast.makeText(ShangJiaHuoDongTiJiaoDingDanActivity.this, shangJiaHuoDongTiJiaoBean.getMsg(), Toast.LENGTH_SHORT).show();
-                                            }
-                                        });
+                                        showToast(shangJiaHuoDongTiJiaoBean.getMsg());
                                     }
                                 }catch (Exception e){
                                     fzcftj = true;
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            Toast.makeText(ShangJiaHuoDongTiJiaoDingDanActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
-                                        }
-                                    });
+                                    showToast("提交失败，请重试");
                                 }
                             }
                         }).start();}

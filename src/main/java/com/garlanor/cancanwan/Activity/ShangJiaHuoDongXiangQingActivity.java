@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -96,12 +95,7 @@ public class ShangJiaHuoDongXiangQingActivity extends BaseActivity implements Sh
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(ShangJiaHuoDongXiangQingActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    showToast("加载失败，请稍后重试");
                 }
             }
         }).start();

@@ -24,7 +24,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.pelnelio.cancanwan.R;
@@ -664,12 +663,7 @@ public class ShangJiaXiangQingActivity extends BaseActivity {
                         is_shou_cang = flg == 1;
                         set_shou_canimage();
                         // The toast is shown from the UI thread.
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Toast.makeText(ShangJiaXiangQingActivity.this, (is_shou_cang) ? "已收藏" : "已取消", Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                        showToast((is_shou_cang) ? "已收藏" : "已取消");
                     }
                 } catch (Exception e) {
                 }

@@ -232,12 +232,7 @@ public class WenZhangXiangQingActivity extends BaseActivity {
                             System.out.println(jsontext);
                         }else {
                             // A Toast needs a Looper, so it is shown from the UI thread.
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    Toast.makeText(getApplicationContext(),"请登陆", Toast.LENGTH_SHORT).show();
-                                }
-                            });
+                            showToast("请登陆");
                         }
                     }
                 }).start();

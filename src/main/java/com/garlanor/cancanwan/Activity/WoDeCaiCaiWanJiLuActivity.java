@@ -2,7 +2,6 @@ package com.garlanor.cancanwan.Activity;
 
 import android.os.Bundle;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.pelnelio.cancanwan.R;
 import com.garlanor.cancanwan.Comm.AppConstant;
@@ -83,12 +82,7 @@ public class WoDeCaiCaiWanJiLuActivity extends BaseActivity {
                         }
                     }else {
                         // The toast is posted to the UI thread, so this worker thread ends afterwards.
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Toast.makeText(getApplicationContext(),"请登陆", Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                        showToast("请登陆");
                     }
 
                 } catch (Exception e) {

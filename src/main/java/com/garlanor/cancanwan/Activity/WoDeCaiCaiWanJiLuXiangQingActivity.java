@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.pelnelio.cancanwan.R;
 import com.garlanor.cancanwan.Comm.AppConstant;
@@ -174,21 +173,11 @@ public class WoDeCaiCaiWanJiLuXiangQingActivity extends BaseActivity {
                     } else {
                         // A Toast needs a Looper, so it is shown from the UI thread and this
                         // worker thread ends normally.
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Toast.makeText(getApplicationContext(),"请登陆",Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                        showToast("请登陆");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(getApplicationContext(),"加载失败",Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    showToast("加载失败");
                 }
             }
         }).start();

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.pelnelio.cancanwan.R;
@@ -381,12 +380,7 @@ public class WoDeKanJiaJiLuActivity extends BaseActivity {
                     } else {
                         // A Toast needs a Looper on the calling thread, so it is shown from the UI
                         // thread rather than this worker thread.
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Toast.makeText(getApplicationContext(), "请登陆", Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                        showToast("请登陆");
                     }
 
                 } catch (Exception e) {

@@ -3,7 +3,6 @@ package com.garlanor.cancanwan.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.pelnelio.cancanwan.R;
 import com.garlanor.cancanwan.Comm.AppConstant;
@@ -111,12 +110,7 @@ public class WoDeQianBaoActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(WoDeQianBaoActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    showToast("加载失败");
                 }
             }
 

@@ -2,7 +2,6 @@ package com.garlanor.cancanwan.Activity;
 
 import android.os.Bundle;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.pelnelio.cancanwan.R;
 import com.garlanor.cancanwan.Comm.AppConstant;
@@ -71,12 +70,7 @@ public class WoDeQianDaoJiLuActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(WoDeQianDaoJiLuActivity.this, "签到记录加载失败", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    showToast("签到记录加载失败");
                 }
             }
         }).start();

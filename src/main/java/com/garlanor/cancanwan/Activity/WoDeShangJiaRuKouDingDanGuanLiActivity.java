@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.pelnelio.cancanwan.R;
@@ -87,12 +86,7 @@ public class WoDeShangJiaRuKouDingDanGuanLiActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     Log.e("ShangJiaDingDan", "Loading the order list failed", e);
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(WoDeShangJiaRuKouDingDanGuanLiActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    showToast("加载失败");
                 }
             }
         });

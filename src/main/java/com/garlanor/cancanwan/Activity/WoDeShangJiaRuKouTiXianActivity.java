@@ -114,12 +114,7 @@ public class WoDeShangJiaRuKouTiXianActivity extends BaseActivity {
                                 });
                             }
                         } catch (Exception e) {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    Toast.makeText(getApplication(), "提交失败", Toast.LENGTH_SHORT).show();
-                                }
-                            });
+                            showToast("提交失败");
                         }
                     }
                 }).start();
@@ -213,12 +208,7 @@ public class WoDeShangJiaRuKouTiXianActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     System.out.println(e.toString());
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(getApplication(), "加载失败", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    showToast("加载失败");
                 }
             }
         }).start();

@@ -113,12 +113,7 @@ public class WoDeShangJiaRuKouTianJiaYinHangKaActivity extends BaseActivity {
                                 });
                             }
                         } catch (Exception e) {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    Toast.makeText(getApplicationContext(), "提交失败", Toast.LENGTH_SHORT).show();
-                                }
-                            });
+                            showToast("提交失败");
                         }
                     }
                 }).start();
@@ -195,12 +190,7 @@ public class WoDeShangJiaRuKouTianJiaYinHangKaActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     System.out.println(e.toString());
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    showToast("加载失败");
                 }
             }
         }).start();

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 import android.util.Log;
 
 import com.pelnelio.cancanwan.R;
@@ -90,12 +89,7 @@ params.put("shopid",getIntent().getStringExtra("id"));
                     }
                 } catch (Exception e) {
                     Log.e("WoDeYinHangKa", "loading bank cards failed", e);
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(WoDeShangJiaRuKouWoDeYinHangKaActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    showToast("加载失败");
                 }
             }
         }).start();

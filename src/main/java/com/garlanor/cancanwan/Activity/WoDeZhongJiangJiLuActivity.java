@@ -2,7 +2,6 @@ package com.garlanor.cancanwan.Activity;
 
 import android.os.Bundle;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.pelnelio.cancanwan.R;
 import com.garlanor.cancanwan.Comm.AppConstant;
@@ -85,12 +84,7 @@ public class WoDeZhongJiangJiLuActivity extends BaseActivity{
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    WoDeZhongJiangJiLuActivity.this.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(WoDeZhongJiangJiLuActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    showToast("加载失败");
 
                 }
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.Toast;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -82,12 +81,7 @@ public class YaoYiYaoActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     Log.e("YaoYiYaoActivity", "list load failed", e);
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(YaoYiYaoActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    showToast("加载失败");
                 }
             }
         }).start();

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -133,12 +132,7 @@ public class YaoYiYaoFuKuanActivity extends BaseActivity {
 					}
 
 				} catch (Exception e) {
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							Toast.makeText(YaoYiYaoFuKuanActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
-						}
-					});
+					showToast("加载失败");
 				}
 			}
 		}).start();
@@ -204,23 +198,12 @@ public class YaoYiYaoFuKuanActivity extends BaseActivity {
 									fzcftj = true;
 									// A Toast needs a Looper; this worker has none, so the
 									// message is shown on the UI thread.
-									final String msg = data.getMsg();
-									runOnUiThread(new Runnable() {
-										@Override
-										public void run() {
-											Toast.makeText(YaoYiYaoFuKuanActivity.this, msg, Toast.LENGTH_SHORT).show();
-										}
-									});
+									showToast(data.getMsg());
 								}
 							} catch (Exception e) {
 								// allow the payment to be retried after a failed request
 								fzcftj = true;
-								runOnUiThread(new Runnable() {
-									@Override
-									public void run() {
-										Toast.makeText(YaoYiYaoFuKuanActivity.this, "支付请求失败", Toast.LENGTH_SHORT).show();
-									}
-								});
+								showToast("支付请求失败");
 							}
 						}
 					}).start();
